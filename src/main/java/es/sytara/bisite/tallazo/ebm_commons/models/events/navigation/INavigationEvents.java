@@ -1,0 +1,5 @@
+package es.sytara.bisite.tallazo.ebm_commons.models.events.navigation;
+
+/** Interface definition for a INavigationEvents. */
+public interface INavigationEvents {
+}

@@ -1,0 +1,7 @@
+package es.sytara.bisite.tallazo.ebm_commons.models.events.users;
+
+/**
+ * Marker type with no members, implemented by user event classes.
+ */
+public interface IUserEvent {
+}

@@ -1,0 +1,36 @@
+package es.sytara.bisite.tallazo.ebm_protocol.messages.incoming;
+
+import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
+import es.sytara.bisite.tallazo.ebm_protocol.visitor.IIncomingMessageVisitor;
+
+/**
+ * Carries the GenericResult of an InitTrack exchange. Visitors receive it through
+ * visitInitTrackMessage, between startVisit and endVisit.
+ */
+public class InitTrack extends IncomingMessage {
+    private TallazoProtocol.GenericResult result;
+
+    public InitTrack(TallazoProtocol.GenericResult result) {
+        this.result = result;
+    }
+
+    public TallazoProtocol.GenericResult getResult() {
+        return result;
+    }
+
+    public void setResult(TallazoProtocol.GenericResult result) {
+        this.result = result;
+    }
+
+    @Override
+    public String getIncomingMessageAsText() {
+        return null;
+    }
+
+    @Override
+    public void accept(IIncomingMessageVisitor visitor) {
+        visitor.startVisit();
+        visitor.visitInitTrackMessage(this);
+        visitor.endVisit();
+    }
+}

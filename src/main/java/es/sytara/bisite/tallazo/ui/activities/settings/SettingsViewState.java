@@ -1,0 +1,55 @@
+package es.sytara.bisite.tallazo.ui.activities.settings;
+
+import android.os.Bundle;
+
+import com.hannesdorfmann.mosby.mvp.viewstate.RestorableViewState;
+
+/**
+ * Holds the last known connection states across view recreation. Null means never set; saving and
+ * applying both skip null fields.
+ */
+public class SettingsViewState implements RestorableViewState<ISettingsView> {
+
+	private final String KEY_DATA1 = "SettingsAlertsViewState-iwoc-connection";
+	private final String KEY_DATA2 = "SettingsAlertsViewState-hr-connection";
+
+	public Integer iwocState;
+	public Integer hrState;
+
+	@Override
+	public void saveInstanceState(Bundle out) {
+		if(iwocState != null)
+			out.putInt(KEY_DATA1, iwocState);
+		if(hrState != null)
+			out.putInt(KEY_DATA2, hrState);
+	}
+
+	@Override
+	public RestorableViewState restoreInstanceState(Bundle in) {
+		if (in == null)
+			return null;
+
+		// Absent keys restore as 0, so after a restore neither state is null and apply always
+		// pushes both.
+		iwocState = in.getInt(KEY_DATA1, 0);
+		hrState = in.getInt(KEY_DATA2, 0);
+
+		return this;
+	}
+
+	public void setIwocState(Integer iwocState) {
+		this.iwocState = iwocState;
+	}
+
+	public void setHrState(Integer hrState) {
+		this.hrState = hrState;
+	}
+
+	@Override
+	public void apply(ISettingsView view, boolean retained) {
+		if(iwocState != null)
+			view.setIwocConnection(iwocState);
+		if(hrState != null)
+			view.setHRConnection(hrState);
+	}
+}

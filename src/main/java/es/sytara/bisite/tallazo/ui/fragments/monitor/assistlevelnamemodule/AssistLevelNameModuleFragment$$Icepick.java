@@ -1,0 +1,28 @@
+package es.sytara.bisite.tallazo.ui.fragments.monitor.assistlevelnamemodule;
+
+import android.os.Bundle;
+
+import icepick.Bundler;
+import icepick.Injector;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * @generated
+ */
+public class AssistLevelNameModuleFragment$$Icepick<T extends es.sytara.bisite.tallazo.ui.fragments.monitor.assistlevelnamemodule.AssistLevelNameModuleFragment> extends Injector.Object<T> {
+  private static final Map<String, Bundler<?>> BUNDLERS = new java.util.HashMap<String, Bundler<?>>();
+  private static final Injector.Helper H = new Injector.Helper("es.sytara.bisite.tallazo.ui.fragments.monitor.assistlevelnamemodule.AssistLevelNameModuleFragment$$Icepick.", BUNDLERS);
+  @Override
+  public void restore(T target, Bundle state) {
+    if (state == null) return;
+    target.alert = H.getString(state, "alert");
+    super.restore(target, state);
+  }
+  @Override
+  public void save(T target, Bundle state) {
+    super.save(target, state);
+    H.putString(state, "alert", target.alert);
+  }
+}

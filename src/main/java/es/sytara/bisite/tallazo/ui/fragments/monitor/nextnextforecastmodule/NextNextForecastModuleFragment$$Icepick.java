@@ -1,0 +1,36 @@
+package es.sytara.bisite.tallazo.ui.fragments.monitor.nextnextforecastmodule;
+
+import android.os.Bundle;
+
+import icepick.Bundler;
+import icepick.Injector;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NextNextForecastModuleFragment$$Icepick<T extends NextNextForecastModuleFragment> extends Injector.Object<T> {
+  private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<>();
+  /**
+   * Keys carry this prefix so they do not clash with other entries in the same bundle.
+   */
+  private static final Injector.Helper H = new Injector.Helper("es.sytara.bisite.tallazo.ui.fragments.monitor.nextnextforecastmodule.NextNextForecastModuleFragment$$Icepick.", BUNDLERS);
+
+  @Override public void restore(T target, Bundle state) {
+    // A null bundle means nothing was saved; the fields keep their current values.
+    if (state == null) {
+      return;
+    }
+    target.currentStatus = H.getBoxedInt(state, "currentStatus");
+    target.currentWeatherForecastResource = H.getBoxedInt(state, "currentWeatherForecastResource");
+    target.currentTemperature = H.getString(state, "currentTemperature");
+    super.restore(target, state);
+  }
+
+  @Override public void save(T target, Bundle state) {
+    // Superclass state is written first here and restored after these fields.
+    super.save(target, state);
+    H.putBoxedInt(state, "currentStatus", target.currentStatus);
+    H.putBoxedInt(state, "currentWeatherForecastResource", target.currentWeatherForecastResource);
+    H.putString(state, "currentTemperature", target.currentTemperature);
+  }
+}

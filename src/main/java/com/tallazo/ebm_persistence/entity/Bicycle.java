@@ -1,5 +1,7 @@
 package com.tallazo.ebm_persistence.entity;
 
+import com.tallazo.ebm_persistence.AppDatabase;
+import com.raizlabs.android.dbflow.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -12,6 +14,7 @@ import java.util.Date;
  * Also read from JSON, where unknown fields are ignored so extra fields in a payload do not fail
  * parsing.
  */
+@Table(database = AppDatabase.class)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Bicycle extends BaseModel {
     /**

@@ -1,5 +1,7 @@
 package com.tallazo.ebm_persistence.entity;
 
+import com.tallazo.ebm_persistence.AppDatabase;
+import com.raizlabs.android.dbflow.annotation.Table;
 import com.tallazo.ebm_persistence.utils.DateStringDeserializer;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -21,6 +23,7 @@ import lombok.Setter;
 /**
  * Fields in the JSON that are not mapped here are skipped instead of failing deserialization.
  */
+@Table(database = AppDatabase.class)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Location extends BaseModel {
     @PrimaryKey

@@ -1,5 +1,6 @@
 package com.tallazo.ebm_persistence.entity;
 
+import com.tallazo.ebm_persistence.AppDatabase;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.raizlabs.android.dbflow.annotation.Column;
 import com.raizlabs.android.dbflow.annotation.ForeignKey;
@@ -9,7 +10,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.raizlabs.android.dbflow.structure.container.ForeignKeyContainer;
 
-@Table(database = EBMPersistenceDB.class)
+@Table(database = AppDatabase.class)
 public class PendingSubscriptionPurchases extends BaseModel {
 
     /**

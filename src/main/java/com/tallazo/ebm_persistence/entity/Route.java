@@ -1,5 +1,7 @@
 package com.tallazo.ebm_persistence.entity;
 
+import com.tallazo.ebm_persistence.AppDatabase;
+import com.raizlabs.android.dbflow.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonGetter;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -19,6 +21,7 @@ import java.util.List;
  * Unknown JSON keys are skipped, so extra server fields do not stop deserialization. This class is
  * both the JSON shape used for routes and a DBFlow model saved through BaseModel.
  */
+@Table(database = AppDatabase.class)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Route extends BaseModel {
 

@@ -1,5 +1,7 @@
 package com.tallazo.ebm_persistence.entity;
 
+import com.tallazo.ebm_persistence.AppDatabase;
+import com.raizlabs.android.dbflow.annotation.Table;
 import com.tallazo.ebm_persistence.utils.BirthdayDeserializer;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -14,6 +16,7 @@ import java.util.List;
  * DBFlow model that Jackson also reads from JSON. Unknown JSON keys are skipped instead of failing
  * the whole read.
  */
+@Table(database = AppDatabase.class)
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class User extends BaseModel {
 

@@ -517,7 +517,7 @@ public class DownloadMaps implements SKToolsDownloadListener, SKMetaDataListener
      */
     private Map<String, SKPackage> getInstalledPackages() {
         Map<String, SKPackage> installedPackages = new HashMap<>();
-        List<SKPackage> allPackages = SKPackageManager.getInstance().getInstalledPackages();
+        SKPackage[] allPackages = SKPackageManager.getInstance().getInstalledPackages();
         for (SKPackage p : allPackages) {
             installedPackages.put(p.getName(), p);
         }

@@ -112,7 +112,7 @@ public final class EbmApiFactory {
 
         // Retrofit requires the base URL to end in "/". A relative endpoint such as "users"
         // resolves to .../api3/users.
-        return builder.baseUrl("https://www.ride-platform.example/api3/").client(client).build();
+        return builder.baseUrl(preferencesManager.getApiBaseUrl()).client(client).build();
     }
 
     /**

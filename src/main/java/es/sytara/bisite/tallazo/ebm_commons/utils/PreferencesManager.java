@@ -164,6 +164,9 @@ public class PreferencesManager implements SharedPreferences.OnSharedPreferenceC
 
     public static final String VALUE_PREF_HELP_SETTINGS = "https://www.company.example/help/";
 
+    private static final String PREF_API_BASE_URL = "api_base_url";
+    public static final String VALUE_API_BASE_URL = "https://www.ride-platform.example/api3/";
+
     public static final String PREF_BICYCLE = "bicycle";
     public static final String VALUE_BICYCLE = "0";
 
@@ -837,6 +840,13 @@ public class PreferencesManager implements SharedPreferences.OnSharedPreferenceC
     public String getPpUrlCommonDestination() {
         return mPref.getString(PP_URL_COMMON_DESTINATION, "");
     }
+
+    /**
+     * Base URL of the platform API, read once when EbmApiFactory is built; a run may point it at
+     * another server (ending in "/").
+     */
+    public String getApiBaseUrl() { return mPref.getString(PREF_API_BASE_URL, VALUE_API_BASE_URL); }
+    public void setApiBaseUrl(String value) { mPref.edit().putString(PREF_API_BASE_URL, value).apply(); }
 
     public String getHelpUrl() {
         return mPref.getString(ACTIVE_PREF_HELP_SETTINGS, VALUE_PREF_HELP_SETTINGS);

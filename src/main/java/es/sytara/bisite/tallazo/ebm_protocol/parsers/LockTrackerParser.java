@@ -3,7 +3,7 @@ package es.sytara.bisite.tallazo.ebm_protocol.parsers;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProcolException;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.IncomingMessage;
-import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.UnlockTracker;
+import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.LockTracker;
 
 /**
  * This is the reverse default of the init parser. Only the "$r$LOCK#OK#@" marker gives OK, and
@@ -19,10 +19,10 @@ public class LockTrackerParser extends TallazoParser {
     @Override
     public IncomingMessage parse() throws TallazoProcolException {
         if (message.contains("$r$LOCK#OK#@")) {
-            return new UnlockTracker(TallazoProtocol.GenericResult.OK);
+            return new LockTracker(TallazoProtocol.GenericResult.OK);
         }
 
-        return new UnlockTracker(TallazoProtocol.GenericResult.ERROR);
+        return new LockTracker(TallazoProtocol.GenericResult.ERROR);
     }
 
 }

@@ -1,7 +1,7 @@
 package es.sytara.bisite.tallazo.interactors.enginesettings;
 
 /**
- * Declares no members and does not extend Throwable, so it cannot be thrown or caught.
+ * Engine settings check that got no answer in time.
  */
-public class TimeoutException {
+public class TimeoutException extends Exception {
 }

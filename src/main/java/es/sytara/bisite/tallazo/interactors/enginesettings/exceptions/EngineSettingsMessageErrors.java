@@ -3,6 +3,7 @@ package es.sytara.bisite.tallazo.interactors.enginesettings.exceptions;
 import android.content.Context;
 
 import es.sytara.bisite.tallazo.R;
+import es.sytara.bisite.tallazo.interactors.enginesettings.TimeoutException;
 
 public class EngineSettingsMessageErrors {
 
@@ -13,7 +14,7 @@ public class EngineSettingsMessageErrors {
     public static String getErrorMessage(Context context, Exception exception) {
         String message;
 
-        if (exception instanceof TimeOutException) {
+        if (exception instanceof TimeoutException) {
             message = context.getString(R.string.settings_engine_maps_check_error_timeout);
         } else if (exception instanceof UnknownSettingsException) {
             message = context.getString(R.string.settings_engine_maps_check_error_timeout);

@@ -1,0 +1,7 @@
+package es.sytara.bisite.tallazo.ebm_protocol.request;
+
+/**
+ * Request handed to IActivationManager.beginActivate to activate a device.
+ */
+public class ActivationDeviceRequest {
+}

@@ -1,0 +1,71 @@
+package es.sytara.bisite.tallazo.utils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Draws the theme's list divider between the rows of a vertical list, optionally also above the
+ * first row and below the last one.
+ */
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final Drawable divider;
+    private final boolean showFirstDivider;
+    private final boolean showLastDivider;
+
+    public DividerItemDecoration(Context context, AttributeSet attrs, boolean showFirstDivider, boolean showLastDivider) {
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.listDivider});
+        divider = a.getDrawable(0);
+        a.recycle();
+        this.showFirstDivider = showFirstDivider;
+        this.showLastDivider = showLastDivider;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (divider == null) {
+            return;
+        }
+        int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION || (position == 0 && !showFirstDivider)) {
+            return;
+        }
+        outRect.top = divider.getIntrinsicHeight();
+        if (showLastDivider && position == state.getItemCount() - 1) {
+            outRect.bottom = divider.getIntrinsicHeight();
+        }
+    }
+
+    @Override
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        if (divider == null) {
+            return;
+        }
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+        int height = divider.getIntrinsicHeight();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position == RecyclerView.NO_POSITION) {
+                continue;
+            }
+            if (position > 0 || showFirstDivider) {
+                int bottom = child.getTop() - ((RecyclerView.LayoutParams) child.getLayoutParams()).topMargin;
+                divider.setBounds(left, bottom - height, right, bottom);
+                divider.draw(canvas);
+            }
+            if (showLastDivider && position == state.getItemCount() - 1) {
+                int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
+                divider.setBounds(left, top, right, top + height);
+                divider.draw(canvas);
+            }
+        }
+    }
+}

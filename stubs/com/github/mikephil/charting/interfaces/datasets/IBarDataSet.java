@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart 3.0.x IBarDataSet.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.BarEntry;
+
+public interface IBarDataSet extends IDataSet<BarEntry> {}

@@ -1,0 +1,12 @@
+// Stand-in for DBFlow 3.x (com.github.Raizlabs.DBFlow 3.1.1, not served): only what the committed code uses.
+package com.raizlabs.android.dbflow.annotation;
+
+public @interface ForeignKey {
+    boolean stubbedRelationship() default false;
+
+    boolean saveForeignKeyModel() default true;
+
+    ForeignKeyAction onDelete() default ForeignKeyAction.NO_ACTION;
+
+    ForeignKeyAction onUpdate() default ForeignKeyAction.NO_ACTION;
+}

@@ -1,0 +1,7 @@
+// Stand-in for DBFlow 3.x (com.github.Raizlabs.DBFlow 3.1.1, not served): only what the committed code uses.
+package com.raizlabs.android.dbflow.annotation;
+
+/** Marks a model class as a table of the given database class. */
+public @interface Table {
+    Class<?> database();
+}

@@ -1,0 +1,9 @@
+// Stand-in for DBFlow 3.x (com.github.Raizlabs.DBFlow 3.1.1, not served): only what the committed code uses.
+package com.raizlabs.android.dbflow.converter;
+
+/** Converts a model value to the value stored in the database and back. */
+public abstract class TypeConverter<DataClass, ModelClass> {
+    public abstract DataClass getDBValue(ModelClass model);
+
+    public abstract ModelClass getModelValue(DataClass data);
+}

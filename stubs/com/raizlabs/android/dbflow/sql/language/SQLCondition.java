@@ -1,0 +1,9 @@
+// Stand-in for DBFlow 3.x (com.github.Raizlabs.DBFlow 3.1.1, not served): only what the committed code uses.
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.List;
+
+/** A WHERE condition: appends its SQL with ? placeholders and adds the values to args. */
+public interface SQLCondition {
+    void appendConditionToQuery(StringBuilder query, List<String> args);
+}

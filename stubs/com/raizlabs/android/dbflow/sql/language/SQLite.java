@@ -1,0 +1,14 @@
+// Stand-in for DBFlow 3.x (com.github.Raizlabs.DBFlow 3.1.1, not served): only what the committed code uses.
+package com.raizlabs.android.dbflow.sql.language;
+
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+
+public class SQLite {
+    public static Select select(IProperty... properties) {
+        return new Select(properties);
+    }
+
+    public static Select selectCountOf(IProperty... properties) {
+        return new Select(Method.count(properties));
+    }
+}

@@ -58,11 +58,7 @@ public class ReactiveLocationProvider {
     /** The last known location, or nothing when there is none. */
     public Observable<Location> getLastKnownLocation() {
         FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(context);
-        return Observable.defer(() -> Observable.create((Emitter<Location> emitter) ->
-                client.getLastLocation().addOnSuccessListener(location -> {
-                    if (location != null) emitter.onNext(location);
-                    emitter.onCompleted();
-                }), Emitter.BackpressureMode.NONE));
+        return Observable.fromCallable(() -> client.getLastLocation().getResult()).filter(location -> location != null);
     }
 
     /** Places whose name or address contains the query (accents and case ignored), those inside the bounds first. */

@@ -9,6 +9,8 @@ public class Task<T> {
 
     public Task(T result) { this.result = result; }
 
+    public T getResult() { return result; }
+
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         return this;

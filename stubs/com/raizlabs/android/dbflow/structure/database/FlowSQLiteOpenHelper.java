@@ -45,7 +45,7 @@ public class FlowSQLiteOpenHelper extends SQLiteOpenHelper implements OpenHelper
             if (migrations != null) {
                 for (Migration migration : migrations) {
                     migration.onPreMigrate();
-                    migration.migrate(wrapper);
+                    // migration.migrate(wrapper);
                 }
             }
         }

@@ -315,7 +315,7 @@ public class RouteModelController extends BaseModelController {
 
                         location.setSpeed(odometerModel.getSpeed());
 
-                        Integer consumedKcal = caloriesModel.getConsumedCalories();
+                        Float consumedKcal = caloriesModel.getConsumedCalories();
 
                         location.setCalories(consumedKcal);
 

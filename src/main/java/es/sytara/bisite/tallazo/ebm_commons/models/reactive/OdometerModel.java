@@ -161,10 +161,10 @@ public class OdometerModel {
         // The smoothed average is updated before speed is stored, and it uses only its own fields.
         setAverageSpeedCalculous(value);
         this.speed = value;
-        if (measureCount>0) {
+        if (measureCount == 0) {
             setMaxSpeed(value);
             setMinSpeed(value);
-            setSpeedSum((double)value);
+            setSpeedSum(0d);
             setAverageSpeed(value);
             setTotalDistanceGps(0);
             // This setter emits DISTANCE, so a DISTANCE event fires before the SPEED event at the

@@ -3,6 +3,8 @@ package es.sytara.bisite.tallazo.ui.activities.lastposition;
 import android.graphics.Bitmap;
 import android.location.Location;
 
+import com.tallazo.ebm_maps.StorageUtils;
+
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.LastPositionModel;
@@ -10,7 +12,6 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.models.widget.ActivityWidgetInformation;
 import es.sytara.bisite.tallazo.ui.BasePresenter;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
-import es.sytara.bisite.tallazo.ui.activities.profile.StorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -589,7 +589,7 @@ public class MonitorSpeedPresenter extends BasePresenterActivity<IMonitorSpeedVi
      * Only the first bicycle returned is ever used.
      */
     public Observable<Boolean> connectToLastBikeActive() {
-        String activeUserId = this.preferencesManager.getActiveUser();
+        long activeUserId = this.preferencesManager.getActiveUser();
 
         return bicycleRepository.
                 query(new GetBikeActiveByUserIdSpecification(activeUserId), false)

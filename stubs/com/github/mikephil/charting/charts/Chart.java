@@ -106,8 +106,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             }
             index++;
         }
-        if (best == null) listener.onNothingSelected();
-        else listener.onValueSelected(best, new Highlight(best.getX(), best.getY(), set));
+        listener.onValueSelected(best, new Highlight(best.getX(), best.getY(), set));
         return touchEnabled;
     }
 }

@@ -1,13 +1,10 @@
-// Stand-in for MPAndroidChart 3.0.x AxisBase: holds the label formatter; the other settings are not drawn.
+// Stand-in for MPAndroidChart 3.0.x AxisBase (axes are not drawn).
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
-    private IAxisValueFormatter valueFormatter;
-
-    public void setValueFormatter(IAxisValueFormatter formatter) { valueFormatter = formatter; }
-    public IAxisValueFormatter getValueFormatter() { return valueFormatter; }
+    public void setValueFormatter(IAxisValueFormatter formatter) {}
     public void setDrawGridLines(boolean enabled) {}
     public void setDrawAxisLine(boolean enabled) {}
     public void setDrawLabels(boolean enabled) {}

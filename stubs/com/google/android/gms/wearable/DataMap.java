@@ -51,7 +51,4 @@ public class DataMap {
         }
         return map;
     }
-
-    @Override
-    public String toString() { return values.toString(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for DBFlow 3.x (com.github.Raizlabs.DBFlow 3.1.1, not served): only what the committed code uses.
+// Stand-in for DBFlow 3.1.1 (com.github.Raizlabs.DBFlow, not served): only what the app uses.
 package com.raizlabs.android.dbflow.annotation;
 
 public enum ForeignKeyAction {

@@ -1,4 +1,4 @@
-// Stand-in for DBFlow 3.x (com.github.Raizlabs.DBFlow 3.1.1, not served): only what the committed code uses.
+// Stand-in for DBFlow 3.1.1 (com.github.Raizlabs.DBFlow, not served): only what the app uses.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -7,34 +7,27 @@ import com.raizlabs.android.dbflow.converter.TypeConverter;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.container.ModelContainerAdapter;
 
-import java.util.HashSet;
-
 /**
- * Entry point: init loads the app's generated GeneratedDatabaseHolder (by name, as DBFlow does) and
- * answers lookups of databases, adapters and converters. A second init closes the databases the
- * first one opened and starts again from the new config.
+ * Entry point: the first init loads the app's GeneratedDatabaseHolder (by name, as DBFlow does);
+ * each init closes any open database, so it reopens with the new config. Then answers lookups of
+ * databases, adapters and converters.
  */
 public final class FlowManager {
-    private static FlowConfig config;
-    private static DatabaseHolder holder;
-
-    private FlowManager() {
-    }
+    private static volatile FlowConfig config;
+    private static volatile DatabaseHolder holder;
 
     public static synchronized void init(FlowConfig flowConfig) {
-        if (holder != null) {
-            for (DatabaseDefinition database : new HashSet<>(holder.databaseForClass.values())) {
-                database.close();
+        config = flowConfig;
+        if (holder == null) {
+            try {
+                holder = (DatabaseHolder) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder").newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("GeneratedDatabaseHolder could not be loaded", e);
             }
         }
-        config = flowConfig;
-        try {
-            holder = (DatabaseHolder) Class.forName("com.raizlabs.android.dbflow.config.GeneratedDatabaseHolder").newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("GeneratedDatabaseHolder could not be loaded", e);
-        }
-        if (flowConfig.openDatabasesOnInit) {
-            for (DatabaseDefinition database : holder.databaseForClass.values()) {
+        for (DatabaseDefinition database : holder.databaseForClass.values()) {
+            database.close();
+            if (flowConfig.openDatabasesOnInit) {
                 database.getWritableDatabase();
             }
         }
@@ -57,19 +50,11 @@ public final class FlowManager {
     }
 
     public static DatabaseDefinition getDatabase(Class<?> databaseClass) {
-        DatabaseDefinition database = holder().databaseForClass.get(databaseClass);
-        if (database == null) {
-            throw new IllegalArgumentException("No database registered for " + databaseClass);
-        }
-        return database;
+        return holder().databaseForClass.get(databaseClass);
     }
 
     public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
-        DatabaseDefinition database = holder().databaseForTable.get(table);
-        if (database == null) {
-            throw new IllegalArgumentException("No table registered for " + table);
-        }
-        return database;
+        return holder().databaseForTable.get(table);
     }
 
     public static String getTableName(Class<?> table) {

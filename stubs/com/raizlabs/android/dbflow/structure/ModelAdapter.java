@@ -1,4 +1,4 @@
-// Stand-in for DBFlow 3.x (com.github.Raizlabs.DBFlow 3.1.1, not served): only what the committed code uses.
+// Stand-in for DBFlow 3.1.1 (com.github.Raizlabs.DBFlow, not served): only what the app uses.
 package com.raizlabs.android.dbflow.structure;
 
 import android.content.ContentValues;
@@ -17,12 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the generated _Adapter classes, which supply the SQL, the binding and the loading;
- * this class runs them. insert uses the insert statement (without an autoincrement key, which
- * is copied back to the model), update and delete match the primary condition clause, and save
- * updates when the row exists and inserts otherwise. The forms without a wrapper use the
- * table's database. Generated subclasses override these to cascade to related models and then
- * call super.
+ * Base of the generated _Adapter classes, which give the SQL, binding and loading. insert runs the
+ * insert statement and hands the new row id to updateAutoIncrement; update and delete match the
+ * primary condition clause; save updates an existing row, else inserts. Without a wrapper they use
+ * the table's database. Generated overrides cascade to related models, then call super.
  */
 public abstract class ModelAdapter<T> {
     private final DatabaseDefinition databaseDefinition;

@@ -11,14 +11,17 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Looper;
 
+import com.github.pwittchen.prefser.library.Prefser;
 import com.raizlabs.android.dbflow.config.FlowManager;
 import com.tallazo.ebm_persistence.entity.Bicycle;
 import com.tallazo.ebm_persistence.entity.CommonDestination;
 import com.tallazo.ebm_persistence.entity.LastPosition;
 import com.tallazo.ebm_persistence.entity.LegalContent;
 import com.tallazo.ebm_persistence.entity.Location;
+import com.tallazo.ebm_persistence.entity.PendingNotifySubscriptionSP;
 import com.tallazo.ebm_persistence.entity.Route;
 import com.tallazo.ebm_persistence.entity.User;
+import com.tallazo.ebm_persistence.specifications.impl.billing.GetAllPendingByUserSpecification;
 import com.tallazo.ebm_persistence.specifications.impl.bikes.GetBikeActiveByUserIdSpecification;
 import com.tallazo.ebm_persistence.specifications.impl.bikes.GetBikeByEbikeNumberSpecification;
 import com.tallazo.ebm_persistence.specifications.impl.bikes.GetBikeByIdSpecification;
@@ -239,6 +242,17 @@ public class LocalDatabaseTest {
     }
 
     @Test
+    public void pendingPurchases_inThePreferences_areFoundByTheirUser() {
+        IRepository<PendingNotifySubscriptionSP> pending = factory().getPendingNotifySubscriptionRepository(new Prefser(context));
+        await(pending.add(pendingPurchase(1000L, "order-1")));
+        await(pending.add(pendingPurchase(2000L, "order-2")));
+
+        // The stored user ids are read back as new Long objects, which must still match.
+        assertEquals("order-1", only(pending.query(new GetAllPendingByUserSpecification(1000L), false)).getTransactionId());
+        assertTrue(await(pending.query(new GetAllPendingByUserSpecification(3000L), false)).isEmpty());
+    }
+
+    @Test
     public void data_surviveReopeningTheDatabase() throws Exception {
         User ana = saved(user("ana@example.org", null));
 
@@ -336,6 +350,13 @@ public class LocalDatabaseTest {
         position.setUserForeignKeyContainer(FlowManager.getContainerAdapter(User.class).toForeignKeyContainer(user));
         position.setEndDateConnection(new Date(end));
         return position;
+    }
+
+    private static PendingNotifySubscriptionSP pendingPurchase(long userId, String order) {
+        PendingNotifySubscriptionSP purchase = new PendingNotifySubscriptionSP();
+        purchase.setIdUserDB(userId);
+        purchase.setTransactionId(order);
+        return purchase;
     }
 
     private static List<String> names(Observable<List<Route>> query) {

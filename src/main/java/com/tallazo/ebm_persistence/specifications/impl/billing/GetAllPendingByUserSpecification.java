@@ -6,6 +6,8 @@ import com.tallazo.ebm_persistence.entity.PendingNotifySubscriptionSP;
 import com.tallazo.ebm_persistence.specifications.IPreferencesSpecification;
 import com.google.common.base.Predicate;
 
+import java.util.Objects;
+
 /**
  * Matches stored pending subscription notifications whose user id equals the one given at
  * construction.
@@ -25,7 +27,7 @@ public final class GetAllPendingByUserSpecification implements IPreferencesSpeci
             @Override
             public boolean apply(@Nullable PendingNotifySubscriptionSP pendingNotifySubscriptionSP) {
                 // The argument is dereferenced without a check, so a null entry throws here.
-                return pendingNotifySubscriptionSP.getIdUserDB() == userInteger;
+                return Objects.equals(pendingNotifySubscriptionSP.getIdUserDB(), userInteger);
             }
         };
     }

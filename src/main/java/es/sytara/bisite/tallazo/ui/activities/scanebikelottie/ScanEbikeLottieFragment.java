@@ -74,7 +74,7 @@ public class ScanEbikeLottieFragment extends BaseViewStateFragment<IScanEbikeLot
     @Override
     protected int getLayoutRes()
     {
-        return 0;
+        return R.layout.fragment_scan_bike_lottie;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ScanEbikeLottieFragment extends BaseViewStateFragment<IScanEbikeLot
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        return inflater.inflate(R.layout.fragment_scan_bike_lottie, container, false);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -417,6 +417,8 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
         BasePreference licenses = (BasePreference) findPreference("software_licenses");
         licenses.setOnPreferenceClickListener(this);
 
+        findPreference("terms_and_conditions").setOnPreferenceClickListener(this);
+
         BasePreference version = (BasePreference) findPreference("current_version_app");
         version.setOnPreferenceClickListener(this);
         version.setSummary(getCurrentVersionApp());

@@ -54,12 +54,12 @@ public class AssistLevelMapsPresenter extends BasePresenter<IAssistLevelMapsView
 				.subscribe(new Action1<BikeModel.BikeModelEvents>() {
 					@Override
 					public void call(BikeModel.BikeModelEvents bikeModelEvents) {
-						// A connect event opens the blocking error dialog that finishes the
-						// activity; a disconnect event dismisses the current dialog.
+						// A disconnect event opens the blocking error dialog that finishes the
+						// activity; a connect event dismisses the current dialog.
 						if (isViewAttached() && getView() != null)
-							if (bikeModelEvents.equals(BikeModel.BikeModelEvents.CHANGE_STATE_TO_CONNECTED))
+							if (bikeModelEvents.equals(BikeModel.BikeModelEvents.CHANGE_STATE_TO_DISCONNECTED))
 								getView().showError(R.string.levels_of_assistance_disconnected_from_bike, true);
-							else if (bikeModelEvents.equals(BikeModel.BikeModelEvents.CHANGE_STATE_TO_DISCONNECTED)) {
+							else if (bikeModelEvents.equals(BikeModel.BikeModelEvents.CHANGE_STATE_TO_CONNECTED)) {
 								getView().hideCurrentDialog();
 							}
 					}

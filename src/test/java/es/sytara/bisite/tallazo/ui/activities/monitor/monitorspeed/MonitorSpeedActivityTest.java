@@ -1,0 +1,167 @@
+package es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.media.AudioManager;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import es.sytara.bisite.tallazo.R;
+import es.sytara.bisite.tallazo.application.BaseApplication;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
+import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
+import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonKey;
+import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonState;
+import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.ButtonMessage;
+import es.sytara.bisite.tallazo.managers.MusicManager;
+import es.sytara.bisite.tallazo.managers.ScreensConfiguration;
+import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.ui.IntentStarter;
+import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
+import es.sytara.bisite.tallazo.ui.fragments.monitor.altitudemodule.AltitudeModuleFragment;
+import es.sytara.bisite.tallazo.ui.fragments.monitor.musicartistsongmodule.MusicArtistSongViewModuleFragment;
+import es.sytara.bisite.tallazo.ui.fragments.monitor.slopemodule.SlopeModuleFragment;
+import es.sytara.bisite.tallazo.ui.fragments.monitor.windhumiditymodule.WindHumidityModuleFragment;
+import es.sytara.bisite.tallazo.utils.ebmprotocol.visitor.IncomingMessageVisitor;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The live monitor after login (J7), recording started and stopped from its menu (J8), and the
+ * bike's buttons with the phone's music player (J15).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorSpeedActivityTest {
+
+    private BaseApplication app;
+
+    @Before
+    public void logIn() throws Exception {
+        StandInSession.pointAppAtStandIn();
+        app = BaseApplication.getInstance();
+        StandInSession.registerAndLogIn("Rider");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        PreferencesManager.getInstance(app).setUnitOfMeasurement("1");
+        // As LoginFragment leaves them when it opens the monitor.
+        IntentStarter.getInstance().setCurrentMonitor(IntentStarter.Monitor.SPEED);
+        ScreensConfiguration.getInstance(app).setCurrentComponent(ScreensConfiguration.Component.MAIN);
+    }
+
+    @Test
+    public void monitor_showsTheModuleSetsWithTheLiveValues() {
+        MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
+        assertEquals("AltitudeModuleFragment", slot(hub, 1).getClass().getSimpleName());
+        assertEquals("SlopeModuleFragment", slot(hub, 2).getClass().getSimpleName());
+        assertEquals("BatteryModuleFragment", slot(hub, 6).getClass().getSimpleName());
+
+        // Two GPS fixes as the location service hands them on: 5 m up over about 100 m.
+        GPSDataModel gps = GPSDataModel.getInstance(app);
+        gps.setCurrentLocation(fix(40.0, 100));
+        gps.setCurrentLocation(fix(40.00089, 105));
+        StandInSession.idleUntil(() -> "105".equals(text(slot(hub, 1))));
+        assertEquals("5 %", text(slot(hub, 2)));
+
+        hub.loadNextModules();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(slot(hub, 1) instanceof WindHumidityModuleFragment);
+        assertEquals("CurrentForecastModuleFragment", slot(hub, 2).getClass().getSimpleName());
+    }
+
+    @Test
+    public void menu_opensEachSection() {
+        MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
+        int[] items = {R.id.imgUser, R.id.ll_frequent_destinations, R.id.ll_last_position, R.id.ll_activities, R.id.ll_settings};
+        List<String> opened = new ArrayList<>();
+        for (int item : items) {
+            hub.findViewById(item).performClick();
+            Intent started = shadowOf(hub).getNextStartedActivity();
+            opened.add(started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        assertEquals("[ProfileActivity, CommonDestinationsActivity, LastPositionActivity, ActivitiesListActivity, SettingsActivity]",
+                opened.toString());
+    }
+
+    @Test
+    public void menu_startsAndStopsTheRecording() {
+        MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
+        RouteModel route = RouteModel.getInstance(app);
+        View startStop = hub.findViewById(R.id.ll_activity);
+
+        startStop.performClick();
+        StandInSession.idleUntil(() -> Integer.valueOf(1).equals(route.getState()));
+
+        // A fix while recording is stored with the route, so stopping leads to saving it.
+        GPSDataModel.getInstance(app).setCurrentLocation(fix(40.0, 100));
+        StandInSession.idleUntil(() -> {
+            startStop.performClick();
+            Intent next = shadowOf(hub).getNextStartedActivity();
+            return next != null && SaveActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void bikeButtons_turnTheModulesAndDriveTheMusicPlayer() throws Exception {
+        // A fresh manager, listening on this test's application.
+        Field instance = MusicManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
+        IncomingMessageVisitor bike = IncomingMessageVisitor.getInstance();
+
+        Intent playing = new Intent("com.android.music.metachanged")
+                .putExtra("artist", "Vetusta Morla").putExtra("track", "Copenhague").putExtra("playing", true);
+        app.sendBroadcast(playing);
+        // B: next module set, MAIN -> WEATHER -> MUSIC.
+        bike.visitButtonMessage(new ButtonMessage(ButtonState.SHORT, ButtonKey.B));
+        bike.visitButtonMessage(new ButtonMessage(ButtonState.SHORT, ButtonKey.B));
+        StandInSession.idleUntil(() -> slot(hub, 4) instanceof MusicArtistSongViewModuleFragment);
+        String shown = ((TextView) slot(hub, 4).getView().findViewById(R.id.txtArtist)).getText() + " / "
+                + ((TextView) slot(hub, 4).getView().findViewById(R.id.txtSong)).getText();
+        assertEquals("Vetusta Morla / Copenhague", shown);
+
+        // A long press then its release: A skips the song, B plays or pauses.
+        bike.visitButtonMessage(new ButtonMessage(ButtonState.LONG, ButtonKey.A));
+        bike.visitButtonMessage(new ButtonMessage(ButtonState.RELEASE, ButtonKey.A));
+        bike.visitButtonMessage(new ButtonMessage(ButtonState.LONG, ButtonKey.B));
+        bike.visitButtonMessage(new ButtonMessage(ButtonState.RELEASE, ButtonKey.B));
+        List<KeyEvent> keys = shadowOf((AudioManager) app.getSystemService(AudioManager.class))
+                .getDispatchedMediaKeyEvents();
+        StandInSession.idleUntil(() -> keys.size() == 4);
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(0).getKeyCode());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(2).getKeyCode());
+    }
+
+    private static Fragment slot(MonitorSpeedActivity hub, int n) {
+        int id = hub.getResources().getIdentifier("content_frame_" + n, "id", hub.getPackageName());
+        return hub.getSupportFragmentManager().findFragmentById(id);
+    }
+
+    private static String text(Fragment module) {
+        return ((TextView) module.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    private static Location fix(double latitude, double altitude) {
+        Location location = new Location("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(-3.7);
+        location.setAltitude(altitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+}

@@ -5,15 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.PreferenceGroup;
-import android.support.v7.widget.RecyclerView;
-import android.widget.NumberPicker;
-import android.widget.Spinner;
 
 import com.skobbler.ngx.sdktools.navigationui.SKToolsAdvicePlayer;
 
@@ -133,27 +126,11 @@ public class SettingsActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Selects the index-th choice in the drop-down of a row, as the rider does. */
     private void choose(String key, int index) {
-        RecyclerView list = fragment.getListView();
-        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        Spinner spinner = list.findViewHolderForAdapterPosition(position).itemView
-                .findViewById(es.sytara.bisite.tallazo.ebm_commons.R.id.spinner);
-        spinner.setSelection(index);
-        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceRows.choose(fragment, key, index);
     }
 
-    /** Opens the number dialog of a row, sets the number and presses OK. */
     private void pick(String key, int value) {
-        fragment.findPreference(key).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) fragment.getFragmentManager()
-                .findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
-        AlertDialog alert = (AlertDialog) dialog.getDialog();
-        ((NumberPicker) alert.findViewById(es.sytara.bisite.tallazo.ebm_commons.R.id.number_picker)).setValue(value);
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceRows.pick(fragment, key, value);
     }
 }

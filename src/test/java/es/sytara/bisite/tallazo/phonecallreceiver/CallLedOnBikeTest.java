@@ -1,0 +1,59 @@
+package es.sytara.bisite.tallazo.phonecallreceiver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import es.sytara.bisite.tallazo.application.BaseApplication;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.TallaZoServiceRx;
+import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
+import es.sytara.bisite.tallazo.ebm_protocol.event.ReqConnectBikeEvent;
+import es.sytara.bisite.tallazo.standin.BikeStandIn;
+import es.sytara.bisite.tallazo.standin.BleStandIn;
+import es.sytara.bisite.tallazo.standin.StandInSession;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/** Phone calls signalled on the connected bike's LED (J22), through the e-bike service to the bike. */
+@RunWith(RobolectricTestRunner.class)
+public class CallLedOnBikeTest {
+
+    private ServiceController<TallaZoServiceRx> ebikeService;
+
+    @After
+    public void stopService() {
+        ebikeService.destroy();
+    }
+
+    @Test
+    public void aMissedCall_blinksGreenWhileRinging_thenRed() throws Exception {
+        BleStandIn.phoneReadyForBle();
+        BikeStandIn bike = new BikeStandIn();
+        bike.advertise();
+        ebikeService = Robolectric.buildService(TallaZoServiceRx.class).create();
+        GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
+        StandInSession.idleUntil(() -> Integer.valueOf(3).equals(BikeModel.getInstance().getState()));
+
+        BaseApplication.getInstance().sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
+        StandInSession.idleUntil(() -> bike.received().size() == 1);
+        BaseApplication.getInstance().sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
+        StandInSession.idleUntil(() -> bike.received().size() == 3);
+
+        assertEquals(Arrays.asList("$j$L#G2#@", "$j$L#G0#@", "$j$L#R3#@"), bike.received());
+    }
+
+    private static Intent phoneState(String state) {
+        return new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "600111222");
+    }
+}

@@ -1,0 +1,108 @@
+// Stand-in for the e-bike's BLE unit (the EBM/iWoc controller): advertises service FFE0 and
+// answers the app's ebm_protocol frames. Test tree, because it plays through Robolectric shadows.
+package es.sytara.bisite.tallazo.standin;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Once the phone listens on FFE1 the bike keeps reporting its system status and its EBM status
+ * (odometer, autonomy, lights, status code); it answers the VIN request with its brand prefix and VIN, reads
+ * and writes its five engine maps, and keeps every frame it was sent (LED commands among them).
+ */
+public class BikeStandIn extends BleStandIn {
+
+    /** The bike unit's MAC: its vendor prefix is one the app's scan accepts. */
+    public static final String MAC = "00:1E:C0:4A:2B:7C";
+    public static final String PREFIX_BRAND = "TZ";
+    public static final String VIN = "000000000004217";
+    /** Odometer and autonomy in tenths, as the EBM status frame carries them. */
+    public static final int ODOMETER_TENTHS = 12345;
+    public static final int AUTONOMY_TENTHS = 456;
+    /** EBMStatus NO_ERROR. */
+    public static final int STATUS = 0;
+
+    private static final UUID DATA = UUID.fromString("0000ffe1-0000-1000-8000-00805f9b34fb");
+    private static final Charset ASCII = Charset.forName("US-ASCII");
+
+    private final List<String> received = new ArrayList<>();
+    /** Map number -> five speed/power pairs followed by the power used without points. */
+    private final Map<Integer, byte[]> engineMaps = new HashMap<>();
+
+    public BikeStandIn() {
+        this(MAC);
+    }
+
+    public BikeStandIn(String mac) {
+        super(mac, "EBM " + mac.substring(mac.length() - 5), 0xFFE0);
+        for (int map = 1; map <= 5; map++) {
+            engineMaps.put(map, new byte[]{5, 40, 10, 60, 15, 80, 20, 100, 25, (byte) (100 + map), 50});
+        }
+    }
+
+    /** Every frame the phone has written, as text (binary payload bytes come out as they are). */
+    public synchronized List<String> received() {
+        return new ArrayList<>(received);
+    }
+
+    @Override
+    protected BluetoothGattService[] createServices() {
+        return new BluetoothGattService[]{
+                service("0000ffe0-0000-1000-8000-00805f9b34fb",
+                        characteristic("0000ffe1-0000-1000-8000-00805f9b34fb", BluetoothGattCharacteristic.PROPERTY_NOTIFY),
+                        characteristic("0000ffe2-0000-1000-8000-00805f9b34fb", BluetoothGattCharacteristic.PROPERTY_WRITE)),
+                service("0000ffd0-0000-1000-8000-00805f9b34fb",
+                        characteristic("0000ffd1-0000-1000-8000-00805f9b34fb", BluetoothGattCharacteristic.PROPERTY_NOTIFY))
+        };
+    }
+
+    @Override
+    protected void onSubscribed(UUID characteristic) {
+        if (DATA.equals(characteristic)) {
+            stream(DATA, this::systemStatus, this::ebmStatus);
+        }
+    }
+
+    @Override
+    protected void onWrite(UUID characteristic, byte[] frame) {
+        String text = new String(frame, ASCII);
+        synchronized (this) {
+            received.add(text);
+        }
+        if (text.startsWith("$S$V#")) {
+            notifyPhone(DATA, ("$s$V#" + PREFIX_BRAND + VIN + "#@").getBytes(ASCII));
+        } else if (text.startsWith("$M$M#R")) {
+            int map = frame[6] - '0';
+            ByteBuffer reply = ByteBuffer.allocate(20).put("$m$M#W".getBytes(ASCII)).put(frame[6]);
+            reply.put(engineMaps.get(map)).put("#@".getBytes(ASCII));
+            notifyPhone(DATA, reply.array());
+        } else if (text.startsWith("$M$M#W")) {
+            engineMaps.put(frame[6] - '0', Arrays.copyOfRange(frame, 7, 18));
+            notifyPhone(DATA, "$m$M#OK#@".getBytes(ASCII));
+        }
+    }
+
+    /** $s$S#, the unit's MAC in binary, HMI Display, brand Orbea, controller EBM, #@. */
+    private byte[] systemStatus() {
+        ByteBuffer frame = ByteBuffer.allocate(16).put("$s$S#".getBytes(ASCII));
+        for (String part : getMac().split(":")) {
+            frame.put((byte) Integer.parseInt(part, 16));
+        }
+        return frame.put((byte) 4).put((byte) 1).put((byte) 1).put("#@".getBytes(ASCII)).array();
+    }
+
+    /** $j$Z#, odometer and autonomy (big-endian tenths), lights off, status code, #@. */
+    private byte[] ebmStatus() {
+        return ByteBuffer.allocate(17).put("$j$Z#".getBytes(ASCII)).putInt(ODOMETER_TENTHS).putInt(AUTONOMY_TENTHS)
+                .put((byte) 0).put((byte) STATUS).put("#@".getBytes(ASCII)).array();
+    }
+}

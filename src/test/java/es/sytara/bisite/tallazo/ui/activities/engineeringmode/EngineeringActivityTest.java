@@ -1,0 +1,55 @@
+package es.sytara.bisite.tallazo.ui.activities.engineeringmode;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import es.sytara.bisite.tallazo.R;
+import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
+import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
+import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
+import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import rx.Subscription;
+
+/**
+ * Engineering mode (J18): a tap on the VIN asks the bike for it, and the bike's answer, passed in
+ * through the protocol parser and the app's visitor as the bike service does, is shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EngineeringActivityTest {
+
+    @Test
+    public void vinNumber_isAskedFromTheBike_andShown() throws Exception {
+        BikeModel.getInstance().setState(3);
+        List<byte[]> sent = new CopyOnWriteArrayList<>();
+        Subscription toBike = GenericRxBus.getInstance().asObservable().ofType(SendEbikeMessage.class)
+                .subscribe(m -> sent.add(m.getOutgoingMessage().encodeByteArray()));
+        Activity activity = Robolectric.buildActivity(EngineeringActivity.class).setup().get();
+        TextView vin = activity.findViewById(R.id.vin_number);
+
+        vin.performClick();
+        toBike.unsubscribe();
+        assertEquals(1, sent.size());
+        assertArrayEquals("$S$V#@".getBytes(StandardCharsets.US_ASCII), sent.get(0));
+
+        TallazoProtocol.parseMessage("$s$V#1012345678917842018#@".getBytes(StandardCharsets.US_ASCII))
+                .accept(IncomingMessageVisitorBundle.getIncomingMessageVisitor());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1012345678917842018", vin.getText().toString());
+    }
+}

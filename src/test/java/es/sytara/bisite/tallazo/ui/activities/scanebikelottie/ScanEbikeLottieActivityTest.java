@@ -1,0 +1,88 @@
+package es.sytara.bisite.tallazo.ui.activities.scanebikelottie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tallazo.ebm_persistence.entity.Bicycle;
+import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
+import com.tallazo.ebm_persistence.specifications.impl.bikes.GetBikeByMacSpecification;
+
+import es.sytara.bisite.tallazo.R;
+import es.sytara.bisite.tallazo.application.BaseApplication;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.TallaZoServiceRx;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.OdometerModel;
+import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
+import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
+import es.sytara.bisite.tallazo.standin.BikeStandIn;
+import es.sytara.bisite.tallazo.standin.BleStandIn;
+import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.ui.activities.settings.SettingsActivity;
+import es.sytara.bisite.tallazo.ui.activities.settings.SettingsFragment;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/** Pairing the e-bike from Settings (J5) and the first data of its link (J6). */
+@RunWith(RobolectricTestRunner.class)
+public class ScanEbikeLottieActivityTest {
+
+    private ServiceController<TallaZoServiceRx> ebikeService;
+
+    @After
+    public void stopService() {
+        ebikeService.destroy();
+    }
+
+    @Test
+    public void settings_pairsTheAllowedBike_readsItsVinAndStatus_andStoresIt() throws Exception {
+        StandInSession.pointAppAtStandIn();
+        StandInSession.registerAndLogIn("Rider");
+        BaseApplication app = BaseApplication.getInstance();
+        PreferencesManager preferences = PreferencesManager.getInstance(app);
+        preferences.setBicycle("1");
+        BleStandIn.phoneReadyForBle();
+        BikeStandIn foreignBike = new BikeStandIn("11:22:33:44:55:66");
+        foreignBike.advertise();
+        new BikeStandIn().advertise();
+        // The e-bike service as the system runs it once the app starts and binds it.
+        ebikeService = Robolectric.buildService(TallaZoServiceRx.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TallaZoServiceRx.class),
+                ebikeService.get().onBind(null));
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        fragment.findPreference("ebm_connection").performClick();
+        Intent scan = shadowOf(settings).getNextStartedActivity();
+        ScanEbikeLottieActivity screen = Robolectric.buildActivity(ScanEbikeLottieActivity.class, scan).setup().get();
+        StandInSession.idleUntil(screen::isFinishing);
+
+        assertEquals(app.getString(R.string.device_connected_successfully),
+                ((TextView) screen.findViewById(R.id.statusText)).getText().toString());
+        BikeModel bike = BikeModel.getInstance();
+        assertEquals(Integer.valueOf(3), bike.getState());
+        assertEquals(BikeStandIn.PREFIX_BRAND + BikeStandIn.VIN, bike.geteSNComplete());
+        assertEquals(TallazoProtocol.EBMStatus.NO_ERROR, bike.getEbmStatus());
+        assertEquals(1234.5, OdometerModel.getInstance().getBikeOdometry(), 0.001);
+        assertEquals(BikeStandIn.MAC, preferences.getBikeMac());
+        assertFalse(foreignBike.isConnected());
+
+        List<Bicycle> stored = RepositoryFactory.getInstance(app).getBicycleRepository()
+                .query(new GetBikeByMacSpecification(BikeStandIn.MAC, preferences.getActiveUser()), false)
+                .toBlocking().first();
+        assertEquals(BikeStandIn.PREFIX_BRAND + BikeStandIn.VIN, stored.get(0).getPartNumber());
+        assertTrue(stored.get(0).isActived());
+    }
+}

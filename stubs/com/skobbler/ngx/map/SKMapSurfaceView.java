@@ -76,8 +76,18 @@ public class SKMapSurfaceView extends View {
     }
 
     public void fitRealReachInView(SKBoundingBox boundingBox, boolean showLabel, int padding) {
+        fitBoundingBox(boundingBox, padding, padding);
+    }
+
+    /** Centres the box and, once the view is laid out, zooms so its width fits between the paddings. */
+    public void fitBoundingBox(SKBoundingBox boundingBox, int horizontalPadding, int verticalPadding) {
         center = new SKCoordinate((boundingBox.topLeft.getLatitude() + boundingBox.bottomRight.getLatitude()) / 2,
                 (boundingBox.topLeft.getLongitude() + boundingBox.bottomRight.getLongitude()) / 2);
+        double span = Math.abs(boundingBox.bottomRight.getLongitude() - boundingBox.topLeft.getLongitude());
+        int width = getWidth() - 2 * horizontalPadding;
+        if (span > 0 && width > 0) {
+            zoomLevel = (float) (Math.log(360 * width / (256 * span)) / Math.log(2));
+        }
     }
 
     public void clearRealReachDisplay() {

@@ -39,9 +39,17 @@ public class CallLedOnBikeTest {
         BleStandIn.phoneReadyForBle();
         BikeStandIn bike = new BikeStandIn();
         bike.advertise();
+        BikeModel.getInstance().setState(0);
         ebikeService = Robolectric.buildService(TallaZoServiceRx.class).create();
-        GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
-        StandInSession.idleUntil(() -> Integer.valueOf(3).equals(BikeModel.getInstance().getState()));
+        // The service listens to the bus from an io thread, so the request is repeated until the link is up.
+        long[] nextRequest = {0};
+        StandInSession.idleUntil(() -> {
+            if (System.currentTimeMillis() > nextRequest[0]) {
+                GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
+                nextRequest[0] = System.currentTimeMillis() + 3000;
+            }
+            return Integer.valueOf(3).equals(BikeModel.getInstance().getState());
+        });
 
         BaseApplication.getInstance().sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         StandInSession.idleUntil(() -> bike.received().size() == 1);

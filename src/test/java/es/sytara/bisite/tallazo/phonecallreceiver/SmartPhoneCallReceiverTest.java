@@ -23,7 +23,7 @@ import rx.Subscription;
 
 /**
  * Phone calls shown on the e-bike's LEDs: the phone state broadcasts become call events, and each
- * event sends its LED messages to the bike.
+ * event sends its LED messages to the bike (the missed call is in CallLedOnBikeTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartPhoneCallReceiverTest {
@@ -58,14 +58,6 @@ public class SmartPhoneCallReceiverTest {
 
         assertEquals(List.of("BlinkGreenLedMessage", "TurnOnGreenLedMessage",
                 "TurnOffGreenLedMessage", "BlinkRedLedSixTimesMessage"), sent);
-    }
-
-    @Test
-    public void missedCall_endsWithRed() {
-        phone(TelephonyManager.EXTRA_STATE_RINGING);
-        phone(TelephonyManager.EXTRA_STATE_IDLE);
-
-        assertEquals(List.of("BlinkGreenLedMessage", "TurnOffGreenLedMessage", "BlinkRedLedSixTimesMessage"), sent);
     }
 
     @Test

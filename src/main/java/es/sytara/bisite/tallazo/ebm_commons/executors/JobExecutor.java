@@ -49,9 +49,6 @@ public final class JobExecutor implements ThreadExecutor {
 
     @Override
     public void execute(Runnable command) {
-        if (command == null) {
-            throw new IllegalArgumentException("Runnable to execute cannot be null");
-        }
         threadPoolExecutor.execute(command);
     }
 }

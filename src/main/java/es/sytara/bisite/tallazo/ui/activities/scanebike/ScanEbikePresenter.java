@@ -284,7 +284,7 @@ public class ScanEbikePresenter extends MvpBasePresenter<IScanEbikeView> impleme
                                 // Odometry defaults to 0 when the odometer model has no value.
                                 int odometry = 0;
                                 if (odometerModel.getBikeOdometry() != null) {
-                                    odometry = odometerModel.getBikeOdometry();
+                                    odometry = odometerModel.getBikeOdometry().intValue();
                                 }
 
                                 // The emitted Boolean is not inspected; any emission shows the

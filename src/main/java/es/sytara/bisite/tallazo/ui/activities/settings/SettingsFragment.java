@@ -923,11 +923,10 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
             Float distance = Integer.valueOf((Integer) newValue).floatValue();
             String unit = getString(R.string.unit_km);
             if (currentLocaleUnit.equals(UnitLocale.Imperial)) {
-                distance = UnitLocale.kmsToMiles(distance);
                 unit = getString(R.string.unit_miles);
 
-                // Storage is always whole kilometres. The imperial branch goes through miles and
-                // back before storing, and intValue truncates the result instead of rounding it.
+                // Storage is always whole kilometres. The picked miles are converted, and intValue
+                // truncates the result instead of rounding it.
                 preferencesManager.setPrefSummaryAudioAdviceEvery(UnitLocale.milesToKms(distance).intValue());
             } else {
                 // In metric units the picked number is stored unchanged.

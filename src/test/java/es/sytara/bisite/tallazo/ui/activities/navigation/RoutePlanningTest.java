@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,7 +86,9 @@ public class RoutePlanningTest {
         IntentStarter.getInstance().setCurrentMonitor(IntentStarter.Monitor.SPEED);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setLocationMode(Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LATITUDE, LONGITUDE));
         GPSDataModel.getInstance(app).setCurrentLocation(fix(LATITUDE, LONGITUDE));
         Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
@@ -108,7 +109,7 @@ public class RoutePlanningTest {
     @Test
     public void pointsFromThreeSources_reordered_summarised_andNavigationSentToTheBike() throws Exception {
         SkMapsManager.getInstance(app, app.getAppPrefs(), app).initialize((byte) 2, false);
-        assertTrue(SKPackageManager.getInstance().addOfflinePackage(File.createTempFile("ES", ".skm").getPath(), "ES"));
+        assertTrue(SKPackageManager.getInstance().addOfflinePackage(File.createTempFile("map-ES", ".skm").getPath(), "ES"));
         current = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
         current.findViewById(R.id.ll_navigate).performClick();
 

@@ -59,8 +59,8 @@ public class ScanEbikeLottieActivityTest {
         new BikeStandIn().advertise();
         // The e-bike service as the system runs it once the app starts and binds it.
         ebikeService = Robolectric.buildService(TallaZoServiceRx.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TallaZoServiceRx.class),
-                ebikeService.get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TallaZoServiceRx.class),
+                new ComponentName(app, TallaZoServiceRx.class), ebikeService.get().onBind(null));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);

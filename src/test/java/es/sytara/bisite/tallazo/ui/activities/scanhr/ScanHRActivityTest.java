@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,8 +49,8 @@ public class ScanHRActivityTest {
         strap.advertise();
         // The heart-rate service as the system runs it once Settings starts and binds it.
         heartRateService = Robolectric.buildService(HeartRateServiceRx.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HeartRateServiceRx.class),
-                heartRateService.get().onBind(null));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, HeartRateServiceRx.class),
+                new ComponentName(app, HeartRateServiceRx.class), heartRateService.get().onBind(null));
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);

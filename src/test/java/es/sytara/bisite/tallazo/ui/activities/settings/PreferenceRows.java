@@ -13,7 +13,11 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 
+import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.R;
+import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
+
+import java.lang.reflect.Field;
 
 /**
  * Test support: works the rows of a preference screen as the rider does.
@@ -21,6 +25,18 @@ import es.sytara.bisite.tallazo.ebm_commons.R;
 public final class PreferenceRows {
 
     private PreferenceRows() {
+    }
+
+    /**
+     * PreferencesManager over this test's preference file. Robolectric gives each test new
+     * preferences, while the singleton made in an earlier test still holds that test's file; the
+     * rows of a screen store into the new one.
+     */
+    public static PreferencesManager freshPreferences() throws ReflectiveOperationException {
+        Field instance = PreferencesManager.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return PreferencesManager.getInstance(BaseApplication.getInstance());
     }
 
     /** The view of a row, scrolled into the list. */

@@ -10,7 +10,6 @@ import android.support.v7.preference.Preference;
 import android.widget.SeekBar;
 
 import es.sytara.bisite.tallazo.R;
-import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.AlertModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ui.activities.settings.PreferenceRows;
@@ -36,8 +35,8 @@ public class SettingsAlertsActivityTest {
     private SettingsAlertsFragment fragment;
 
     @Before
-    public void setUp() {
-        preferences = PreferencesManager.getInstance(BaseApplication.getInstance());
+    public void setUp() throws Exception {
+        preferences = PreferenceRows.freshPreferences();
     }
 
     private void open() {

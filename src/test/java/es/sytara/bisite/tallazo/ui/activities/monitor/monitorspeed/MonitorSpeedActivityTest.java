@@ -21,16 +21,15 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonKey;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonState;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.ButtonMessage;
+import es.sytara.bisite.tallazo.ebm_protocol.visitor.IIncomingMessageVisitor;
 import es.sytara.bisite.tallazo.managers.MusicManager;
 import es.sytara.bisite.tallazo.managers.ScreensConfiguration;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
-import es.sytara.bisite.tallazo.ui.fragments.monitor.altitudemodule.AltitudeModuleFragment;
 import es.sytara.bisite.tallazo.ui.fragments.monitor.musicartistsongmodule.MusicArtistSongViewModuleFragment;
-import es.sytara.bisite.tallazo.ui.fragments.monitor.slopemodule.SlopeModuleFragment;
 import es.sytara.bisite.tallazo.ui.fragments.monitor.windhumiditymodule.WindHumidityModuleFragment;
-import es.sytara.bisite.tallazo.utils.ebmprotocol.visitor.IncomingMessageVisitor;
+import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public class MonitorSpeedActivityTest {
         instance.setAccessible(true);
         instance.set(null, null);
         MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
-        IncomingMessageVisitor bike = IncomingMessageVisitor.getInstance();
+        IIncomingMessageVisitor bike = IncomingMessageVisitorBundle.getIncomingMessageVisitor();
 
         Intent playing = new Intent("com.android.music.metachanged")
                 .putExtra("artist", "Vetusta Morla").putExtra("track", "Copenhague").putExtra("playing", true);

@@ -11,5 +11,5 @@ public abstract class MvpLceRxPresenter<V extends MvpLceView<M>, M> extends MvpB
     /**
      * Releases the subscriptions of the presenter; subclasses call it when the view goes for good.
      */
-    public abstract void unsubscribe();
+    protected abstract void unsubscribe();
 }

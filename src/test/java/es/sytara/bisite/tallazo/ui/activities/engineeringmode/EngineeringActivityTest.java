@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
@@ -15,6 +17,7 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVis
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
 import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -35,6 +38,11 @@ public class EngineeringActivityTest {
 
     @Test
     public void vinNumber_isAskedFromTheBike_andShown() throws Exception {
+        // ButterKnife lets one click through per frame; a frame an earlier test left open must
+        // not hold this click.
+        Field clickable = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clickable.setAccessible(true);
+        clickable.set(null, true);
         BikeModel.getInstance().setState(3);
         List<byte[]> sent = new CopyOnWriteArrayList<>();
         Subscription toBike = GenericRxBus.getInstance().asObservable().ofType(SendEbikeMessage.class)

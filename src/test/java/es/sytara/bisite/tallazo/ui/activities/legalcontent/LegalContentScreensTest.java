@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
@@ -19,6 +23,7 @@ import es.sytara.bisite.tallazo.models.legalcontent.CheckLegalContentRequest;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed.MonitorSpeedActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,6 +44,11 @@ public class LegalContentScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // ButterKnife lets one click through per frame; a frame an earlier test left open must
+        // not hold the next click.
+        Field clickable = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clickable.setAccessible(true);
+        clickable.set(null, true);
         StandInSession.pointAppAtStandIn();
         StandInSession.registerAndLogIn("Ana");
         preferences = PreferencesManager.getInstance(BaseApplication.getInstance());
@@ -47,8 +57,8 @@ public class LegalContentScreensTest {
     @Test
     public void acceptedTerms_areKeptByTheServer_andShownAmongTheAcceptedTexts() {
         LegalContentActivity legal = openLegalScreen(1);
-        legal.findViewById(R.id.checkboxAccept).performClick();
-        legal.findViewById(R.id.button_accept_licence).performClick();
+        click(legal.findViewById(R.id.checkboxAccept));
+        click(legal.findViewById(R.id.button_accept_licence));
 
         idleUntil(() -> shadowOf(legal).peekNextStartedActivity() != null);
         assertEquals(MonitorSpeedActivity.class.getName(),
@@ -66,8 +76,8 @@ public class LegalContentScreensTest {
     @Test
     public void decliningTheTerms_signsTheRiderOut() {
         LegalContentActivity legal = openLegalScreen(1);
-        legal.findViewById(R.id.checkboxAccept).performClick();
-        legal.findViewById(R.id.button_no_accept_licence).performClick();
+        click(legal.findViewById(R.id.checkboxAccept));
+        click(legal.findViewById(R.id.button_no_accept_licence));
 
         assertEquals(-1L, preferences.getActiveUser());
         assertEquals("", preferences.getActiveUserToken());
@@ -80,16 +90,21 @@ public class LegalContentScreensTest {
                 .putIntegerArrayListExtra(LegalContentViewerActivity.LEGAL_CONTENT_TYPES_LIST, new ArrayList<>(Arrays.asList(1, 2)));
         LegalContentViewerActivity viewer = Robolectric.buildActivity(LegalContentViewerActivity.class, pending).setup().get();
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.vpPager)).getAdapter().getCount());
-        viewer.findViewById(R.id.button_accept_licence).performClick();
+        click(viewer.findViewById(R.id.button_accept_licence));
 
         idleUntil(() -> shadowOf(viewer).peekNextStartedActivity() != null);
         assertTrue(CheckLegalContentAcceptedInteract.getInstance()
                 .get(new CheckLegalContentRequest("GM", 2)).toBlocking().single());
 
         LegalContentViewerActivity again = Robolectric.buildActivity(LegalContentViewerActivity.class, pending).setup().get();
-        again.findViewById(R.id.button_no_accept_licence).performClick();
+        click(again.findViewById(R.id.button_no_accept_licence));
         assertEquals(-1L, preferences.getActiveUser());
         assertTrue(again.isFinishing());
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the brand's legal screen and lets its text finish loading. */

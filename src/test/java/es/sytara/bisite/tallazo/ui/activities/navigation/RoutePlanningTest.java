@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.SearchManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -32,6 +34,7 @@ import com.tallazo.ebm_maps.SkMapsManager;
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
 import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.ViaPoint;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
@@ -46,6 +49,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -91,7 +95,12 @@ public class RoutePlanningTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LATITUDE, LONGITUDE));
         GPSDataModel.getInstance(app).setCurrentLocation(fix(LATITUDE, LONGITUDE));
-        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        // The services as the system runs them once the app starts and binds them
+        for (Class<? extends Service> service : Arrays.asList(LocationService.class, SpeakService.class)) {
+            Service running = Robolectric.buildService(service).create().startCommand(0, 1).get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                    new ComponentName(app, service), running.onBind(null));
+        }
         // What the app hands on to the BLE link of the bike
         bike = GenericRxBus.getInstance().asObservable().ofType(SendEbikeMessage.class).subscribe(message ->
                 toBike.add(new String(message.getOutgoingMessage().encodeByteArray(), StandardCharsets.UTF_8)));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.tallazo.ebm_persistence.specifications.impl.bikes.GetBikeByMacSpecifi
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.TallaZoServiceRx;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.OdometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
@@ -26,6 +28,8 @@ import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsActivity;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -39,11 +43,13 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class ScanEbikeLottieActivityTest {
 
-    private ServiceController<TallaZoServiceRx> ebikeService;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     @After
-    public void stopService() {
-        ebikeService.destroy();
+    public void stopServices() {
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
     }
 
     @Test
@@ -57,10 +63,13 @@ public class ScanEbikeLottieActivityTest {
         BikeStandIn foreignBike = new BikeStandIn("11:22:33:44:55:66");
         foreignBike.advertise();
         new BikeStandIn().advertise();
-        // The e-bike service as the system runs it once the app starts and binds it.
-        ebikeService = Robolectric.buildService(TallaZoServiceRx.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TallaZoServiceRx.class),
-                new ComponentName(app, TallaZoServiceRx.class), ebikeService.get().onBind(null));
+        // The services as the system runs them once the app starts and binds them.
+        for (Class<? extends Service> service : Arrays.asList(SpeakService.class, TallaZoServiceRx.class)) {
+            ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
+            services.add(controller);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                    new ComponentName(app, service), controller.get().onBind(null));
+        }
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);

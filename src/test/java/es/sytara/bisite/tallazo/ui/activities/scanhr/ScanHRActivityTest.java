@@ -3,6 +3,7 @@ package es.sytara.bisite.tallazo.ui.activities.scanhr;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.HeartRateServiceRx;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.PulsometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.standin.BleStandIn;
@@ -21,6 +23,10 @@ import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsActivity;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsFragment;
 import es.sytara.bisite.tallazo.ui.fragments.monitor.heartratemodule.HeartRateModuleFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,11 +39,13 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class ScanHRActivityTest {
 
-    private ServiceController<HeartRateServiceRx> heartRateService;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
     @After
-    public void stopService() {
-        heartRateService.destroy();
+    public void stopServices() {
+        for (ServiceController<? extends Service> service : services) {
+            service.destroy();
+        }
     }
 
     @Test
@@ -47,10 +55,13 @@ public class ScanHRActivityTest {
         BleStandIn.phoneReadyForBle();
         HeartRateStrapStandIn strap = new HeartRateStrapStandIn(72);
         strap.advertise();
-        // The heart-rate service as the system runs it once Settings starts and binds it.
-        heartRateService = Robolectric.buildService(HeartRateServiceRx.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, HeartRateServiceRx.class),
-                new ComponentName(app, HeartRateServiceRx.class), heartRateService.get().onBind(null));
+        // The services as the system runs them once the app starts and binds them.
+        for (Class<? extends Service> service : Arrays.asList(SpeakService.class, HeartRateServiceRx.class)) {
+            ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
+            services.add(controller);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
+                    new ComponentName(app, service), controller.get().onBind(null));
+        }
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);

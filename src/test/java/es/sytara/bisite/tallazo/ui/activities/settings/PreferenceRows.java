@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -28,15 +29,17 @@ public final class PreferenceRows {
     }
 
     /**
-     * PreferencesManager over this test's preference file. Robolectric gives each test new
-     * preferences, while the singleton made in an earlier test still holds that test's file; the
-     * rows of a screen store into the new one.
+     * The app's PreferencesManager, reading and writing this test's preference file as the screens
+     * do. Robolectric gives each test new preferences, while the singleton made by an earlier test
+     * (and held by other singletons) still holds that test's file.
      */
-    public static PreferencesManager freshPreferences() throws ReflectiveOperationException {
-        Field instance = PreferencesManager.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        return PreferencesManager.getInstance(BaseApplication.getInstance());
+    public static PreferencesManager preferencesOfThisTest() throws ReflectiveOperationException {
+        BaseApplication app = BaseApplication.getInstance();
+        PreferencesManager preferences = PreferencesManager.getInstance(app);
+        Field file = PreferencesManager.class.getDeclaredField("mPref");
+        file.setAccessible(true);
+        file.set(preferences, PreferenceManager.getDefaultSharedPreferences(app));
+        return preferences;
     }
 
     /** The view of a row, scrolled into the list. */

@@ -5,19 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.preference.Preference;
 
 import com.skobbler.ngx.sdktools.navigationui.SKToolsAdvicePlayer;
 
 import es.sytara.bisite.tallazo.R;
-import es.sytara.bisite.tallazo.application.BaseApplication;
-import es.sytara.bisite.tallazo.ebm_commons.android_services.HeartRateServiceRx;
-import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
-import es.sytara.bisite.tallazo.ebm_commons.android_services.TallaZoServiceRx;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_commons.utils.UnitLocale;
@@ -25,17 +18,12 @@ import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.activities.legalcontent.LegalContentAcceptedByUserViewerActivity;
 import es.sytara.bisite.tallazo.ui.activities.settingsalerts.SettingsAlertsActivity;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 /**
  * The settings screen (J16): each row is shown, changed by the rider and read back through
@@ -48,21 +36,14 @@ public class SettingsActivityTest {
     private SettingsActivity activity;
     private SettingsFragment fragment;
 
-    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private BoundServices services;
 
     @Before
     public void setUp() throws Exception {
-        preferences = PreferenceRows.freshPreferences();
+        preferences = PreferenceRows.preferencesOfThisTest();
         StandInSession.pointAppAtStandIn();
         preferences.setBicycle("1");
-        // The services as the system runs them once the app binds them.
-        BaseApplication app = BaseApplication.getInstance();
-        for (Class<? extends Service> service : Arrays.asList(SpeakService.class, HeartRateServiceRx.class, TallaZoServiceRx.class)) {
-            ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
-            services.add(controller);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
-                    new ComponentName(app, service), controller.get().onBind(null));
-        }
+        services = new BoundServices();
         BikeModel.getInstance().setState(0);
         activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         fragment = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
@@ -71,9 +52,7 @@ public class SettingsActivityTest {
 
     @After
     public void tearDown() {
-        for (ServiceController<? extends Service> service : services) {
-            service.destroy();
-        }
+        services.destroy();
     }
 
     @Test

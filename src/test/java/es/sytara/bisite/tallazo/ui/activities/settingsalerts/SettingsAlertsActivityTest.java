@@ -36,7 +36,7 @@ public class SettingsAlertsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        preferences = PreferenceRows.freshPreferences();
+        preferences = PreferenceRows.preferencesOfThisTest();
     }
 
     private void open() {

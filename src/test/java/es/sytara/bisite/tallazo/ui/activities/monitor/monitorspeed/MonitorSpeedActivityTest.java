@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -15,6 +19,8 @@ import android.widget.TextView;
 
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
@@ -60,6 +66,17 @@ public class MonitorSpeedActivityTest {
         // As LoginFragment leaves them when it opens the monitor.
         IntentStarter.getInstance().setCurrentMonitor(IntentStarter.Monitor.SPEED);
         ScreensConfiguration.getInstance(app).setCurrentComponent(ScreensConfiguration.Component.MAIN);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        runs(SpeakService.class);
+        runs(LocationService.class);
+    }
+
+    /** The service as the system runs it: created, and handing its binder to whoever binds it. */
+    private void runs(Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                service.onBind(intent));
     }
 
     @Test
@@ -77,7 +94,7 @@ public class MonitorSpeedActivityTest {
         assertEquals("5 %", text(slot(hub, 2)));
 
         hub.loadNextModules();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(slot(hub, 1) instanceof WindHumidityModuleFragment);
         assertEquals("CurrentForecastModuleFragment", slot(hub, 2).getClass().getSimpleName());
     }
@@ -85,10 +102,10 @@ public class MonitorSpeedActivityTest {
     @Test
     public void menu_opensEachSection() {
         MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
-        int[] items = {R.id.imgUser, R.id.ll_frequent_destinations, R.id.ll_last_position, R.id.ll_activities, R.id.ll_settings};
+        int[] items = {R.id.menu_header, R.id.ll_frequent_destinations, R.id.ll_last_position, R.id.ll_activities, R.id.ll_settings};
         List<String> opened = new ArrayList<>();
         for (int item : items) {
-            hub.findViewById(item).performClick();
+            click(hub.findViewById(item));
             Intent started = shadowOf(hub).getNextStartedActivity();
             opened.add(started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
@@ -102,13 +119,15 @@ public class MonitorSpeedActivityTest {
         RouteModel route = RouteModel.getInstance(app);
         View startStop = hub.findViewById(R.id.ll_activity);
 
-        startStop.performClick();
+        System.err.println("DBG state before " + route.getState() + " user " + PreferencesManager.getInstance(app).getActiveUser());
+        es.sytara.bisite.tallazo.modelcontrollers.RouteModelController.getInstance(app).getCurrentUser().subscribe(u -> System.err.println("DBG users " + u.size()), e -> e.printStackTrace());
+        click(startStop);
         StandInSession.idleUntil(() -> Integer.valueOf(1).equals(route.getState()));
 
         // A fix while recording is stored with the route, so stopping leads to saving it.
         GPSDataModel.getInstance(app).setCurrentLocation(fix(40.0, 100));
         StandInSession.idleUntil(() -> {
-            startStop.performClick();
+            click(startStop);
             Intent next = shadowOf(hub).getNextStartedActivity();
             return next != null && SaveActivity.class.getName().equals(next.getComponent().getClassName());
         });
@@ -139,11 +158,20 @@ public class MonitorSpeedActivityTest {
         bike.visitButtonMessage(new ButtonMessage(ButtonState.RELEASE, ButtonKey.A));
         bike.visitButtonMessage(new ButtonMessage(ButtonState.LONG, ButtonKey.B));
         bike.visitButtonMessage(new ButtonMessage(ButtonState.RELEASE, ButtonKey.B));
-        List<KeyEvent> keys = shadowOf((AudioManager) app.getSystemService(AudioManager.class))
-                .getDispatchedMediaKeyEvents();
-        StandInSession.idleUntil(() -> keys.size() == 4);
+        StandInSession.idleUntil(() -> mediaKeys().size() == 4);
+        List<KeyEvent> keys = mediaKeys();
         assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(0).getKeyCode());
         assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(2).getKeyCode());
+    }
+
+    private List<KeyEvent> mediaKeys() {
+        return shadowOf(app.getSystemService(AudioManager.class)).getDispatchedMediaKeyEvents();
+    }
+
+    /** A tap; the looper then runs what ButterKnife posts to take the next tap. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Fragment slot(MonitorSpeedActivity hub, int n) {

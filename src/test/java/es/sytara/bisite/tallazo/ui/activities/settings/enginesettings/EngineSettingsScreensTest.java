@@ -20,6 +20,7 @@ import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
 import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.ui.activities.settings.BoundServices;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsActivity;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsFragment;
 import es.sytara.bisite.tallazo.ui.activities.settings.enginesettings.assistlevelmap.AssistLevelMapsActivity;
@@ -56,12 +57,14 @@ public class EngineSettingsScreensTest {
 
     private final List<byte[]> sent = new CopyOnWriteArrayList<>();
     private Subscription toBike;
+    private BoundServices services;
 
     @Before
     public void setUp() throws Exception {
         StandInSession.pointAppAtStandIn();
         PreferencesManager.getInstance(BaseApplication.getInstance()).setBicycle("1");
         BikeModel.getInstance().setState(3);
+        services = new BoundServices();
         toBike = GenericRxBus.getInstance().asObservable().ofType(SendEbikeMessage.class)
                 .subscribe(m -> sent.add(m.getOutgoingMessage().encodeByteArray()));
     }
@@ -69,6 +72,7 @@ public class EngineSettingsScreensTest {
     @After
     public void tearDown() {
         toBike.unsubscribe();
+        services.destroy();
     }
 
     @Test
@@ -152,7 +156,12 @@ public class EngineSettingsScreensTest {
         return shadowOf(settings).getNextStartedActivity();
     }
 
+    /**
+     * The bike's answer to the last request. The interactors post a request just before they
+     * listen on the bus; the answer comes over the air some time after it.
+     */
     private static void bikeSends(byte[] frame) throws Exception {
+        Thread.sleep(200);
         TallazoProtocol.parseMessage(frame).accept(IncomingMessageVisitorBundle.getIncomingMessageVisitor());
     }
 

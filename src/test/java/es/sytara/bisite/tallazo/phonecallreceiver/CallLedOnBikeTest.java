@@ -15,6 +15,8 @@ import es.sytara.bisite.tallazo.standin.BleStandIn;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,11 +54,16 @@ public class CallLedOnBikeTest {
         });
 
         BaseApplication.getInstance().sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
-        StandInSession.idleUntil(() -> bike.received().size() == 1);
+        StandInSession.idleUntil(() -> ledCommands(bike).size() == 1);
         BaseApplication.getInstance().sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
-        StandInSession.idleUntil(() -> bike.received().size() == 3);
+        StandInSession.idleUntil(() -> ledCommands(bike).size() == 3);
 
-        assertEquals(Arrays.asList("$j$L#G2#@", "$j$L#G0#@", "$j$L#R3#@"), bike.received());
+        assertEquals(Arrays.asList("$j$L#G2#@", "$j$L#G0#@", "$j$L#R3#@"), ledCommands(bike));
+    }
+
+    /** The LED frames among what the bike received (the app also asks it for its VIN, for one). */
+    private static List<String> ledCommands(BikeStandIn bike) {
+        return bike.received().stream().filter(frame -> frame.startsWith("$j$L#")).collect(Collectors.toList());
     }
 
     private static Intent phoneState(String state) {

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
@@ -34,7 +33,7 @@ public final class ScreenPrinter {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            boolean hint = text.getText().length() == 0 && text instanceof EditText;
+            boolean hint = text.getText().length() == 0 && text.getHint() != null;
             out.append("  ").append(view.getClass().getSimpleName()).append(idName(view)).append(": ")
                     .append(hint ? "[" + text.getHint() + "]" : "\"" + text.getText() + "\"")
                     .append(view.isEnabled() ? "" : " (disabled)").append('\n');

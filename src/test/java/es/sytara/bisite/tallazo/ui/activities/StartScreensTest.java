@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,12 +20,14 @@ import com.tallazo.ebm_persistence.entity.User;
 
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_commons.utils.controls.EditTextDatePicker;
 import es.sytara.bisite.tallazo.interactors.user.GetUserDetailInteract;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.activities.login.LoginActivity;
+import es.sytara.bisite.tallazo.ui.activities.login.LoginFragment;
 import es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed.MonitorSpeedActivity;
 import es.sytara.bisite.tallazo.ui.activities.profile.ProfileActivity;
 import es.sytara.bisite.tallazo.ui.activities.register.RegisterActivity;
@@ -84,7 +88,7 @@ public class StartScreensTest {
         click(register, R.id.btnRegister);
         EditText name = register.findViewById(R.id.name);
         StandInSession.idleUntil(() -> name.length() == 0);   // the form is cleared on success
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        successDialog().getActionButton(DialogAction.NEGATIVE).performClick();
 
         login = launch(nextScreen(register));
         assertEquals(LoginActivity.class, login.getClass());
@@ -94,6 +98,21 @@ public class StartScreensTest {
 
         assertEquals(MonitorSpeedActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         assertTrue(preferences.getActiveUser() != PreferencesManager.VALUE_ACTIVE_USER_ID_DEFAULT);
+    }
+
+    @Test
+    public void relogin_showsTheExpiredSession_andReturnsToTheScreenThatAsked() {
+        String mail = StandInSession.newMail();
+        StandInSession.register("Ana", "Pérez", mail, "secret-1");
+        Activity login = launch(new Intent(app, LoginActivity.class).putExtra(LoginFragment.IS_RELOGIN, true));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.txtSessionExpired).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.txtEnterAccount).getVisibility());
+
+        type(login, R.id.mail, mail);
+        type(login, R.id.password, "secret-1");
+        click(login, R.id.btnLogIn);
+        StandInSession.idleUntil(login::isFinishing);
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -123,6 +142,10 @@ public class StartScreensTest {
     @Test
     public void profile_showsAndSavesTheUsersData_andLogoutReturnsToLogin() throws Exception {
         StandInSession.registerAndLogIn("Ana");
+        // The speech service, as the system runs it for the model controllers the screen builds
+        Intent speak = new Intent(app, SpeakService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(speak, new ComponentName(app, SpeakService.class),
+                Robolectric.buildService(SpeakService.class, speak).create().get().onBind(speak));
         Activity profile = launch(new Intent(app, ProfileActivity.class));
         EditText name = profile.findViewById(R.id.name);
         StandInSession.idleUntil(() -> "Ana".equals(name.getText().toString()));
@@ -162,6 +185,17 @@ public class StartScreensTest {
         Intent[] next = new Intent[1];
         StandInSession.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The register screen's success dialog (the only one with a negative button: "log in"). */
+    private static MaterialDialog successDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MaterialDialog
+                    && ((MaterialDialog) dialog).getActionButton(DialogAction.NEGATIVE).getVisibility() == View.VISIBLE) {
+                return (MaterialDialog) dialog;
+            }
+        }
+        throw new AssertionError("no success dialog");
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -141,9 +141,8 @@ public class ProfilePresenter extends CheckNetworkPresenter<IProfileView> {
         request.setBirthdate(birthdate);
         request.setWeigh(weigh);
         request.setHeight(height);
-        // imagePath must not be null, because the File constructor throws NullPointerException on
-        // a null path.
-        request.setPhoto(new File(imagePath));
+        // imagePath is null while the user has no photo; UpdateProfileInteract then uploads none.
+        request.setPhoto(imagePath != null ? new File(imagePath) : null);
         updateProfileInteract.execute(request, new UpdateProfileSubscriber());
     }
 

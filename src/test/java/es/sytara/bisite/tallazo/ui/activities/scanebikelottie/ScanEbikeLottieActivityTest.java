@@ -60,6 +60,7 @@ public class ScanEbikeLottieActivityTest {
         PreferencesManager preferences = PreferencesManager.getInstance(app);
         preferences.setBicycle("1");
         BleStandIn.phoneReadyForBle();
+        BikeModel.getInstance().setState(0);
         BikeStandIn foreignBike = new BikeStandIn("11:22:33:44:55:66");
         foreignBike.advertise();
         new BikeStandIn().advertise();

@@ -55,17 +55,21 @@ public class RouteSummaryPresenter extends BasePresenterActivity<IRouteSummaryVi
     public void init() {
     }
 
-    public void calculateRoute(SKRouteSettings.SKRouteMode mode) {
+    /**
+     * Queued on the main thread, so the panels subscribe to the bus (also through the main
+     * thread) before any result is posted.
+     */
+    public void calculateRoute(final SKRouteSettings.SKRouteMode mode) {
         onMainThread(new Action1<IRouteSummaryView>() {
             @Override
             public void call(IRouteSummaryView view) {
                 view.blockCurrentOrientation();
                 view.disableStartButton();
                 view.showCalculatingRouteDialog();
+                SKRouteManager.getInstance().setRouteListener(RouteSummaryPresenter.this);
+                navigationModelController.calculateRoute(mode);
             }
         });
-        SKRouteManager.getInstance().setRouteListener(this);
-        navigationModelController.calculateRoute(mode);
     }
 
     public void startNavigation() {

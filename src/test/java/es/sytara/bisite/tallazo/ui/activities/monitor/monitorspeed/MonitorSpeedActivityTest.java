@@ -17,6 +17,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
+import com.tallazo.ebm_persistence.specifications.impl.locations.CountLocationsByRouteIdSpecification;
+
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
@@ -24,6 +27,7 @@ import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
+import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonKey;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonState;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.ButtonMessage;
@@ -35,7 +39,6 @@ import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
 import es.sytara.bisite.tallazo.ui.fragments.monitor.musicartistsongmodule.MusicArtistSongViewModuleFragment;
 import es.sytara.bisite.tallazo.ui.fragments.monitor.windhumiditymodule.WindHumidityModuleFragment;
-import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -102,7 +105,7 @@ public class MonitorSpeedActivityTest {
     @Test
     public void menu_opensEachSection() {
         MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
-        int[] items = {R.id.menu_header, R.id.ll_frequent_destinations, R.id.ll_last_position, R.id.ll_activities, R.id.ll_settings};
+        int[] items = {R.id.menu_header, R.id.ll_com_destinations, R.id.ll_last_position, R.id.ll_activities, R.id.ll_settings};
         List<String> opened = new ArrayList<>();
         for (int item : items) {
             click(hub.findViewById(item));
@@ -119,23 +122,21 @@ public class MonitorSpeedActivityTest {
         RouteModel route = RouteModel.getInstance(app);
         View startStop = hub.findViewById(R.id.ll_activity);
 
-        System.err.println("DBG state before " + route.getState() + " user " + PreferencesManager.getInstance(app).getActiveUser());
-        es.sytara.bisite.tallazo.modelcontrollers.RouteModelController.getInstance(app).getCurrentUser().subscribe(u -> System.err.println("DBG users " + u.size()), e -> e.printStackTrace());
         click(startStop);
         StandInSession.idleUntil(() -> Integer.valueOf(1).equals(route.getState()));
 
         // A fix while recording is stored with the route, so stopping leads to saving it.
         GPSDataModel.getInstance(app).setCurrentLocation(fix(40.0, 100));
-        StandInSession.idleUntil(() -> {
-            click(startStop);
-            Intent next = shadowOf(hub).getNextStartedActivity();
-            return next != null && SaveActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        StandInSession.idleUntil(() -> RepositoryFactory.getInstance(app).getEbmLocationRepository()
+                .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) == 1);
+        click(startStop);
+        StandInSession.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+        assertEquals(SaveActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void bikeButtons_turnTheModulesAndDriveTheMusicPlayer() throws Exception {
-        // A fresh manager, listening on this test's application.
+        // Singletons outlive a test's application: a fresh manager listens on this one.
         Field instance = MusicManager.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -121,6 +121,10 @@ public class EngineSettingsScreensTest {
         bikeSends(DONE_OK);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.settings_engine_maps_saved_success), ShadowToast.getTextOfLatestToast());
+
+        // Losing the bike stops the editing.
+        BikeModel.getInstance().setState(0);
+        idleUntil(() -> activity.getFragmentManager().findFragmentByTag("ErrorMessage") != null);
     }
 
     @Test

@@ -58,12 +58,12 @@ public final class Utils {
      * miles, anything else statute miles.
      */
     public static double distance(double lat1, double lon1, double lat2, double lon2, String unit) {
-        double theta = Math.toRadians(lon1 - lon2);
-        double phi1 = Math.toRadians(lat1);
-        double phi2 = Math.toRadians(lat2);
-        double cos = Math.sin(phi1) * Math.sin(phi2) + Math.cos(phi1) * Math.cos(phi2) * Math.cos(theta);
-        // Redondeos pueden dejar el coseno fuera de [-1, 1] para puntos iguales o antípodas
-        double miles = Math.toDegrees(Math.acos(Math.max(-1d, Math.min(1d, cos)))) * 60 * 1.1515;
+        // Haversine: precisa también para puntos muy cercanos
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        double miles = Math.toDegrees(2 * Math.asin(Math.min(1d, Math.sqrt(h)))) * 60 * 1.1515;
         if ("K".equals(unit)) {
             return miles * 1.609344;
         } else if ("N".equals(unit)) {

@@ -38,8 +38,9 @@ public class UtilsTest {
         assertEquals(111.19, Utils.distance(40.0, -5.0, 41.0, -5.0, "K"), 0.01);
         assertEquals(60.0, Utils.distance(40.0, -5.0, 41.0, -5.0, "N"), 0.01);
         assertEquals(69.09, Utils.distance(40.0, -5.0, 41.0, -5.0, "M"), 0.01);
-        // The same point is 0, as common destinations within 100 m count as the same place.
+        // Precise at a few metres too: common destinations within 100 m count as the same place.
         assertEquals(0.0, Utils.distance(40.96, -5.66, 40.96, -5.66, "K"), 0.0);
+        assertEquals(0.1001, Utils.distance(40.96, -5.66, 40.9609, -5.66, "K"), 0.0001);
     }
 
     @Test

@@ -332,6 +332,7 @@ public class PreferencesManager implements SharedPreferences.OnSharedPreferenceC
             synchronized (PreferencesManager.class) {
                 if (INSTANCE == null) {
                     INSTANCE = new PreferencesManager(context);
+                    UnitLocale.setPreferencesManager(INSTANCE);
                 }
             }
         }

@@ -35,7 +35,6 @@ public class SettingsActivityTest {
     private PreferencesManager preferences;
     private SettingsActivity activity;
     private SettingsFragment fragment;
-
     private BoundServices services;
 
     @Before

@@ -4,6 +4,7 @@
 package com.skobbler.ngx.map;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -87,6 +88,14 @@ public class SKMapSurfaceView extends View {
         int width = getWidth() - 2 * horizontalPadding;
         if (span > 0 && width > 0) {
             zoomLevel = (float) (Math.log(360 * width / (256 * span)) / Math.log(2));
+        }
+    }
+
+    /** Nothing is rendered, so the screenshot is a blank bitmap of the view's size. */
+    public void requestScreenshot() {
+        if (listener != null) {
+            listener.onScreenshotReady(Bitmap.createBitmap(Math.max(getWidth(), 1), Math.max(getHeight(), 1),
+                    Bitmap.Config.ARGB_8888));
         }
     }
 

@@ -228,7 +228,12 @@ public final class ApiStandInServer {
             case "premium/user/oem":
                 return error(OEM_UNKNOWN, "Unknown OEM");
             case "subscription/my":
-                return ok(DONE, "No subscriptions", new ArrayList<>());
+                // Only an expired subscription, in the fields ContinentsAdapter reads.
+                Map<String, String> expired = new LinkedHashMap<>();
+                expired.put("code", "EUR");
+                expired.put("maps_availables", "5");
+                expired.put("date_to", "2020-01-01 00:00:00");
+                return ok(DONE, "Subscriptions", Collections.singletonList(expired));
             case "subscription/add":
                 return error(SUBSCRIPTION_REFUSED, "Subscription refused");
             case "map/get":

@@ -689,7 +689,7 @@ public class IntentStarter {
                 b.putString("max_assist_time", activityWidgetInformation.getMaxAssistTime());
             }
             if (activityWidgetInformation.getPercentageBatteryOnDisconnection() != null) {
-                b.putFloat("active_user_arg", activityWidgetInformation.getPercentageBatteryOnDisconnection());
+                b.putFloat("percentage_battery_on_disconnection", activityWidgetInformation.getPercentageBatteryOnDisconnection());
             }
             if (activityWidgetInformation.getTotalMeters() != null) {
                 b.putDouble("total_meters", activityWidgetInformation.getTotalMeters());

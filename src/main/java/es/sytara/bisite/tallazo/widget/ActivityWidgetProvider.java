@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -23,7 +24,7 @@ public final class ActivityWidgetProvider extends AppWidgetProvider {
     public static final String CONNECTION_TIME_ARG = "connection_time";
     public static final String TOTAL_METERS_ARG = "total_meters";
     public static final String MAX_ASSIST_TIME_ARG = "max_assist_time";
-    public static final String PERCENTAGE_BATTERY_ON_DISCONNECTION_ARG = "active_user_arg";
+    public static final String PERCENTAGE_BATTERY_ON_DISCONNECTION_ARG = "percentage_battery_on_disconnection";
     public static final String ACTIVE_USER_ARG = "active_user_arg";
     public static final String DISTANCE_TRAVELED_ARG = "distance_traveled";
 
@@ -43,7 +44,7 @@ public final class ActivityWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         activeUser = intent.getLongExtra(ACTIVE_USER_ARG, -1);
-        percentageBatteryOnDisconnection = intent.getFloatExtra(ACTIVE_USER_ARG, 0.0f);
+        percentageBatteryOnDisconnection = intent.getFloatExtra(PERCENTAGE_BATTERY_ON_DISCONNECTION_ARG, 0.0f);
         totalMeters = intent.getDoubleExtra(TOTAL_METERS_ARG, 0.0f);
         maxAssistTime = intent.getStringExtra(MAX_ASSIST_TIME_ARG);
         distanceTraveled = intent.getIntExtra(DISTANCE_TRAVELED_ARG, 0);
@@ -80,7 +81,7 @@ public final class ActivityWidgetProvider extends AppWidgetProvider {
             View view = inflater.inflate(R.layout.fragment_battery_module_widget, null);
             CircleProgressBar circleProgressBar = (CircleProgressBar) view.findViewById(R.id.progressBatery);
             circleProgressBar.setProgress(percentageBatteryOnDisconnection);
-            circleProgressBar.setColor(R.color.green_tallazo);
+            circleProgressBar.setColor(ContextCompat.getColor(context, R.color.green_tallazo));
             TextView txt = (TextView) view.findViewById(R.id.txtBatteryValue);
             txt.setText(percentageBatteryOnDisconnection.toString());
 

@@ -31,6 +31,8 @@ import com.skobbler.ngx.navigation.SKNavigationManager;
 import com.skobbler.ngx.packages.SKPackageManager;
 import com.skobbler.ngx.routing.SKRouteManager;
 import com.tallazo.ebm_maps.SkMapsManager;
+import com.tallazo.ebm_persistence.entity.CommonDestination;
+import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
 
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
@@ -43,7 +45,9 @@ import es.sytara.bisite.tallazo.ebm_commons.models.reactive.NavigationModel;
 import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
+import es.sytara.bisite.tallazo.ui.activities.commondestinations.CommonDestinationsActivity;
 import es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed.MonitorSpeedActivity;
+import es.sytara.bisite.tallazo.ui.activities.navigation.calculateroute.CalculateRouteActivity;
 import es.sytara.bisite.tallazo.ui.activities.navigation.searchplaces.SearchPlacesActivity;
 
 import java.io.File;
@@ -200,6 +204,26 @@ public class RoutePlanningTest {
         await(() -> content.getVisibility() == View.VISIBLE && current.findViewById(R.id.loadingView).getVisibility() != View.VISIBLE);
         assertEquals("Results for \"zzzz\"", ((TextView) current.findViewById(R.id.result_query_info)).getText().toString());
         assertEquals(0, ((RecyclerView) current.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commonDestination_becomesTheDestination_fromTheCurrentLocation() {
+        CommonDestination cathedral = new CommonDestination();
+        cathedral.setLatitude(40.9604);
+        cathedral.setLongitude(-5.6661);
+        cathedral.setAddress("Catedral Nueva");
+        RepositoryFactory.getInstance(app).getCommonDestinationRepository().add(cathedral).toBlocking().first();
+        current = Robolectric.buildActivity(CommonDestinationsActivity.class).setup().get();
+
+        RecyclerView destinations = (RecyclerView) current.findViewById(R.id.contentView);
+        await(() -> destinations.findViewHolderForAdapterPosition(0) != null);
+        destinations.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        assertEquals(CalculateRouteActivity.class.getName(), shadowOf(current).getNextStartedActivity().getComponent().getClassName());
+        NavigationModel model = NavigationModel.getInstance();
+        assertEquals(LATITUDE, model.getOrigin().getLocation().getLatitude(), 1e-9);
+        assertEquals("Catedral Nueva", model.getDestination().getAddress());
+        assertEquals(40.9604, model.getDestination().getLocation().getLatitude(), 1e-9);
     }
 
     /** Builds and shows the screen the current one started. */

@@ -85,6 +85,11 @@ public class MapsScreensTest {
                 new ComponentName(app, SpeakService.class), speakService.get().onBind(null));
         StandInSession.pointAppAtStandIn();
         StandInSession.registerAndLogIn("Marta");
+        // The monitor screen loads the map catalogue before the menu leads to the maps.
+        DownloadMaps.clearInstance();
+        SkMapsManager.clearInstance();
+        DownloadMaps.getInstance();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -127,7 +132,6 @@ public class MapsScreensTest {
 
     @Test
     public void countriesAndRegionsAreListed_andSearchFiltersThem() {
-        loadCatalogue();
         MapSelectionActivity countries = openMapSelection("EUR", "country");
         RecyclerView list = countries.findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("France", "Portugal", "Spain"), rowNames(list));
@@ -146,7 +150,6 @@ public class MapsScreensTest {
 
     @Test
     public void detailShowsSizeAndState_andTheDownloadIsRefusedByTheLicenceCheck() {
-        loadCatalogue();
         Intent intent = new Intent(BaseApplication.getInstance(), DetailActivity.class)
                 .putExtra(DetailActivity.CONTINENT_CODE_ARG, "EUR")
                 .putExtra(DetailActivity.MAP_CODE_ARG, "ES");
@@ -161,11 +164,6 @@ public class MapsScreensTest {
                 dialog(detail, "InfoDialog").getContentView().getText().toString());
         assertEquals(0, DownloadMaps.getMapsDAO().findMapByCode("ES").getDownloadState());
         assertEquals("Download", text(detail, R.id.actionDetail));
-    }
-
-    private static void loadCatalogue() {
-        DownloadMaps.getInstance();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static MapSelectionActivity openMapSelection(String code, String type) {

@@ -17,10 +17,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.lukaspili.reactivebilling.PaidBilling;
 import com.skobbler.ngx.SKMaps;
 import com.tallazo.ebm_maps.SkMapsManager;
+import com.tallazo.ebm_persistence.entity.PendingNotifySubscriptionSP;
+import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
+import com.tallazo.ebm_persistence.specifications.impl.billing.GetAllPendingByUserSpecification;
 
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
+import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.managers.DownloadMaps;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.activities.maps.continents.ContinentsActivity;
@@ -128,11 +132,21 @@ public class MapsScreensTest {
         // subscription/add answers 7002, shown with its own message.
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(continents.getString(R.string.download_maps_error_6002), ShadowToast.getTextOfLatestToast());
+        // Kept to be notified again, as the server did not take it.
+        PreferencesManager preferences = PreferencesManager.getInstance(continents);
+        List<PendingNotifySubscriptionSP> pending = RepositoryFactory.getInstance(continents)
+                .getPendingNotifySubscriptionRepository(preferences.getSharedPreferencesSerializables())
+                .query(new GetAllPendingByUserSpecification(preferences.getActiveUser()), false).toBlocking().single();
+        assertEquals("EUR", pending.get(0).getContinentCode());
     }
 
     @Test
     public void countriesAndRegionsAreListed_andSearchFiltersThem() {
-        MapSelectionActivity countries = openMapSelection("EUR", "country");
+        Intent intent = new Intent(BaseApplication.getInstance(), MapSelectionActivity.class)
+                .putExtra("continent_code", "EUR")
+                .putExtra("parent_code", "EUR")
+                .putExtra("map_type", "country");
+        MapSelectionActivity countries = Robolectric.buildActivity(MapSelectionActivity.class, intent).setup().get();
         RecyclerView list = countries.findViewById(R.id.recyclerview);
         assertEquals(Arrays.asList("France", "Portugal", "Spain"), rowNames(list));
 
@@ -164,14 +178,6 @@ public class MapsScreensTest {
                 dialog(detail, "InfoDialog").getContentView().getText().toString());
         assertEquals(0, DownloadMaps.getMapsDAO().findMapByCode("ES").getDownloadState());
         assertEquals("Download", text(detail, R.id.actionDetail));
-    }
-
-    private static MapSelectionActivity openMapSelection(String code, String type) {
-        Intent intent = new Intent(BaseApplication.getInstance(), MapSelectionActivity.class)
-                .putExtra("continent_code", "EUR")
-                .putExtra("parent_code", code)
-                .putExtra("map_type", type);
-        return Robolectric.buildActivity(MapSelectionActivity.class, intent).setup().get();
     }
 
     /** The names of the rows shown, once the list has some. */

@@ -33,6 +33,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -345,7 +346,7 @@ public class WearableService extends Service {
         .subscribe(new Action1<DataMap>() {
           @Override public void call(DataMap dataMap) {
             wearDataLayerManager.notifyActivityStatus(
-                routeModel.getState() != null ? routeModel.getState().intValue() : 0);
+                routeModel.getState() != null ? routeModel.getState().intValue() : 0).subscribe(Actions.empty(), onError);
           }
         }, onError);
   }
@@ -388,11 +389,12 @@ public class WearableService extends Service {
 
   private Observable<Boolean> sendMsgToRangeTopic() {
     // Each missing battery reading is sent as 0, so the wearable always receives all three values.
+    // The watch reads rangeTime in milliseconds.
     final Float rangeDistance =
         batteryModel.getRemainingDistanceInMeters() != null ? batteryModel.getRemainingDistanceInMeters().floatValue() : 0.0F;
 
     final Long rangeTime =
-        batteryModel.getRemainingTimeSecs() != null ? batteryModel.getRemainingTimeSecs().longValue() : 0L;
+        batteryModel.getRemainingTimeSecs() != null ? batteryModel.getRemainingTimeSecs().longValue() * 1000 : 0L;
 
     final Float rangePercent =
         batteryModel.getBatteryChargePercentage() != null ? batteryModel.getBatteryChargePercentage().floatValue() : 0.0F;

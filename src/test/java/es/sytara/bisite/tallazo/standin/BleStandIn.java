@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -44,7 +45,7 @@ import java.util.function.Supplier;
  */
 public abstract class BleStandIn {
 
-    static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private final String mac;
     private final String name;
@@ -123,17 +124,21 @@ public abstract class BleStandIn {
         });
     }
 
-    /** Sends these frames on {@code characteristic} every half second, as long as the link lasts. */
+    /** Sends these frames on {@code characteristic} every half second, until the link ends. */
     @SafeVarargs
     protected final synchronized void stream(final UUID characteristic, final Supplier<byte[]>... frames) {
-        if (streaming != null) {
-            streaming.cancel(false);
-        }
+        stopStreaming();
         streaming = radio.scheduleAtFixedRate(() -> {
             for (Supplier<byte[]> frame : frames) {
                 notifyPhone(characteristic, frame.get());
             }
         }, 0, 500, TimeUnit.MILLISECONDS);
+    }
+
+    private synchronized void stopStreaming() {
+        if (streaming != null) {
+            streaming.cancel(false);
+        }
     }
 
     protected static BluetoothGattService service(String uuid, BluetoothGattCharacteristic... characteristics) {
@@ -197,6 +202,9 @@ public abstract class BleStandIn {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
             app.onConnectionStateChange(g, status, newState);
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                stopStreaming();
+            }
         }
 
         @Override

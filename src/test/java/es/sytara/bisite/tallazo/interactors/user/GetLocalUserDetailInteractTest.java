@@ -18,6 +18,7 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,16 +67,19 @@ public class GetLocalUserDetailInteractTest {
         User user = new User();
         user.setName(name);
         user.setEmail(name + "@example.org");
-        User saved = RepositoryFactory.getInstance(app).getUserRepository().add(user).toBlocking().single();
-        PreferencesManager.getInstance(app).setActiveUser(saved.getId());
+        TestSubscriber<User> saved = new TestSubscriber<>();
+        RepositoryFactory.getInstance(app).getUserRepository().add(user).subscribe(saved);
+        // The repository answers on the main looper, so it is run meanwhile.
+        await(saved);
+        PreferencesManager.getInstance(app).setActiveUser(saved.getOnNextEvents().get(0).getId());
     }
 
-    private void awaitOnMainThread() {
+    private static void await(TestSubscriber<?> subscriber) {
         long deadline = System.currentTimeMillis() + 10000;
         while (subscriber.getOnNextEvents().isEmpty() && subscriber.getOnErrorEvents().isEmpty()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();
-            subscriber.awaitTerminalEvent(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            subscriber.awaitTerminalEvent(10, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -85,7 +89,7 @@ public class GetLocalUserDetailInteractTest {
         subscribingThreads.clear();
 
         GetLocalUserDetailInteract.getInstance().execute(null, subscriber);
-        awaitOnMainThread();
+        await(subscriber);
 
         assertEquals("Ana", subscriber.getOnNextEvents().get(0).getName());
         assertSame(Looper.getMainLooper().getThread(), deliveredOn[0]);
@@ -97,7 +101,7 @@ public class GetLocalUserDetailInteractTest {
         PreferencesManager.getInstance(app).setActiveUser(-42L);
 
         GetLocalUserDetailInteract.getInstance().execute(null, subscriber);
-        awaitOnMainThread();
+        await(subscriber);
 
         assertEquals(app.getString(R.string.user_profile_user_not_found), subscriber.getOnErrorEvents().get(0).getMessage());
         assertSame(Looper.getMainLooper().getThread(), deliveredOn[0]);

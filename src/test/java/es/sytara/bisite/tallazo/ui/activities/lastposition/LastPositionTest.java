@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,6 +16,8 @@ import com.tallazo.ebm_persistence.entity.LastPositionSP;
 
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
 import es.sytara.bisite.tallazo.ebm_api.models.responses.JacksonResponse;
 import es.sytara.bisite.tallazo.ebm_api.services.BicycleService;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BatteryModel;
@@ -53,6 +58,8 @@ public class LastPositionTest {
         StandInSession.pointAppAtStandIn();
         app = BaseApplication.getInstance();
         StandInSession.registerAndLogIn("Rider");
+        runs(SpeakService.class);
+        runs(LocationService.class);
         // No geocoder on this phone: the address is given as the coordinates.
         ShadowGeocoder.setIsPresent(false);
         BikeModel.getInstance().setState(BikeModel.STATE_DISCONNECTED);
@@ -96,6 +103,14 @@ public class LastPositionTest {
         assertEquals("40.96460, -5.66380", text(page(screen, PositionFragment.class), R.id.address));
         // The map page's photo is kept for the widget.
         assertTrue(new File(LastPositionModel.getInstance().getMapPhoto()).isFile());
+    }
+
+    /** The service as the system runs it: created, and handing its binder to whoever binds it. */
+    private void runs(Class<? extends Service> type) {
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                service.onBind(intent));
     }
 
     /** The controller's calls to the platform go on to the stand-in; the codes it answers are kept. */

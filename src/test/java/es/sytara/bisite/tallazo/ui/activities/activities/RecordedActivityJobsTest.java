@@ -1,0 +1,239 @@
+package es.sytara.bisite.tallazo.ui.activities.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
+import com.evernote.android.job.v21.PlatformJobService;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.tallazo.ebm_persistence.entity.Route;
+import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
+import com.tallazo.ebm_persistence.specifications.impl.locations.CountLocationsByRouteIdSpecification;
+import com.tallazo.ebm_persistence.specifications.impl.routes.GetRouteByIdSpecification;
+
+import es.sytara.bisite.tallazo.R;
+import es.sytara.bisite.tallazo.application.BaseApplication;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
+import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
+import es.sytara.bisite.tallazo.jobs.EBMJobsFactory;
+import es.sytara.bisite.tallazo.jobs.SynchronizeRoutesJob;
+import es.sytara.bisite.tallazo.modelcontrollers.RouteModelController;
+import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.ui.activities.activities.activitieslist.ActivitiesListActivity;
+import es.sytara.bisite.tallazo.ui.activities.activities.activitydetail.ActivityDetailActivity;
+import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
+
+/**
+ * A ride recorded from GPS fixes is saved from its form and sent by the synchronisation job (J8),
+ * then listed in "my activities", searched, opened in its detail and shared (J9), against the API
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordedActivityJobsTest {
+
+    private BaseApplication app;
+
+    @Before
+    public void logIn() throws Exception {
+        // Singletons outlive a test's application: these open this one's database and job store.
+        forget(RepositoryFactory.class, "INSTANCE");
+        forget(EBMJobsFactory.class, "INSTANCE");
+        forget(JobManager.class, "instance");
+        forget(RouteModelController.class, "INSTANCE");
+        forget(RouteModel.class, "INSTANCE");
+        StandInSession.pointAppAtStandIn();
+        app = BaseApplication.getInstance();
+        StandInSession.registerAndLogIn("Marta");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        PreferencesManager.getInstance(app).setUnitOfMeasurement("1");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        runs(SpeakService.class);
+    }
+
+    /** The service as the system runs it: created, and handing its binder to whoever binds it. */
+    private <S extends Service> S runs(Class<S> type) {
+        Intent intent = new Intent(app, type);
+        S service = Robolectric.buildService(type, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+                service.onBind(intent));
+        return service;
+    }
+
+    @Test
+    public void recordedRide_isSavedFromItsFormAndSentByTheJob() throws Exception {
+        SaveActivity form = record();
+        EditText title = form.findViewById(R.id.save_route_title);
+
+        click(form.findViewById(R.id.save));
+        assertEquals(app.getString(R.string.save_activity_name_no_empty), String.valueOf(title.getError()));
+        assertNull(form.getFragmentManager().findFragmentByTag("RouteSaved"));
+
+        title.setText("Sunday loop");
+        click(form.findViewById(R.id.save));
+        StandInSession.idleUntil(() -> form.getFragmentManager().findFragmentByTag("RouteSaved") != null);
+        Route saved = route(RouteModel.getInstance(app).getIdActivity());
+        assertEquals("Sunday loop", saved.getRoutesName());
+        assertEquals(Integer.valueOf(222), saved.getDistance());
+        assertEquals(Integer.valueOf(-2), saved.getSynchronizedRoute());
+
+        runScheduledSyncJob();
+        Route synced = route(saved.getId());
+        assertEquals(Integer.valueOf(0), synced.getSynchronizedRoute());
+        assertNotNull(synced.getIdRoutesServer());
+    }
+
+    @Test
+    public void myActivities_listsSearchesAndOpensTheRideWithItsChartsAndShareLink() throws Exception {
+        SaveActivity form = record();
+        ((EditText) form.findViewById(R.id.save_route_title)).setText("Sunday loop");
+        click(form.findViewById(R.id.save));
+        StandInSession.idleUntil(() -> form.getFragmentManager().findFragmentByTag("RouteSaved") != null);
+        runScheduledSyncJob();
+
+        ActivitiesListActivity list = Robolectric.buildActivity(ActivitiesListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        StandInSession.idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("Sunday loop", text(rows.getChildAt(0), R.id.txtActivityName));
+
+        // A search that matches nothing shows the empty state.
+        click(withText(list.getWindow().getDecorView(), app.getString(R.string.activity_activities_list_search)));
+        ((EditText) list.findViewById(R.id.etxtKeywords)).setText("Nowhere");
+        shadowOf(list).clickMenuItem(R.id.search_activities);
+        TextView empty = list.findViewById(R.id.errorView);
+        StandInSession.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.activity_activities_list_no_routes), empty.getText().toString());
+
+        // Back on my activities, the row opens the detail with the route's share link.
+        list.onBackPressed();
+        click(withText(list.getWindow().getDecorView(), app.getString(R.string.activity_activities_list_my_activities)));
+        StandInSession.idleUntil(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        click(((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0));
+        StandInSession.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, opened).setup().get();
+        StandInSession.idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.txtDistance).startsWith("0"));
+        assertEquals(String.format("%.2f", 0.222f) + " " + app.getString(R.string.unit_km),
+                text(detail.getWindow().getDecorView(), R.id.txtDistance));
+
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(5, false);
+        LineChart altitude = detail.findViewById(R.id.chart);
+        StandInSession.idleUntil(() -> altitude.getData() != null);
+        ILineDataSet climb = altitude.getData().getDataSets().get(0);
+        assertEquals(3, climb.getEntryCount());
+        assertEquals(0.222f, climb.getEntryForIndex(2).getX(), 0.0001f);
+        assertEquals(110f, climb.getEntryForIndex(2).getY(), 0.0001f);
+
+        shadowOf(detail).clickMenuItem(R.id.share);
+        StandInSession.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(opened.getStringExtra("url"), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Starts a recording as the menu does, feeds three GPS fixes 111 m apart and opens the form. */
+    private SaveActivity record() {
+        RouteModel route = RouteModel.getInstance(app);
+        RouteModelController.getInstance(app).startRoute().subscribe();
+        StandInSession.idleUntil(() -> Integer.valueOf(1).equals(route.getState()));
+        runs(LocationService.class).onStartCommand(new Intent(app, LocationService.class), 0, 1);
+        ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
+        StandInSession.idleUntil(() -> !gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        for (int i = 0; i < 3; i++) {
+            gps.simulateLocation(fix(40.0 + 0.001 * i, 100 + 5 * i, 2000L * i));
+            final int stored = i + 1;
+            for (int k = 0; k < 50; k++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(20); } catch (InterruptedException e) { } }
+            System.out.println("DBG gps=" + es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel.getInstance(app).getCurrentLocation() + " enabled=" + app.getSystemService(LocationManager.class).isProviderEnabled("gps") + " id=" + route.getIdActivity() + " state=" + route.getState()
+              + " count=" + RepositoryFactory.getInstance(app).getEbmLocationRepository().count(new CountLocationsByRouteIdSpecification(route.getIdActivity())));
+            StandInSession.idleUntil(() -> RepositoryFactory.getInstance(app).getEbmLocationRepository()
+                    .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) == stored);
+        }
+        return Robolectric.buildActivity(SaveActivity.class).setup().get();
+    }
+
+    /** Runs the pending synchronisation request as the system's job service does. */
+    private void runScheduledSyncJob() throws Exception {
+        JobRequest pending = JobManager.instance().getAllJobRequestsForTag(SynchronizeRoutesJob.JOB_TAG).iterator().next();
+        PlatformJobService service = Robolectric.buildService(PlatformJobService.class).create().get();
+        JobProxy.Common common = new JobProxy.Common(service, new JobCat("RecordedActivityJobsTest"), pending.getJobId());
+        Thread job = new Thread(() -> common.executeJobRequest(common.getPendingRequest(true, true), null));
+        job.start();
+        StandInSession.idleUntil(() -> !job.isAlive());
+    }
+
+    private Route route(long id) {
+        return RepositoryFactory.getInstance(app).getRouteRepository()
+                .query(new GetRouteByIdSpecification(id), true).toBlocking().single().get(0);
+    }
+
+    private static Location fix(double latitude, double altitude, long afterMs) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(-3.7);
+        location.setAltitude(altitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis() + afterMs);
+        return location;
+    }
+
+    /** A tap; the looper then runs what ButterKnife posts to take the next tap. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void forget(Class<?> type, String field) throws Exception {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}

@@ -1,0 +1,140 @@
+package es.sytara.bisite.tallazo.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.patloew.rxwear.RxWear;
+import com.patloew.rxwear.transformers.MessageEventGetDataMap;
+
+import es.sytara.bisite.tallazo.R;
+import es.sytara.bisite.tallazo.ui.controls.CircleProgressBar;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import rx.Subscription;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * The watch dashboard against the phone side of the data layer, played here through RxWear.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "+en-rGB")
+public class MainActivityTest {
+
+    private RxWear phone;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        phone = new RxWear(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+    }
+
+    @Test
+    public void dashboardShowsWhatThePhoneSends() {
+        phoneSendsStatus(1);
+        activity.changeTo(0, 1);
+        idle();
+        phone.message().sendDataMapToAllRemoteNodes("/power").putFloat("speed", 25.4f).putFloat("avgSpeed", 18f)
+                .putFloat("batteryPercentageLeft", 80f).toObservable().subscribe();
+        idle();
+        assertEquals("25", text(R.id.km_h_text));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rec_indicator).getVisibility());
+
+        activity.changeTo(0, 2);
+        idle();
+        phone.message().sendDataMapToAllRemoteNodes("/range").putFloat("rangeDistance", 12345f)
+                .putLong("rangeTime", 3725000L).putFloat("rangePercent", 64f).toObservable().subscribe();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("12.3", text(R.id.rangeDistance));
+        assertEquals("01:02:05", text(R.id.rangeTime));
+        assertEquals(64f, ((CircleProgressBar) activity.findViewById(R.id.rangePercent)).getProgress(), 0.01f);
+
+        activity.changeTo(0, 3);
+        idle();
+        phone.message().sendDataMapToAllRemoteNodes("/ride").putInt("currentDistance", 1500)
+                .putLong("currentTime", 0L).toObservable().subscribe();
+        phone.message().sendDataMapToAllRemoteNodes("/preferences").putString("type", "UNIT_OF_MEASUREMENT")
+                .putString("value", "0").toObservable().subscribe();
+        idle();
+        assertEquals("001", text(R.id.currentDistance));
+        assertEquals("mi", text(R.id.ride_type_data));
+    }
+
+    @Test
+    public void tapOnTheActivityStateSendsStartOrStop() {
+        List<Integer> sent = new ArrayList<>();
+        Subscription phoneListens = phone.message().listen("/activityStatusWP", 0)
+                .compose(MessageEventGetDataMap.noFilter())
+                .subscribe(dataMap -> sent.add(dataMap.getInt("activityStatus")));
+        phoneSendsStatus(0);
+        activity.findViewById(R.id.icon).performClick();
+        phoneSendsStatus(1);
+        assertEquals("Stop", text(R.id.label));
+        activity.findViewById(R.id.icon).performClick();
+        idle();
+        phoneListens.unsubscribe();
+        assertEquals(List.of(1, 0), sent);
+    }
+
+    @Test
+    public void lastPositionPageOpensTheMapAtThePosition() {
+        phone.data().putDataMap().urgent().to("/lastPosition").putDouble("lastLatitude", 40.96)
+                .putDouble("lastLongitude", -5.66).toObservable().subscribe();
+        activity.changeTo(1, 0);
+        idle();
+        activity.findViewById(R.id.icon).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), opened.getComponent().getClassName());
+
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, opened).setup().get();
+        idle();
+        MapFragment mapFragment = (MapFragment) map.getFragmentManager().findFragmentById(R.id.map);
+        LatLng[] camera = new LatLng[1];
+        mapFragment.getMapAsync(googleMap -> googleMap.setOnMapLongClickListener(latLng -> camera[0] = latLng));
+        idle();
+        mapFragment.getView().performLongClick();
+        assertEquals(40.96, camera[0].latitude, 1e-9);
+        assertEquals(-5.66, camera[0].longitude, 1e-9);
+    }
+
+    private void phoneSendsStatus(int status) {
+        phone.message().sendDataMapToAllRemoteNodes("/activityStatusPW").putInt("activityStatus", status)
+                .toObservable().subscribe();
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -12,6 +12,7 @@ import es.sytara.bisite.tallazo.ebm_api.models.responses.JacksonApiErrorResponse
 import es.sytara.bisite.tallazo.ebm_api.models.responses.JacksonResponse;
 import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.events.users.UserDataChangedEvent;
+import es.sytara.bisite.tallazo.ebm_commons.utils.EventBusFactory;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.interactors.base.AbstractSubscriber;
 import es.sytara.bisite.tallazo.interactors.user.FinishApplicationInteract;
@@ -442,7 +443,7 @@ public class ProfilePresenter extends CheckNetworkPresenter<IProfileView> {
             event.setBirthdate(user.getBirthday());
             event.setSex(user.getSex());
             event.setPhotoPath(user.getPhotoPath());
-            rxBus.post(event);
+            EventBusFactory.getInstance().getUserEventRxEventBus().post(event);
 
             if (isViewAttached()) {
                 getView().onUpdateProfileSuccess();

@@ -3,6 +3,7 @@ package es.sytara.bisite.tallazo.ui.activities.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +49,7 @@ import es.sytara.bisite.tallazo.ui.activities.activities.activitydetail.Activity
 import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,9 +103,7 @@ public class RecordedActivityJobsTest {
         assertEquals(app.getString(R.string.save_activity_name_no_empty), String.valueOf(title.getError()));
         assertNull(form.getFragmentManager().findFragmentByTag("RouteSaved"));
 
-        title.setText("Sunday loop");
-        click(form.findViewById(R.id.save));
-        StandInSession.idleUntil(() -> form.getFragmentManager().findFragmentByTag("RouteSaved") != null);
+        save(form, "Sunday loop");
         Route saved = route(RouteModel.getInstance(app).getIdActivity());
         assertEquals("Sunday loop", saved.getRoutesName());
         assertEquals(Integer.valueOf(222), saved.getDistance());
@@ -116,10 +117,7 @@ public class RecordedActivityJobsTest {
 
     @Test
     public void myActivities_listsSearchesAndOpensTheRideWithItsChartsAndShareLink() throws Exception {
-        SaveActivity form = record();
-        ((EditText) form.findViewById(R.id.save_route_title)).setText("Sunday loop");
-        click(form.findViewById(R.id.save));
-        StandInSession.idleUntil(() -> form.getFragmentManager().findFragmentByTag("RouteSaved") != null);
+        save(record(), "Sunday loop");
         runScheduledSyncJob();
 
         ActivitiesListActivity list = Robolectric.buildActivity(ActivitiesListActivity.class).setup().get();
@@ -131,9 +129,9 @@ public class RecordedActivityJobsTest {
         click(withText(list.getWindow().getDecorView(), app.getString(R.string.activity_activities_list_search)));
         ((EditText) list.findViewById(R.id.etxtKeywords)).setText("Nowhere");
         shadowOf(list).clickMenuItem(R.id.search_activities);
-        TextView empty = list.findViewById(R.id.errorView);
-        StandInSession.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.activity_activities_list_no_routes), empty.getText().toString());
+        StandInSession.idleUntil(() -> list.findViewById(R.id.errorView) != null
+                && list.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.activity_activities_list_no_routes), text(list.findViewById(android.R.id.content), R.id.errorView));
 
         // Back on my activities, the row opens the detail with the route's share link.
         list.onBackPressed();
@@ -143,9 +141,10 @@ public class RecordedActivityJobsTest {
         StandInSession.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent opened = shadowOf(list).getNextStartedActivity();
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, opened).setup().get();
-        StandInSession.idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.txtDistance).startsWith("0"));
-        assertEquals(String.format("%.2f", 0.222f) + " " + app.getString(R.string.unit_km),
-                text(detail.getWindow().getDecorView(), R.id.txtDistance));
+        View pages = detail.findViewById(R.id.pager);
+        StandInSession.idleUntil(() -> text(pages, R.id.txtDistance).startsWith("0") && text(pages, R.id.txtUphill).startsWith("1"));
+        assertEquals(String.format("%.2f %s", 0.222f, app.getString(R.string.unit_km)), text(pages, R.id.txtDistance));
+        assertEquals(String.format("%.2f %s", 10f, app.getString(R.string.unit_meters)), text(pages, R.id.txtUphill));
 
         ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(5, false);
         LineChart altitude = detail.findViewById(R.id.chart);
@@ -158,6 +157,7 @@ public class RecordedActivityJobsTest {
         shadowOf(detail).clickMenuItem(R.id.share);
         StandInSession.idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(opened.getStringExtra("url").contains("/route/detail/"));
         assertEquals(opened.getStringExtra("url"), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -170,15 +170,21 @@ public class RecordedActivityJobsTest {
         ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
         StandInSession.idleUntil(() -> !gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         for (int i = 0; i < 3; i++) {
-            gps.simulateLocation(fix(40.0 + 0.001 * i, 100 + 5 * i, 2000L * i));
+            // Two seconds apart: the location request takes at most one fix a second.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            gps.simulateLocation(fix(40.0 + 0.001 * i, 100 + 5 * i));
             final int stored = i + 1;
-            for (int k = 0; k < 50; k++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(20); } catch (InterruptedException e) { } }
-            System.out.println("DBG gps=" + es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel.getInstance(app).getCurrentLocation() + " enabled=" + app.getSystemService(LocationManager.class).isProviderEnabled("gps") + " id=" + route.getIdActivity() + " state=" + route.getState()
-              + " count=" + RepositoryFactory.getInstance(app).getEbmLocationRepository().count(new CountLocationsByRouteIdSpecification(route.getIdActivity())));
             StandInSession.idleUntil(() -> RepositoryFactory.getInstance(app).getEbmLocationRepository()
                     .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) == stored);
         }
         return Robolectric.buildActivity(SaveActivity.class).setup().get();
+    }
+
+    /** Fills in the title and saves; the form then reports the saved route. */
+    private static void save(SaveActivity form, String title) {
+        ((EditText) form.findViewById(R.id.save_route_title)).setText(title);
+        click(form.findViewById(R.id.save));
+        StandInSession.idleUntil(() -> form.getFragmentManager().findFragmentByTag("RouteSaved") != null);
     }
 
     /** Runs the pending synchronisation request as the system's job service does. */
@@ -196,13 +202,14 @@ public class RecordedActivityJobsTest {
                 .query(new GetRouteByIdSpecification(id), true).toBlocking().single().get(0);
     }
 
-    private static Location fix(double latitude, double altitude, long afterMs) {
+    private static Location fix(double latitude, double altitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(-3.7);
         location.setAltitude(altitude);
         location.setAccuracy(5);
-        location.setTime(System.currentTimeMillis() + afterMs);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }
 

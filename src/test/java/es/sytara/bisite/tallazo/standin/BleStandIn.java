@@ -15,15 +15,20 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.location.LocationManager;
 import android.os.SystemClock;
 
 import es.sytara.bisite.tallazo.ebm_commons.utils.RxBleClientFactory;
 import es.sytara.bisite.tallazo.ebm_commons.utils.bluetooth.BluetoothBLEScanner;
+import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
+import es.sytara.bisite.tallazo.utils.ebmprotocol.visitor.IncomingMessageVisitor;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.shadows.ShadowBluetoothLeScanner.ScanParams;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -59,6 +64,7 @@ public abstract class BleStandIn {
     private BluetoothGattService[] services;
     private volatile BluetoothGatt gatt;
     private volatile BluetoothGattCallback app;
+    private volatile int timesFound;
 
     protected BleStandIn(String mac, String name, int advertisedService) {
         this.mac = mac;
@@ -68,14 +74,17 @@ public abstract class BleStandIn {
 
     /**
      * What the phone must allow before an app can scan: Bluetooth on, location on and granted. The
-     * app's Bluetooth singletons left by an earlier test are dropped: they hold that test's adapter.
+     * app's Bluetooth singletons left by an earlier test are dropped, as in a new process: the
+     * client and the scanner hold that test's adapter, the protocol visitor the models a logout
+     * may have replaced since.
      */
     public static void phoneReadyForBle() throws ReflectiveOperationException {
-        for (Class<?> singleton : new Class<?>[]{RxBleClientFactory.class, BluetoothBLEScanner.class}) {
+        for (Class<?> singleton : new Class<?>[]{RxBleClientFactory.class, BluetoothBLEScanner.class, IncomingMessageVisitor.class}) {
             Field instance = singleton.getDeclaredField("INSTANCE");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        IncomingMessageVisitorBundle.setIncomingMessageVisitor(IncomingMessageVisitor.getInstance());
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -87,18 +96,39 @@ public abstract class BleStandIn {
         return mac;
     }
 
-    /** Every scan started from now on finds this device (if the scan's filters match). */
+    /**
+     * Comes into range and advertises every 100 ms to the running scans whose filters match, until
+     * the phone connects.
+     */
     public void advertise() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
-        ScanRecord record = ScanRecord.parseFromBytes(advertisement());
-        shadowOf(adapter.getBluetoothLeScanner())
-                .addScanResult(new ScanResult(device, record, -60, SystemClock.elapsedRealtimeNanos()));
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), -60,
+                SystemClock.elapsedRealtimeNanos());
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        radio.scheduleAtFixedRate(() -> {
+            if (isConnected()) {
+                return;
+            }
+            // A copy, since the app starts and stops scans from other threads.
+            ScanParams[] scans = scanner.getActiveScans().toArray(new ScanParams[0]);
+            for (ScanParams scan : scans) {
+                if (scan.scanFilters() == null || scan.scanFilters().stream().anyMatch(filter -> filter.matches(result))) {
+                    scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                    timesFound++;
+                }
+            }
+        }, 0, 100, TimeUnit.MILLISECONDS);
     }
 
-    public boolean isConnected() {
+    /** How many times a scan of the phone has found this device. */
+    public int timesFound() {
+        return timesFound;
+    }
+
+    private boolean isConnected() {
         BluetoothGatt current = gatt;
         return current != null && shadowOf(current).isConnected();
     }

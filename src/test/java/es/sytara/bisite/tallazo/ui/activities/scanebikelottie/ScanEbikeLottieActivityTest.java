@@ -1,11 +1,11 @@
 package es.sytara.bisite.tallazo.ui.activities.scanebikelottie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
@@ -22,6 +22,7 @@ import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.OdometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
+import es.sytara.bisite.tallazo.modelcontrollers.BikeModelController;
 import es.sytara.bisite.tallazo.standin.BikeStandIn;
 import es.sytara.bisite.tallazo.standin.BleStandIn;
 import es.sytara.bisite.tallazo.standin.StandInSession;
@@ -59,11 +60,15 @@ public class ScanEbikeLottieActivityTest {
         BaseApplication app = BaseApplication.getInstance();
         PreferencesManager preferences = PreferencesManager.getInstance(app);
         preferences.setBicycle("1");
+        try {
+            // A controller left by an earlier test would listen to that test's bike model.
+            BikeModelController.clearInstance();
+        } catch (IllegalStateException noController) {
+            // none yet
+        }
         BleStandIn.phoneReadyForBle();
-        BikeModel.getInstance().setState(0);
         BikeStandIn foreignBike = new BikeStandIn("11:22:33:44:55:66");
         foreignBike.advertise();
-        new BikeStandIn().advertise();
         // The services as the system runs them once the app starts and binds them.
         for (Class<? extends Service> service : Arrays.asList(SpeakService.class, TallaZoServiceRx.class)) {
             ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
@@ -77,6 +82,9 @@ public class ScanEbikeLottieActivityTest {
         fragment.findPreference("ebm_connection").performClick();
         Intent scan = shadowOf(settings).getNextStartedActivity();
         ScanEbikeLottieActivity screen = Robolectric.buildActivity(ScanEbikeLottieActivity.class, scan).setup().get();
+        // The foreign bike is found a few times first; ours comes into range while the app scans.
+        StandInSession.idleUntil(() -> foreignBike.timesFound() >= 3);
+        new BikeStandIn().advertise();
         StandInSession.idleUntil(screen::isFinishing);
 
         assertEquals(app.getString(R.string.device_connected_successfully),
@@ -87,7 +95,9 @@ public class ScanEbikeLottieActivityTest {
         assertEquals(TallazoProtocol.EBMStatus.NO_ERROR, bike.getEbmStatus());
         assertEquals(1234.5, OdometerModel.getInstance().getBikeOdometry(), 0.001);
         assertEquals(BikeStandIn.MAC, preferences.getBikeMac());
-        assertFalse(foreignBike.isConnected());
+        // The bike outside the allowed MAC prefixes, found first, was never connected.
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(foreignBike.getMac()))
+                .getBluetoothGatts().isEmpty());
 
         List<Bicycle> stored = RepositoryFactory.getInstance(app).getBicycleRepository()
                 .query(new GetBikeByMacSpecification(BikeStandIn.MAC, preferences.getActiveUser()), false)

@@ -14,6 +14,7 @@ import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.interactors.user.GetUserDetailInteract;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A recorded route is sent by the synchronisation job (J8) and comes back in "my activities" (J9),
@@ -42,7 +44,7 @@ public class RouteSyncJobsTest {
     }
 
     @Test
-    public void savedRoute_isUploadedAndListedFromTheServer() {
+    public void savedRoute_isUploadedAndListedFromTheServer() throws Exception {
         User user = GetUserDetailInteract.getInstance().getCurrentUser().toBlocking().single();
         Route recorded = new Route();
         recorded.setRoutesName("Morning ride");
@@ -53,7 +55,14 @@ public class RouteSyncJobsTest {
         recorded.setDownloaded(false);
         recorded.setDeleted(false);
         recorded.associateUser(user);
-        recorded = routes.add(recorded).toBlocking().single();
+        // add() completes on the main thread, so the main looper runs while waiting for it.
+        final List<Route> added = new ArrayList<>();
+        routes.add(recorded).subscribe(added::add);
+        for (int i = 0; i < 1000 && added.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        recorded = added.get(0);
 
         List<Boolean> sent = SynchronizeRoutesInteract.getInstance(app).get(null).toList().toBlocking().single();
         Route synced = routes.query(new GetMyRoutesSpecification(user.getId()), false)

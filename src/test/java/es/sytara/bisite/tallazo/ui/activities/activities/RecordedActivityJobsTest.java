@@ -174,6 +174,9 @@ public class RecordedActivityJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             gps.simulateLocation(fix(40.0 + 0.001 * i, 100 + 5 * i));
             final int stored = i + 1;
+            for (int k = 0; k < 5; k++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(300); } catch (InterruptedException e) { }
+            System.out.println("DBG " + i + " gps=" + es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel.getInstance(app).getCurrentLocation() + " id=" + route.getIdActivity() + " state=" + route.getState()
+              + " listeners=" + gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() + " count=" + RepositoryFactory.getInstance(app).getEbmLocationRepository().count(new CountLocationsByRouteIdSpecification(route.getIdActivity()))); }
             StandInSession.idleUntil(() -> RepositoryFactory.getInstance(app).getEbmLocationRepository()
                     .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) == stored);
         }

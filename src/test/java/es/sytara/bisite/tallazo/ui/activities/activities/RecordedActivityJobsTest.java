@@ -74,8 +74,12 @@ public class RecordedActivityJobsTest {
         forget(RepositoryFactory.class, "INSTANCE");
         forget(EBMJobsFactory.class, "INSTANCE");
         forget(JobManager.class, "instance");
-        forget(RouteModelController.class, "INSTANCE");
-        forget(RouteModel.class, "INSTANCE");
+        try {
+            // An earlier test's recorder would store this test's fixes too.
+            RouteModelController.clearInstance();
+        } catch (IllegalStateException noRecorderYet) {
+            // first test to record
+        }
         StandInSession.pointAppAtStandIn();
         app = BaseApplication.getInstance();
         StandInSession.registerAndLogIn("Marta");
@@ -174,9 +178,6 @@ public class RecordedActivityJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             gps.simulateLocation(fix(40.0 + 0.001 * i, 100 + 5 * i));
             final int stored = i + 1;
-            for (int k = 0; k < 5; k++) { shadowOf(Looper.getMainLooper()).idle(); try { Thread.sleep(300); } catch (InterruptedException e) { }
-            System.out.println("DBG " + i + " gps=" + es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel.getInstance(app).getCurrentLocation() + " id=" + route.getIdActivity() + " state=" + route.getState()
-              + " listeners=" + gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size() + " count=" + RepositoryFactory.getInstance(app).getEbmLocationRepository().count(new CountLocationsByRouteIdSpecification(route.getIdActivity()))); }
             StandInSession.idleUntil(() -> RepositoryFactory.getInstance(app).getEbmLocationRepository()
                     .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) == stored);
         }

@@ -38,6 +38,7 @@ import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.jobs.EBMJobsFactory;
@@ -51,6 +52,7 @@ import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 public class RecordedActivityJobsTest {
 
     private BaseApplication app;
+    private LocationService locationService;
 
     @Before
     public void logIn() throws Exception {
@@ -87,6 +90,14 @@ public class RecordedActivityJobsTest {
         PreferencesManager.getInstance(app).setUnitOfMeasurement("1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         runs(SpeakService.class);
+    }
+
+    /** Leaves no recorder, location stream or fixes behind for the next test. */
+    @After
+    public void stopRecording() {
+        locationService.onDestroy();
+        RouteModelController.clearInstance();
+        GPSDataModel.getInstance(app).reset();
     }
 
     /** The service as the system runs it: created, and handing its binder to whoever binds it. */
@@ -135,7 +146,8 @@ public class RecordedActivityJobsTest {
         shadowOf(list).clickMenuItem(R.id.search_activities);
         StandInSession.idleUntil(() -> list.findViewById(R.id.errorView) != null
                 && list.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
-        assertEquals(app.getString(R.string.activity_activities_list_no_routes), text(list.findViewById(android.R.id.content), R.id.errorView));
+        assertEquals(app.getString(R.string.activity_activities_list_no_routes),
+                text(list.findViewById(android.R.id.content), R.id.errorView));
 
         // Back on my activities, the row opens the detail with the route's share link.
         list.onBackPressed();
@@ -146,11 +158,12 @@ public class RecordedActivityJobsTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, opened).setup().get();
         View pages = detail.findViewById(R.id.pager);
-        StandInSession.idleUntil(() -> text(pages, R.id.txtDistance).startsWith("0") && text(pages, R.id.txtUphill).startsWith("1"));
+        StandInSession.idleUntil(() -> text(pages, R.id.txtDistance).startsWith("0")
+                && text(pages, R.id.txtUphill).startsWith("1"));
         assertEquals(String.format("%.2f %s", 0.222f, app.getString(R.string.unit_km)), text(pages, R.id.txtDistance));
         assertEquals(String.format("%.2f %s", 10f, app.getString(R.string.unit_meters)), text(pages, R.id.txtUphill));
 
-        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(5, false);
+        ((ViewPager) pages).setCurrentItem(5, false);
         LineChart altitude = detail.findViewById(R.id.chart);
         StandInSession.idleUntil(() -> altitude.getData() != null);
         ILineDataSet climb = altitude.getData().getDataSets().get(0);
@@ -170,7 +183,8 @@ public class RecordedActivityJobsTest {
         RouteModel route = RouteModel.getInstance(app);
         RouteModelController.getInstance(app).startRoute().subscribe();
         StandInSession.idleUntil(() -> Integer.valueOf(1).equals(route.getState()));
-        runs(LocationService.class).onStartCommand(new Intent(app, LocationService.class), 0, 1);
+        locationService = runs(LocationService.class);
+        locationService.onStartCommand(new Intent(app, LocationService.class), 0, 1);
         ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
         StandInSession.idleUntil(() -> !gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         for (int i = 0; i < 3; i++) {

@@ -6,7 +6,8 @@
  * jobs call, in the reply shapes and with the API codes the app's code reads. As a licence server
  * it grants nothing: no map subscription, no free claim, no map licence, no premium pack.
  * Point PreferencesManager.setApiBaseUrl at the URL start() returns before EbmApiFactory is
- * first built.
+ * first built. Set as the JVM's HTTP proxy, it also answers the app's internet probes (a GET for
+ * another host) with 204, and nothing else of the outside.
  */
 package es.sytara.bisite.tallazo.standin;
 
@@ -149,6 +150,12 @@ public final class ApiStandInServer {
     }
 
     private synchronized MockResponse handle(RecordedRequest request) throws IOException {
+        // Asked as an HTTP proxy: the app's internet probes (GET http://<public host>/...) find the internet,
+        // played from here; nothing goes past this machine.
+        String target = request.getRequestLine().split(" ")[1];
+        if (request.getMethod().equals("GET") && target.startsWith("http://") && !target.startsWith(baseUrl)) {
+            return new MockResponse().setResponseCode(204);
+        }
         List<String> segments = new ArrayList<>(request.getRequestUrl().pathSegments());
         if (segments.isEmpty() || !segments.remove(0).equals("api3")) {
             return error(404, GENERIC_ERROR, "Unknown endpoint");

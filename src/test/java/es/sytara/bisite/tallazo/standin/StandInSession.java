@@ -19,6 +19,7 @@ import es.sytara.bisite.tallazo.ui.activities.register.IRegisterView;
 import es.sytara.bisite.tallazo.ui.activities.register.RegisterPresenter;
 import es.sytara.bisite.tallazo.utils.facebook.IFacebookLoginHelper;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -34,11 +35,14 @@ public final class StandInSession {
     private StandInSession() {
     }
 
-    /** Starts the stand-in if needed and points the app's API setting at it. */
+    /** Starts the stand-in if needed and points the app's API setting and the JVM's HTTP proxy (internet probes) at it. */
     public static synchronized void pointAppAtStandIn() throws Exception {
         if (baseUrl == null) {
             baseUrl = new ApiStandInServer().start();
         }
+        URL url = new URL(baseUrl);
+        System.setProperty("http.proxyHost", url.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(url.getPort()));
         PreferencesManager.getInstance(BaseApplication.getInstance()).setApiBaseUrl(baseUrl);
     }
 

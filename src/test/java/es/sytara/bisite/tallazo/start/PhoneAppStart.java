@@ -37,6 +37,9 @@ public class PhoneAppStart {
                     .setup().get();
             next = shadowOf(screen).getNextStartedActivity();
         }
+        // The screen takes in what its worker threads report (the internet probe, the API) before it is printed.
+        long settled = System.currentTimeMillis() + 2000;
+        StandInSession.idleUntil(() -> System.currentTimeMillis() > settled);
         System.out.print(ScreenPrinter.describe(screen));
         System.out.println("Saved " + ScreenPrinter.savePng(screen, new File("target/phone-start.png")));
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.models.widget.ActivityWidgetInformation;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
+import es.sytara.bisite.tallazo.ui.UserTap;
 import es.sytara.bisite.tallazo.ui.activities.SplashScreenActivity;
 import es.sytara.bisite.tallazo.ui.activities.lastposition.LastPositionActivity;
 import es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed.MonitorSpeedActivity;
@@ -64,8 +65,7 @@ public class ActivityWidgetProviderTest {
     }
 
     private Intent tap(int id) {
-        shown(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserTap.tap(shown(id));
         return shadowOf(app).getNextStartedActivity();
     }
 }

@@ -1,15 +1,16 @@
 package es.sytara.bisite.tallazo.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static es.sytara.bisite.tallazo.ui.UserTap.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class StartScreensTest {
         click(register, R.id.btnRegister);
         EditText name = register.findViewById(R.id.name);
         StandInSession.idleUntil(() -> name.length() == 0);   // the form is cleared on success
-        successDialog().getActionButton(DialogAction.NEGATIVE).performClick();
+        tap(successDialog().getActionButton(DialogAction.NEGATIVE));
 
         login = launch(nextScreen(register));
         assertEquals(LoginActivity.class, login.getClass());
@@ -113,6 +114,21 @@ public class StartScreensTest {
         click(login, R.id.btnLogIn);
         StandInSession.idleUntil(login::isFinishing);
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginButtons_followTheInternetProbe() throws Exception {
+        System.setProperty("http.proxyPort", "9");   // the probe refused: a closed port
+        Activity login = launch(new Intent(app, LoginActivity.class));
+        View logIn = login.findViewById(R.id.btnLogIn);
+        View forgot = login.findViewById(R.id.btnForgotPassword);
+        View facebook = login.findViewById(R.id.btnLoginFacebook);
+        StandInSession.idleUntil(() -> !logIn.isEnabled());
+        assertFalse(forgot.isEnabled() || facebook.isEnabled());
+
+        StandInSession.pointAppAtStandIn();          // the probe answered at its next check
+        StandInSession.idleUntil(logIn::isEnabled);
+        assertTrue(forgot.isEnabled() && facebook.isEnabled());
     }
 
     @Test
@@ -203,7 +219,6 @@ public class StartScreensTest {
     }
 
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.findViewById(id));
     }
 }

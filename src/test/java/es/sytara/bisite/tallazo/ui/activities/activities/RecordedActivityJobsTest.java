@@ -45,6 +45,7 @@ import es.sytara.bisite.tallazo.jobs.EBMJobsFactory;
 import es.sytara.bisite.tallazo.jobs.SynchronizeRoutesJob;
 import es.sytara.bisite.tallazo.modelcontrollers.RouteModelController;
 import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.ui.UserTap;
 import es.sytara.bisite.tallazo.ui.activities.activities.activitieslist.ActivitiesListActivity;
 import es.sytara.bisite.tallazo.ui.activities.activities.activitydetail.ActivityDetailActivity;
 import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
@@ -233,8 +234,7 @@ public class RecordedActivityJobsTest {
 
     /** A tap; the looper then runs what ButterKnife posts to take the next tap. */
     private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserTap.tap(view);
     }
 
     private static String text(View root, int id) {

@@ -3,6 +3,7 @@ package es.sytara.bisite.tallazo.ui.activities.engineeringmode;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static es.sytara.bisite.tallazo.ui.UserTap.tap;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -50,7 +51,7 @@ public class EngineeringActivityTest {
         Activity activity = Robolectric.buildActivity(EngineeringActivity.class).setup().get();
         TextView vin = activity.findViewById(R.id.vin_number);
 
-        vin.performClick();
+        tap(vin);
         toBike.unsubscribe();
         assertEquals(1, sent.size());
         assertArrayEquals("$S$V#@".getBytes(StandardCharsets.US_ASCII), sent.get(0));

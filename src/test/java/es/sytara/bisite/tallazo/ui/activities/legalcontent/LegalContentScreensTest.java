@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -21,6 +20,7 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.interactors.legalcontent.CheckLegalContentAcceptedInteract;
 import es.sytara.bisite.tallazo.models.legalcontent.CheckLegalContentRequest;
 import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.ui.UserTap;
 import es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed.MonitorSpeedActivity;
 
 import java.lang.reflect.Field;
@@ -103,8 +103,7 @@ public class LegalContentScreensTest {
     }
 
     private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserTap.tap(view);
     }
 
     /** Opens the brand's legal screen and lets its text finish loading. */

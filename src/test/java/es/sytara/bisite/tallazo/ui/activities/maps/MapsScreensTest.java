@@ -3,6 +3,7 @@ package es.sytara.bisite.tallazo.ui.activities.maps;
 import static es.sytara.bisite.tallazo.standin.StandInSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static es.sytara.bisite.tallazo.ui.UserTap.tap;
 
 import android.app.Activity;
 import android.app.DialogFragment;
@@ -115,7 +116,7 @@ public class MapsScreensTest {
         // The server's EUR subscription has expired.
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.status).getVisibility());
 
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         idleUntil(() -> dialog(continents, "DidFailStartPurchase") != null);
         assertEquals("BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE",
                 dialog(continents, "DidFailStartPurchase").getContentView().getText().toString());
@@ -128,7 +129,7 @@ public class MapsScreensTest {
         RecyclerView list = continents.findViewById(R.id.continents_recyclerview);
         rowNames(list);
 
-        list.getChildAt(0).performClick();
+        tap(list.getChildAt(0));
         // subscription/add answers 7002, shown with its own message.
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(continents.getString(R.string.download_maps_error_6002), ShadowToast.getTextOfLatestToast());
@@ -155,7 +156,7 @@ public class MapsScreensTest {
         // Highlighted names are shown in lower case.
         assertEquals(Collections.singletonList("spain"), rowNames(list));
 
-        list.getChildAt(0).findViewById(R.id.action).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.action));
         Intent regions = shadowOf(countries).getNextStartedActivity();
         assertEquals("region", regions.getStringExtra("map_type"));
         MapSelectionActivity spain = Robolectric.buildActivity(MapSelectionActivity.class, regions).setup().get();
@@ -172,7 +173,7 @@ public class MapsScreensTest {
         assertEquals("Size: 59 B", text(detail, R.id.mapInfo));
         assertEquals("Download", text(detail, R.id.actionDetail));
 
-        detail.findViewById(R.id.action).performClick();
+        tap(detail.findViewById(R.id.action));
         idleUntil(() -> dialog(detail, "InfoDialog") != null);
         assertEquals(detail.getString(R.string.download_maps_error_6002),
                 dialog(detail, "InfoDialog").getContentView().getText().toString());

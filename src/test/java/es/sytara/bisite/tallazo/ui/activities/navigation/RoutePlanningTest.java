@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static es.sytara.bisite.tallazo.ui.UserTap.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.app.SearchManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -128,21 +131,22 @@ public class RoutePlanningTest {
         SkMapsManager.getInstance(app, app.getAppPrefs(), app).initialize((byte) 2, false);
         assertTrue(SKPackageManager.getInstance().addOfflinePackage(File.createTempFile("map-ES", ".skm").getPath(), "ES"));
         current = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
-        current.findViewById(R.id.ll_navigation).performClick();
+        fromMenu(R.id.ll_navigation);
 
         // Origin: the current location
-        row(open().get(), 0).performClick();
+        tap(row(open().get(), 0));
         pick(open().get(), R.id.current_location);
 
         // Destination: a searched place
-        row(open().get(), 1).performClick();
+        tap(row(open().get(), 1));
         pick(open().get(), R.id.search_address);
         open().newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "catedral"));
         RecyclerView results = (RecyclerView) current.findViewById(R.id.recyclerView);
         await(() -> results.findViewHolderForAdapterPosition(0) != null);
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(results.findViewHolderForAdapterPosition(0).itemView);
 
         // A third point tapped on the map, about 200 m east of the rider, goes last
+        editDone();
         shadowOf(open().get()).clickMenuItem(R.id.add_via_point);
         pick(open().get(), R.id.select_from_map);
         open();
@@ -159,7 +163,7 @@ public class RoutePlanningTest {
         assertEquals(tapped, route.get(1));
         assertEquals(40.9604, route.get(2).getLocation().getLatitude(), 1e-6);
 
-        current.findViewById(R.id.calculate_route_btn).performClick();
+        tap(current.findViewById(R.id.calculate_route_btn));
         open();
         TextView distance = (TextView) current.findViewById(R.id.route_distance);
         await(() -> distance.length() > 0);
@@ -171,7 +175,7 @@ public class RoutePlanningTest {
 
         View start = current.findViewById(R.id.start_navigation_btn);
         assertTrue(start.isEnabled());
-        start.performClick();
+        tap(start);
         assertEquals(MonitorSpeedActivity.class.getName(),
                 shadowOf(current).getNextStartedActivity().getComponent().getClassName());
 
@@ -188,7 +192,7 @@ public class RoutePlanningTest {
     @Test
     public void withoutInstalledMaps_theMenuAsksForMaps() {
         current = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
-        current.findViewById(R.id.ll_navigation).performClick();
+        fromMenu(R.id.ll_navigation);
 
         assertNull(shadowOf(current).getNextStartedActivity());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -217,13 +221,25 @@ public class RoutePlanningTest {
 
         RecyclerView destinations = (RecyclerView) current.findViewById(R.id.contentView);
         await(() -> destinations.findViewHolderForAdapterPosition(0) != null);
-        destinations.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(destinations.findViewHolderForAdapterPosition(0).itemView);
 
         assertEquals(CalculateRouteActivity.class.getName(), shadowOf(current).getNextStartedActivity().getComponent().getClassName());
         NavigationModel model = NavigationModel.getInstance();
         assertEquals(LATITUDE, model.getOrigin().getLocation().getLatitude(), 1e-9);
         assertEquals("Catedral Nueva", model.getDestination().getAddress());
         assertEquals(40.9604, model.getDestination().getLocation().getLatitude(), 1e-9);
+    }
+
+    /** Opens the hub's side menu with its button, as a user does, and taps one of its rows. */
+    private void fromMenu(int row) {
+        tap(current.findViewById(R.id.menuButton));
+        View window = current.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        await(() -> {   // the menu slides in as the screen draws its frames
+            window.draw(new Canvas(frame));
+            return current.findViewById(row).isShown();
+        });
+        tap(current.findViewById(row));
     }
 
     /** Builds and shows the screen the current one started. */
@@ -241,6 +257,7 @@ public class RoutePlanningTest {
     }
 
     private static View row(Activity calculateRoute, int position) {
+        editDone();
         RecyclerView points = (RecyclerView) calculateRoute.findViewById(R.id.via_points);
         await(() -> points.findViewHolderForAdapterPosition(position) != null);
         return points.findViewHolderForAdapterPosition(position).itemView;
@@ -261,6 +278,11 @@ public class RoutePlanningTest {
     private SKMapSurfaceView mapView() {
         ViewGroup mapLayout = (ViewGroup) current.findViewById(R.id.map_layout);
         return mapLayout.getChildCount() == 0 ? null : ((SKMapViewHolder) mapLayout.getChildAt(0)).getMapSurfaceView();
+    }
+
+    /** Waits until the route screen has taken in the last edit of a point: it then stops editing that point. */
+    private static void editDone() {
+        await(() -> NavigationModel.getInstance().getCurrentViaPoint() == null);
     }
 
     /** Presses the row's handle, moves it a bit past the other row, then lets go. */

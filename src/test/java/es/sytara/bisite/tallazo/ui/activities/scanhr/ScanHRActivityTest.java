@@ -2,6 +2,7 @@ package es.sytara.bisite.tallazo.ui.activities.scanhr;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static es.sytara.bisite.tallazo.ui.UserTap.tap;
 
 import android.app.Service;
 import android.content.ComponentName;
@@ -80,7 +81,7 @@ public class ScanHRActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(HeartRateStrapStandIn.MAC, ((TextView) row.findViewById(R.id.macAddress)).getText().toString());
 
-        row.performClick();
+        tap(row);
         StandInSession.idleUntil(screen::isFinishing);
         PulsometerModel pulsometer = PulsometerModel.getInstance(app);
         StandInSession.idleUntil(() -> Integer.valueOf(72).equals(pulsometer.getCurrentHeartRate()));

@@ -8,6 +8,8 @@ import android.os.IBinder;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+
 import com.tallazo.ebm_maps.IMapConfigPathAware;
 import com.tallazo.ebm_maps.MapPreferences;
 import com.tallazo.ebm_maps.SkMapsManager;
@@ -34,6 +36,7 @@ import es.sytara.bisite.tallazo.managers.DownloadMaps;
 import es.sytara.bisite.tallazo.modelcontrollers.common.ModelControllerBundle;
 import es.sytara.bisite.tallazo.services.WearableService;
 import es.sytara.bisite.tallazo.systemnotification.SystemNotificationHelperImp;
+import es.sytara.bisite.tallazo.ui.activities.CrashErrorActivity;
 import es.sytara.bisite.tallazo.utils.ebmprotocol.visitor.IncomingMessageVisitor;
 
 import java.io.File;
@@ -85,6 +88,9 @@ public class BaseApplication extends CommonBaseApplication implements ServiceSta
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Pantalla de error ante un fallo no capturado
+        CustomActivityOnCrash.setErrorActivityClass(CrashErrorActivity.class);
+        CustomActivityOnCrash.install(this);
         appPrefs = new MapPreferences(this);
         setUpTypeFonts();
         Typeface font = Typeface.DEFAULT;

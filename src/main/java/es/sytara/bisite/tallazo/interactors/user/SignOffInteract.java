@@ -31,9 +31,6 @@ public class SignOffInteract extends BaseInteract<JacksonResponse<Map<String, St
 
     //region Variables
     private NavigationModel navigationModel;
-    /**
-     * navigationModelController is declared here but the constructor never sets it.
-     */
     private RouteModel routeModel;
     private UserService userService;
     private PreferencesManager preferencesManager;
@@ -53,17 +50,20 @@ public class SignOffInteract extends BaseInteract<JacksonResponse<Map<String, St
      * @param threadExecutor        Ejecutor de hilo.
      * @param postExecutionThread   Hilo de ejecución.
      * @param routeModelController  Controlador del modelo de ruta.
+     * @param navigationModelController Controlador del modelo de navegación.
      */
     private SignOffInteract(NavigationModel navigationModel, UserService userService,
                             PreferencesManager preferencesManager, RouteModel routeModel,
                             ThreadExecutor threadExecutor,
-                            PostExecutionThread postExecutionThread, RouteModelController routeModelController) {
+                            PostExecutionThread postExecutionThread, RouteModelController routeModelController,
+                            NavigationModelController navigationModelController) {
         super(threadExecutor, postExecutionThread);
         this.navigationModel = navigationModel;
         this.userService = userService;
         this.preferencesManager = preferencesManager;
         this.routeModel = routeModel;
         this.routeModelController = routeModelController;
+        this.navigationModelController = navigationModelController;
     }
 
     //endregion
@@ -129,8 +129,10 @@ public class SignOffInteract extends BaseInteract<JacksonResponse<Map<String, St
         ThreadExecutor threadExecutor = JobExecutor.getInstance();
         PostExecutionThread postExecutionThread = UIThread.getInstance();
         RouteModelController routeModelController = RouteModelController.getInstance(applicationContext);
+        NavigationModelController navigationModelController = NavigationModelController.getInstance(applicationContext);
 
-        return new SignOffInteract(navigationModel, userService, preferencesManager, routeModel, threadExecutor, postExecutionThread, routeModelController);
+        return new SignOffInteract(navigationModel, userService, preferencesManager, routeModel, threadExecutor, postExecutionThread, routeModelController,
+                navigationModelController);
     }
     //endregion
 }

@@ -90,6 +90,8 @@ public class UpdateProfileInteract extends BaseInteract<User, UpdateProfileReque
 
         // The photo is uploaded only if the file exists. A missing file silently falls back to the
         // plain profile update.
+        // The photo path the upload answers, for the local user below.
+        final String[] uploadedPhotoPath = new String[1];
         if (params.getPhoto() != null && params.getPhoto().exists()) {
             RequestBody requestFile =
                     RequestBody.create(MediaType.parse("multipart/form-data"), params.getPhoto());
@@ -115,8 +117,8 @@ public class UpdateProfileInteract extends BaseInteract<User, UpdateProfileReque
                     new Func2<JacksonResponse<Map<String, String>>, JacksonResponse<UserResponse>, JacksonResponse<Map<String, String>>>() {
                         @Override
                         public JacksonResponse<Map<String, String>> call(JacksonResponse<Map<String, String>> mapJacksonResponse, JacksonResponse<UserResponse> userResponseJacksonResponse) {
-                            // The upload response is dropped. Only the profile update response
-                            // flows on.
+                            // Only the profile update response flows on; the upload's photo path is kept.
+                            uploadedPhotoPath[0] = userResponseJacksonResponse.getData().getPhotoPath();
                             return mapJacksonResponse;
                         }
                     })
@@ -164,8 +166,7 @@ public class UpdateProfileInteract extends BaseInteract<User, UpdateProfileReque
                     @Override
                     public Observable<User> call(User user) {
 
-                        // The local record takes the request values, not data from the server
-                        // response.
+                        // The local record takes the request values and the uploaded photo's path.
                         user.setName(params.getName());
                         user.setSurname(params.getSurname());
                         user.setSex(params.getSex());
@@ -173,6 +174,9 @@ public class UpdateProfileInteract extends BaseInteract<User, UpdateProfileReque
                         user.setBirthday(params.getBirthdate());
                         user.setWeight(params.getWeigh());
                         user.setHeight(params.getHeight());
+                        if (uploadedPhotoPath[0] != null) {
+                            user.setPhotoPath(uploadedPhotoPath[0]);
+                        }
 
                         //Se guarda el peso en las preferencias
                         preferencesManager.setPrefActiveUserWeight(params.getWeigh()!=null ? params.getWeigh().floatValue() : 0f);

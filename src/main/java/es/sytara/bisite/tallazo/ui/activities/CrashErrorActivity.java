@@ -7,13 +7,16 @@ import android.widget.Button;
 
 import butterknife.BindView;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import es.sytara.bisite.tallazo.R;
 
 /**
- * Crash screen: restarts the app from the splash screen. "More info" shows the error details
- * given as Intent.EXTRA_TEXT, and is hidden when there are none.
+ * Crash screen, opened by CustomActivityOnCrash (installed in BaseApplication): restarts the app
+ * from the splash screen. "More info" shows the library's error details, and is hidden when the
+ * library is set not to show them.
  */
 public class CrashErrorActivity extends BaseActivity {
 
@@ -31,15 +34,14 @@ public class CrashErrorActivity extends BaseActivity {
         restartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(CrashErrorActivity.this, SplashScreenActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent);
-                finish();
+                CustomActivityOnCrash.restartApplicationWithIntent(CrashErrorActivity.this,
+                        new Intent(CrashErrorActivity.this, SplashScreenActivity.class),
+                        CustomActivityOnCrash.getEventListenerFromIntent(getIntent()));
             }
         });
 
-        final String details = getIntent().getStringExtra(Intent.EXTRA_TEXT);
-        if (details == null) {
+        final String details = CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent());
+        if (!CustomActivityOnCrash.isShowErrorDetailsFromIntent(getIntent())) {
             moreInfoButton.setVisibility(View.GONE);
         }
         moreInfoButton.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package es.sytara.bisite.tallazo.ui.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.FacebookActivity;
 import com.tallazo.ebm_persistence.entity.User;
 
 import es.sytara.bisite.tallazo.R;
@@ -31,9 +33,12 @@ import es.sytara.bisite.tallazo.ui.activities.login.LoginFragment;
 import es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed.MonitorSpeedActivity;
 import es.sytara.bisite.tallazo.ui.activities.profile.ProfileActivity;
 import es.sytara.bisite.tallazo.ui.activities.register.RegisterActivity;
+import es.sytara.bisite.tallazo.utils.facebook.impl.FacebookLoginHelperImpl;
 
+import java.security.Permission;
 import java.text.SimpleDateFormat;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +103,27 @@ public class StartScreensTest {
 
         assertEquals(MonitorSpeedActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         assertTrue(preferences.getActiveUser() != PreferencesManager.VALUE_ACTIVE_USER_ID_DEFAULT);
+    }
+
+    @Test
+    public void facebookButton_opensTheSdksLoginScreen() {
+        Activity login = launch(new Intent(app, LoginActivity.class));
+        click(login, R.id.btnLoginFacebook);
+        assertEquals(FacebookActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        assertNull(ShadowToast.getTextOfLatestToast());   // no "SDK has not been initialized"
+    }
+
+    @Test
+    public void aCrash_opensTheCrashScreen_whoseRestartOpensTheSplash() {
+        Activity login = launch(new Intent(app, LoginActivity.class));
+        // The runtime hands an exception the main thread did not catch to the default handler
+        endsTheProcess(() -> Thread.getDefaultUncaughtExceptionHandler()
+                .uncaughtException(Looper.getMainLooper().getThread(), new IllegalStateException("crash")));
+        Activity crash = launch(nextScreen(login));
+        assertEquals(CrashErrorActivity.class, crash.getClass());
+
+        endsTheProcess(() -> click(crash, R.id.error_activity_restart_button));
+        assertEquals(SplashScreenActivity.class.getName(), nextScreen(crash).getComponent().getClassName());
     }
 
     @Test
@@ -169,6 +195,32 @@ public class StartScreensTest {
         click(profile, R.id.logout);
         assertEquals(LoginActivity.class.getName(), nextScreen(profile).getComponent().getClassName());
         assertEquals(PreferencesManager.VALUE_ACTIVE_USER_ID_DEFAULT, preferences.getActiveUser());
+    }
+
+    /**
+     * Each test is a start of the app, which sets up its process-wide parts afresh: the crash handler and
+     * the Facebook helper that holds the login screen.
+     */
+    @After
+    public void endTheProcess() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        FacebookLoginHelperImpl.getInstance(null).clear();
+    }
+
+    /** Runs what ends the app's process (System.exit), stopped there so that the test goes on. */
+    private static void endsTheProcess(Runnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission permission) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            action.run();
+            fail("the process goes on");
+        } catch (SecurityException exit) {
+            // the process ends here
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     private static Activity launch(Intent intent) {

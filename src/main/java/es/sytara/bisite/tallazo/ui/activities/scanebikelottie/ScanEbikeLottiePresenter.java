@@ -24,6 +24,7 @@ import es.sytara.bisite.tallazo.ebm_protocol.event.ResConnectBikeEvent;
 import es.sytara.bisite.tallazo.interactors.legalcontent.CheckLegalContentAcceptedInteract;
 import es.sytara.bisite.tallazo.managers.NetworkManager;
 import es.sytara.bisite.tallazo.modelcontrollers.BikeModelController;
+import es.sytara.bisite.tallazo.models.legalcontent.CheckLegalContentRequest;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +60,7 @@ public class ScanEbikeLottiePresenter
     private final NetworkManager networkManager;
     private final CheckLegalContentAcceptedInteract checkLegalContentAcceptedInteract;
     private Subscription scanSubscription;
+    private Subscription busSubscription;
     private BluetoothDevice currentBluetoothDeviceConnecting;
     private List<BluetoothDevice> bluetoothDevices;
     private List<String> allowedMACs =  Arrays.asList("00:1E:C0","D8:80:39");
@@ -90,7 +92,7 @@ public class ScanEbikeLottiePresenter
 
         // Only ERROR results act here: they drop the current scan chain and start a new scan.
         // Other results are ignored.
-        ebikeServiceBus.asObservable()
+        busSubscription = ebikeServiceBus.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .filter(new Func1<Object, Boolean>() {
@@ -191,7 +193,7 @@ public class ScanEbikeLottiePresenter
                     @Override
                     public void call(Boolean aBoolean) {
                         Timber.d("BT: Connection established");
-                        if(isViewAttached() && getView()!=null) getView().showConnectedSuccessfullyText();
+                        checkLegalContentAcceptedInteract.execute(new CheckLegalContentRequest(bikeModel.getPrefixBrand(), 1), new CheckLegalContentAcceptedSubscriber());
                     }
             }, new Action1<Throwable>() {
                 @Override
@@ -331,6 +333,7 @@ public class ScanEbikeLottiePresenter
         // with the view.
         if (!retainInstance) {
             RxUtils.unsubscribe(scanSubscription);
+            RxUtils.unsubscribe(busSubscription);
         }
     }
 

@@ -8,7 +8,7 @@ import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.widget.TextView;
+import android.os.Looper;
 
 import com.tallazo.ebm_persistence.entity.Bicycle;
 import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
@@ -18,14 +18,17 @@ import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.TallaZoServiceRx;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
+import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.OdometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
+import es.sytara.bisite.tallazo.ebm_protocol.event.ResConnectBikeEvent;
 import es.sytara.bisite.tallazo.modelcontrollers.BikeModelController;
 import es.sytara.bisite.tallazo.standin.BikeStandIn;
 import es.sytara.bisite.tallazo.standin.BleStandIn;
 import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.ui.activities.legalcontent.LegalContentActivity;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsActivity;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsFragment;
 
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 /** Pairing the e-bike from Settings (J5) and the first data of its link (J6). */
@@ -81,14 +85,18 @@ public class ScanEbikeLottieActivityTest {
         SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         fragment.findPreference("ebm_connection").performClick();
         Intent scan = shadowOf(settings).getNextStartedActivity();
-        ScanEbikeLottieActivity screen = Robolectric.buildActivity(ScanEbikeLottieActivity.class, scan).setup().get();
+        ActivityController<ScanEbikeLottieActivity> pairing = Robolectric.buildActivity(ScanEbikeLottieActivity.class, scan).setup();
+        ScanEbikeLottieActivity screen = pairing.get();
         // The foreign bike is found a few times first; ours comes into range while the app scans.
         StandInSession.idleUntil(() -> foreignBike.timesFound() >= 3);
         new BikeStandIn().advertise();
         StandInSession.idleUntil(screen::isFinishing);
 
-        assertEquals(app.getString(R.string.device_connected_successfully),
-                ((TextView) screen.findViewById(R.id.statusText)).getText().toString());
+        // The rider has not accepted the terms of the bike's brand: the screen opens them.
+        Intent legal = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LegalContentActivity.class.getName(), legal.getComponent().getClassName());
+        assertEquals(BikeStandIn.PREFIX_BRAND, legal.getStringExtra(LegalContentActivity.BRAND_PREFIX_ARG));
+        assertEquals(1, legal.getIntExtra(LegalContentActivity.CONTENT_TYPE_ARG, 0));
         BikeModel bike = BikeModel.getInstance();
         assertEquals(Integer.valueOf(3), bike.getState());
         assertEquals(BikeStandIn.PREFIX_BRAND + BikeStandIn.VIN, bike.geteSNComplete());
@@ -104,5 +112,12 @@ public class ScanEbikeLottieActivityTest {
                 .toBlocking().first();
         assertEquals(BikeStandIn.PREFIX_BRAND + BikeStandIn.VIN, stored.get(0).getPartNumber());
         assertTrue(stored.get(0).isActived());
+
+        // Once the screen is gone, a link error the e-bike service reports later (e.g. while
+        // another bike is paired) does not make it scan and register again.
+        pairing.pause().stop().destroy();
+        GenericRxBus.getInstance().post(new ResConnectBikeEvent(ResConnectBikeEvent.ConnectBluettothState.ERROR));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BikeStandIn.MAC, preferences.getBikeMac());
     }
 }

@@ -26,6 +26,7 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.controls.EditTextDatePicker;
 import es.sytara.bisite.tallazo.interactors.user.GetUserDetailInteract;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
+import es.sytara.bisite.tallazo.ui.activities.legalcontent.LegalContentViewerActivity;
 import es.sytara.bisite.tallazo.ui.activities.login.LoginActivity;
 import es.sytara.bisite.tallazo.ui.activities.login.LoginFragment;
 import es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed.MonitorSpeedActivity;
@@ -33,6 +34,7 @@ import es.sytara.bisite.tallazo.ui.activities.profile.ProfileActivity;
 import es.sytara.bisite.tallazo.ui.activities.register.RegisterActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,8 +98,29 @@ public class StartScreensTest {
         type(login, R.id.password, "secret-1");
         click(login, R.id.btnLogIn);
 
-        assertEquals(MonitorSpeedActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        // A new rider has the legal texts to accept first (see below).
+        assertEquals(LegalContentViewerActivity.class.getName(), nextScreen(login).getComponent().getClassName());
         assertTrue(preferences.getActiveUser() != PreferencesManager.VALUE_ACTIVE_USER_ID_DEFAULT);
+    }
+
+    @Test
+    public void login_opensTheTextsNotAccepted_andOnceAcceptedTheNextLoginGoesToTheHub() {
+        String mail = StandInSession.newMail();
+        StandInSession.register("Ana", "Pérez", mail, "secret-1");
+        for (int login = 0; login < 2; login++) {
+            Activity screen = launch(new Intent(app, LoginActivity.class));
+            type(screen, R.id.mail, mail);
+            type(screen, R.id.password, "secret-1");
+            click(screen, R.id.btnLogIn);
+            Intent next = nextScreen(screen);
+            if (login == 0) {
+                assertEquals(Arrays.asList(1, 2), next.getIntegerArrayListExtra(LegalContentViewerActivity.LEGAL_CONTENT_TYPES_LIST));
+                Activity texts = launch(next);
+                click(texts, R.id.button_accept_licence);
+                next = nextScreen(texts);
+            }
+            assertEquals(MonitorSpeedActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test

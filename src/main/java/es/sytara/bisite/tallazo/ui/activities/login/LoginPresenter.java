@@ -27,6 +27,7 @@ import es.sytara.bisite.tallazo.utils.facebook.IFacebookLoginHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -330,14 +331,25 @@ public class LoginPresenter extends CheckNetworkPresenter<ILoginFragmentView> {
                         preferencesManager.setActiveUserLoguedViaFb(isFacebook);
                     }
                 })
+                .flatMap(new Func1<User, Observable<ArrayList<Integer>>>() {
+                    @Override
+                    public Observable<ArrayList<Integer>> call(User user) {
+                        // "GM", the brand whose texts LegalContentViewerPresenter accepts.
+                        return checkBrandLegalContentNotAcceptedInteract.get(CheckBrandLegalContentNotAcceptedInteract.Params.create("GM"));
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<User>() {
+                .subscribe(new Action1<ArrayList<Integer>>() {
                     @Override
-                    public void call(User user) {
+                    public void call(ArrayList<Integer> legalContentNotAccepted) {
                         if( isViewAttached() ) {
                             getView().hideLoadingDialog();
-                            getView().onLoginSuccess();
+                            if (legalContentNotAccepted.isEmpty()) {
+                                getView().onLoginSuccess();
+                            } else {
+                                getView().onLoginSuccess(legalContentNotAccepted);
+                            }
                         }
 
                         // The Facebook session is cleared after success even when no view is

@@ -373,7 +373,7 @@ public final class ApiStandInServer {
                 }
                 return ok(DONE, "My routes", mine);
             case "search":
-                return searchRoutes(form);
+                return searchRoutes(account, form);
             case "verify": {
                 StoredRoute route = routes.get(form.get("id"));
                 if (route == null) {
@@ -457,10 +457,12 @@ public final class ApiStandInServer {
         return detail;
     }
 
-    private MockResponse searchRoutes(Map<String, String> form) {
+    /** Public (shared) routes of every user and the searcher's own; the app's "visibility" is always 0. */
+    private MockResponse searchRoutes(Account account, Map<String, String> form) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (StoredRoute route : routes.values()) {
-            if (matches(route.header, form)) found.add(route.header);
+            boolean shared = route.header.get("shared") instanceof Number && ((Number) route.header.get("shared")).intValue() != 0;
+            if ((shared || route.owner == account) && matches(route.header, form)) found.add(route.header);
         }
         int offset = form.get("offset") != null ? Integer.parseInt(form.get("offset")) : 0;
         int results = form.get("results") != null ? Integer.parseInt(form.get("results")) : 10;
@@ -477,9 +479,6 @@ public final class ApiStandInServer {
     private boolean matches(Map<String, Object> route, Map<String, String> filter) {
         for (String key : Arrays.asList("bike_type", "route_type", "difficulty", "terrain")) {
             if (filter.get(key) != null && !filter.get(key).equals(String.valueOf(route.get(key)))) return false;
-        }
-        if (filter.get("visibility") != null && !filter.get("visibility").equals(String.valueOf(route.get("shared")))) {
-            return false;
         }
         String keyword = lower(filter.get("keyword"));
         if (keyword != null && !(contains(route.get("route_name"), keyword) || contains(route.get("description"), keyword))) {

@@ -25,9 +25,9 @@ public class BikeStandIn extends BleStandIn {
     public static final String MAC = "00:1E:C0:4A:2B:7C";
     public static final String PREFIX_BRAND = "TZ";
     public static final String VIN = "000000000004217";
-    /** Odometer and autonomy in tenths, as the EBM status frame carries them. */
-    public static final int ODOMETER_TENTHS = 12345;
-    public static final int AUTONOMY_TENTHS = 456;
+    /** Odometer (1234.5 km) and autonomy (45.6 km) in tenths of a metre, as the app reads the EBM status frame. */
+    public static final int ODOMETER_TENTHS = 12345000;
+    public static final int AUTONOMY_TENTHS = 456000;
     /** EBMStatus NO_ERROR. */
     public static final int STATUS = 0;
 
@@ -35,7 +35,7 @@ public class BikeStandIn extends BleStandIn {
     private static final Charset ASCII = Charset.forName("US-ASCII");
 
     private final List<String> received = new ArrayList<>();
-    /** Map number -> five speed/power pairs followed by the power used without points. */
+    /** Map number -> five speed/power pairs followed by the power used without points (255: none, a motor map). */
     private final Map<Integer, byte[]> engineMaps = new HashMap<>();
 
     public BikeStandIn() {
@@ -45,7 +45,7 @@ public class BikeStandIn extends BleStandIn {
     public BikeStandIn(String mac) {
         super(mac, "EBM " + mac.substring(mac.length() - 5), 0xFFE0);
         for (int map = 1; map <= 5; map++) {
-            engineMaps.put(map, new byte[]{5, 40, 10, 60, 15, 80, 20, 100, 25, (byte) (100 + map), 50});
+            engineMaps.put(map, new byte[]{5, 40, 10, 60, 15, 80, 20, 100, 25, (byte) (100 + map), (byte) 255});
         }
     }
 
@@ -81,10 +81,13 @@ public class BikeStandIn extends BleStandIn {
         if (text.startsWith("$S$V#")) {
             notifyPhone(DATA, ("$s$V#" + PREFIX_BRAND + VIN + "#@").getBytes(ASCII));
         } else if (text.startsWith("$M$M#R")) {
-            int map = frame[6] - '0';
-            ByteBuffer reply = ByteBuffer.allocate(20).put("$m$M#W".getBytes(ASCII)).put(frame[6]);
-            reply.put(engineMaps.get(map)).put("#@".getBytes(ASCII));
-            notifyPhone(DATA, reply.array());
+            // Read all maps (R0, the only read the app sends): one frame per map, then Done.
+            for (Map.Entry<Integer, byte[]> map : engineMaps.entrySet()) {
+                ByteBuffer reply = ByteBuffer.allocate(20).put("$m$M#W".getBytes(ASCII)).put((byte) ('0' + map.getKey()));
+                reply.put(map.getValue()).put("#@".getBytes(ASCII));
+                notifyPhone(DATA, reply.array());
+            }
+            notifyPhone(DATA, "$m$M#OK#@".getBytes(ASCII));
         } else if (text.startsWith("$M$M#W")) {
             engineMaps.put(frame[6] - '0', Arrays.copyOfRange(frame, 7, 18));
             notifyPhone(DATA, "$m$M#OK#@".getBytes(ASCII));
@@ -100,7 +103,7 @@ public class BikeStandIn extends BleStandIn {
         return frame.put((byte) 4).put((byte) 1).put((byte) 1).put("#@".getBytes(ASCII)).array();
     }
 
-    /** $j$Z#, odometer and autonomy (big-endian tenths), lights off, status code, #@. */
+    /** $j$Z#, odometer and autonomy (big-endian tenths of a metre), lights off, status code, #@. */
     private byte[] ebmStatus() {
         return ByteBuffer.allocate(17).put("$j$Z#".getBytes(ASCII)).putInt(ODOMETER_TENTHS).putInt(AUTONOMY_TENTHS)
                 .put((byte) 0).put((byte) STATUS).put("#@".getBytes(ASCII)).array();

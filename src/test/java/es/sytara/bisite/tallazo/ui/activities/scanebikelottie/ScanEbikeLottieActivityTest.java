@@ -101,7 +101,7 @@ public class ScanEbikeLottieActivityTest {
         assertEquals(Integer.valueOf(3), bike.getState());
         assertEquals(BikeStandIn.PREFIX_BRAND + BikeStandIn.VIN, bike.geteSNComplete());
         assertEquals(TallazoProtocol.EBMStatus.NO_ERROR, bike.getEbmStatus());
-        assertEquals(1234.5, OdometerModel.getInstance().getBikeOdometry(), 0.001);
+        assertEquals(1234500.0, OdometerModel.getInstance().getBikeOdometry(), 0.001);   // metres
         assertEquals(BikeStandIn.MAC, preferences.getBikeMac());
         // The bike outside the allowed MAC prefixes, found first, was never connected.
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(foreignBike.getMac()))

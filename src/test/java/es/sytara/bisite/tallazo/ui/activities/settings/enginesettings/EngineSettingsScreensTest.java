@@ -3,11 +3,15 @@ package es.sytara.bisite.tallazo.ui.activities.settings.enginesettings;
 import static es.sytara.bisite.tallazo.standin.StandInSession.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -17,8 +21,11 @@ import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
+import es.sytara.bisite.tallazo.ebm_protocol.event.ReqConnectBikeEvent;
 import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
 import es.sytara.bisite.tallazo.application.BaseApplication;
+import es.sytara.bisite.tallazo.standin.BikeStandIn;
+import es.sytara.bisite.tallazo.standin.BleStandIn;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.activities.settings.BoundServices;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsActivity;
@@ -47,7 +54,8 @@ import rx.Subscription;
  * Engine settings (J17): the settings screen reads the maps from the bike, the capability picks
  * the screen, and the screens write the maps back. The bike's replies go in through the protocol
  * parser and the app's visitor, as TallaZoServiceRx passes them; what the screens send is read
- * from the SendEbikeMessage events that the service writes to the bike.
+ * from the SendEbikeMessage events that the service writes to the bike. One test reads the maps
+ * of the bike stand-in over the e-bike service's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineSettingsScreensTest {
@@ -64,6 +72,7 @@ public class EngineSettingsScreensTest {
         StandInSession.pointAppAtStandIn();
         PreferencesManager.getInstance(BaseApplication.getInstance()).setBicycle("1");
         BikeModel.getInstance().setState(3);
+        BleStandIn.phoneReadyForBle();
         services = new BoundServices();
         toBike = GenericRxBus.getInstance().asObservable().ofType(SendEbikeMessage.class)
                 .subscribe(m -> sent.add(m.getOutgoingMessage().encodeByteArray()));
@@ -140,15 +149,47 @@ public class EngineSettingsScreensTest {
         assertEquals(activity.getString(R.string.settings_engine_map, 3), tabs.getTabAt(1).getText().toString());
     }
 
+    @Test
+    public void theLinkedBike_answersTheRead_andItsMapsOpenTheMotorMapsScreen() throws Exception {
+        new BikeStandIn().advertise();
+        BikeModel.getInstance().setState(0);
+        // The e-bike service listens to the bus from an io thread, so the request is repeated until the link is up.
+        long[] nextRequest = {0};
+        idleUntil(() -> {
+            if (System.currentTimeMillis() > nextRequest[0]) {
+                GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
+                nextRequest[0] = System.currentTimeMillis() + 3000;
+            }
+            return Integer.valueOf(3).equals(BikeModel.getInstance().getState());
+        });
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tapRow(settings, "engine_settings");
+
+        idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent screen = shadowOf(settings).getNextStartedActivity();
+        assertEquals(EngineMapsActivity.class.getName(), screen.getComponent().getClassName());
+        EngineMapsActivity activity = Robolectric.buildActivity(EngineMapsActivity.class, screen).setup().get();
+        assertEquals(5, ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tablayout)).getTabCount());
+    }
+
+    /** Taps the settings row of the preference, as the rider does: it must be shown and enabled. */
+    private static void tapRow(SettingsActivity settings, String key) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ((SettingsFragment) settings.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainer)).getListView();
+        int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(row.isShown() && row.isEnabled());
+        row.performClick();
+    }
+
     /**
      * Opens the settings with the bike connected, taps "Engine settings", checks the read request
      * and answers it with the frames and a Done; returns the screen the settings then open.
      */
     private Intent readMapsFromBike(byte[]... maps) throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager()
-                .findFragmentById(R.id.fragmentContainer);
-        fragment.findPreference("engine_settings").performClick();
+        tapRow(settings, "engine_settings");
 
         idleUntil(() -> sent.size() == 1);
         assertArrayEquals(frame("$M$M#R0", new int[10], 0), sent.get(0));

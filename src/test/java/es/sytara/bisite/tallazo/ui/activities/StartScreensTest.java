@@ -30,6 +30,7 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.controls.EditTextDatePicker;
 import es.sytara.bisite.tallazo.interactors.user.GetUserDetailInteract;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
+import es.sytara.bisite.tallazo.ui.activities.legalcontent.LegalContentViewerActivity;
 import es.sytara.bisite.tallazo.ui.activities.login.LoginActivity;
 import es.sytara.bisite.tallazo.ui.activities.login.LoginFragment;
 import es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed.MonitorSpeedActivity;
@@ -39,6 +40,7 @@ import es.sytara.bisite.tallazo.utils.facebook.impl.FacebookLoginHelperImpl;
 
 import java.security.Permission;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +82,7 @@ public class StartScreensTest {
     }
 
     @Test
-    public void newUser_registersFromTheSplash_logsIn_andReachesTheHub() {
+    public void newUser_registersFromTheSplash_logsIn_acceptsTheTexts_andReachesTheHub() {
         Activity login = launch(nextScreen(launch(new Intent(app, SplashScreenActivity.class))));
         click(login, R.id.btnCreateAccount);
         Activity register = launch(nextScreen(login));
@@ -99,12 +101,17 @@ public class StartScreensTest {
 
         login = launch(nextScreen(register));
         assertEquals(LoginActivity.class, login.getClass());
-        type(login, R.id.mail, mail);
-        type(login, R.id.password, "secret-1");
-        click(login, R.id.btnLogIn);
-
-        assertEquals(MonitorSpeedActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        // A new rider has the legal texts to accept first
+        Intent texts = logIn(login, mail);
+        assertEquals(Arrays.asList(1, 2), texts.getIntegerArrayListExtra(LegalContentViewerActivity.LEGAL_CONTENT_TYPES_LIST));
+        Activity viewer = launch(texts);
+        click(viewer, R.id.button_accept_licence);
+        assertEquals(MonitorSpeedActivity.class.getName(), nextScreen(viewer).getComponent().getClassName());
         assertTrue(preferences.getActiveUser() != PreferencesManager.VALUE_ACTIVE_USER_ID_DEFAULT);
+
+        // With the texts accepted, the next login goes straight to the hub
+        assertEquals(MonitorSpeedActivity.class.getName(),
+                logIn(launch(new Intent(app, LoginActivity.class)), mail).getComponent().getClassName());
     }
 
     @Test
@@ -254,6 +261,14 @@ public class StartScreensTest {
         Intent[] next = new Intent[1];
         StandInSession.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Logs in from the login screen with the password the tests register; returns the screen it opens. */
+    private static Intent logIn(Activity login, String mail) {
+        type(login, R.id.mail, mail);
+        type(login, R.id.password, "secret-1");
+        click(login, R.id.btnLogIn);
+        return nextScreen(login);
     }
 
     /** The register screen's success dialog (the only one with a negative button: "log in"). */

@@ -833,11 +833,12 @@ public class RouteModelController extends BaseModelController {
             compositeSubscription.remove(remainingDistanceSubscription);
         }
         // Update ride times
-        if (routeModel.getMilisecondsWhenResumed() == 0) {
+        if (routeModel.getState() == 1 && routeModel.getMilisecondsWhenResumed() == 0) {
             // Closes the last played span at finish time, measured from the start if there was
-            // never a resume, otherwise from the last resume.
+            // never a resume, otherwise from the last resume. A paused route had its span closed
+            // by pauseRoute.
             routeModel.setMilisecondsSumPlaying(System.currentTimeMillis() - routeModel.getMilisecondsRouteStarted());
-        } else {
+        } else if (routeModel.getState() == 1) {
             Long milisecondsSumPlaying = routeModel.getMilisecondsSumPlaying();
             milisecondsSumPlaying = milisecondsSumPlaying + (System.currentTimeMillis() - routeModel.getMilisecondsWhenResumed());
             routeModel.setMilisecondsSumPlaying(milisecondsSumPlaying);
@@ -1008,6 +1009,7 @@ public class RouteModelController extends BaseModelController {
         float maxCadence = 0.0f;
         float averageCadence = 0.0f;
         float sumCadence = 0.0f;
+        int heartRateReadings = 0, cadenceReadings = 0;
         float maxAltitudeCadence = 0.0f;
         float maxDistanceCadence = 0.0f;
         float elevationGain = 0.0f;
@@ -1072,6 +1074,8 @@ public class RouteModelController extends BaseModelController {
 
                 // Sum
                 sumHeartRate = sumHeartRate + locations.get(i).getHeartRate();
+                // 0 is the pulsometer's value before its first reading, so it is no reading.
+                if (locations.get(i).getHeartRate() > 0) heartRateReadings++;
 
             }
             if (locations.get(i).getCadence() != null) {
@@ -1084,6 +1088,7 @@ public class RouteModelController extends BaseModelController {
                     maxDistanceCadence = (float) locations.get(i).getInstantDistance();
                 }
                 sumCadence = sumCadence + locations.get(i).getCadence();
+                cadenceReadings++;
 
             }
             if (locations.get(i) != null) {
@@ -1143,10 +1148,10 @@ public class RouteModelController extends BaseModelController {
         }
 
         // Averages
-        averageHeartRate = sumHeartRate / locations.size();
-        // Averages divide by all locations, counting missing values as zero. Example: heart rates
-        // 150, 150, 150 and one null average 112.5.
-        averageCadence = sumCadence / locations.size();
+        // Heart rate and cadence average over the points that hold a reading (0 with none).
+        // Example: heart rates 0 (strap not yet read), 150, 150 and 150 average 150.
+        averageHeartRate = sumHeartRate / Math.max(1, heartRateReadings);
+        averageCadence = sumCadence / Math.max(1, cadenceReadings);
         averageSpeed = sumSpeed / locations.size();
 
         // HR
@@ -1228,7 +1233,6 @@ public class RouteModelController extends BaseModelController {
         route.setCalories(locations.get(locations.size()-1).getCalories());
 
         // Route specifics
-        route.setBikeType(0);
         route.setFinalAddress(routeModel.getFinalAddress());
         route.setInitialAddress(routeModel.getInitialAddress());
 

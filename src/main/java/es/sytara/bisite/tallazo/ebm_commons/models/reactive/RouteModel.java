@@ -213,10 +213,8 @@ public class RouteModel {
      */
     public void setInitialValuesForRoute(){
 
-        // Every sub-model is reset before the battery is read below, so the start energy and range
-        // are taken after the battery reset.
+        // The battery is reset only after the start energy, range and percentage are read below.
         altitudeModel.reset();
-        batteryModel.reset();
         odometerModel.reset();
         caloriesModel.reset();
         pulsometerModel.reset();
@@ -247,6 +245,7 @@ public class RouteModel {
             setInitialPercentageBattery(0.0f);
 
         }
+        batteryModel.reset();
 
     }
 

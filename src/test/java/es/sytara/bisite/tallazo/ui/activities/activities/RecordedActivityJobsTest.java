@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evernote.android.job.JobManager;
@@ -38,7 +39,10 @@ import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BatteryModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.NotificationModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.PulsometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.jobs.EBMJobsFactory;
@@ -51,6 +55,8 @@ import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,8 +184,44 @@ public class RecordedActivityJobsTest {
         assertEquals(opened.getStringExtra("url"), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void pausedRide_isSavedWithoutThePauseAndWithItsBikeTypeHeartRateAndRangeAlert() {
+        // The bike's range at the start; the strap's first pulse comes with the second fix.
+        BatteryModel battery = BatteryModel.getInstance();
+        battery.setRemainingDistanceInMeters(40000f);
+        PreferencesManager.getInstance(app).setActivePrefPointOfNoReturn(true);
+        List<Integer> alerts = new CopyOnWriteArrayList<>();
+        NotificationModel.getInstance().getNotificationModelBus().subscribe(alert -> alerts.add(alert.getInfo().getTitle()));
+        GPSDataModel.getInstance(app).getGpsModelBus().skip(1).first()
+                .subscribe(fix -> PulsometerModel.getInstance(app).setCurrentHeartRate(150));
+        ride();
+        battery.setRemainingDistanceInMeters(19000f);
+        StandInSession.idleUntil(() -> alerts.contains(R.string.notification_point_of_no_return_alert_title));
+
+        // Paused as auto-pause does, then stopped ten minutes on (the app's clock is the real one,
+        // so its start and pause times move back instead).
+        RouteModel route = RouteModel.getInstance(app);
+        RouteModelController.getInstance(app).pauseRoute();
+        long ridden = route.getMilisecondsSumPlaying();
+        route.setMilisecondsRouteStarted(route.getMilisecondsRouteStarted() - 600000);
+        route.setMilisecondsWhenPaused(route.getMilisecondsWhenPaused() - 600000);
+        SaveActivity form = Robolectric.buildActivity(SaveActivity.class).setup().get();
+        ((Spinner) form.findViewById(R.id.bikeType)).setSelection(2);
+        save(form, "Evening ride");
+        Route saved = route(route.getIdActivity());
+        assertEquals(Integer.valueOf((int) (ridden / 1000)), saved.getTotalTime());
+        assertEquals(Integer.valueOf(2), saved.getBikeType());
+        assertEquals(150f, saved.getAverageHeartRate(), 0);
+    }
+
     /** Starts a recording as the menu does, feeds three GPS fixes 111 m apart and opens the form. */
     private SaveActivity record() {
+        ride();
+        return Robolectric.buildActivity(SaveActivity.class).setup().get();
+    }
+
+    /** Starts a recording as the menu does and feeds three GPS fixes 111 m apart. */
+    private void ride() {
         RouteModel route = RouteModel.getInstance(app);
         RouteModelController.getInstance(app).startRoute().subscribe();
         StandInSession.idleUntil(() -> Integer.valueOf(1).equals(route.getState()));
@@ -195,7 +237,6 @@ public class RecordedActivityJobsTest {
             StandInSession.idleUntil(() -> RepositoryFactory.getInstance(app).getEbmLocationRepository()
                     .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) == stored);
         }
-        return Robolectric.buildActivity(SaveActivity.class).setup().get();
     }
 
     /** Fills in the title and saves; the form then reports the saved route. */

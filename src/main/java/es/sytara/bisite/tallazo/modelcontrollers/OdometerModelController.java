@@ -161,12 +161,8 @@ public class OdometerModelController extends BaseModelController {
         if (preferencesManager.getActiveDistanceBetweenAlerts()) {
 
             UnitLocale currentLocaleUnit = UnitLocale.getFromPreferences();
+            // In km, as the alert interval is stored (SettingsAlertsFragment).
             Float distanceCurrentLocale = odometerModel.getCurrentDistanceGps().intValue() / 1000F;
-
-            // The distance is converted to miles so it matches the unit of the alert interval.
-            if (currentLocaleUnit == UnitLocale.Imperial) {
-                distanceCurrentLocale = UnitLocale.kmsToMiles(distanceCurrentLocale);
-            }
 
             Float division = distanceCurrentLocale / preferencesManager.getDistanceBetweenAlerts();
 
@@ -180,7 +176,8 @@ public class OdometerModelController extends BaseModelController {
                 // whole count as the comparison above.
                 rideDistanceAlertIntDivision = distanceCurrentLocale.intValue() / preferencesManager.getDistanceBetweenAlerts();
 
-                String subTitle = baseApplication.getString(R.string.notification_distance_alert_subtitle) + " "+ String.valueOf(preferencesManager.getDistanceBetweenAlerts()) +  " ";
+                // The interval is shown in the rider's unit: 8 km stored from 5 miles shows 5.
+                String subTitle = baseApplication.getString(R.string.notification_distance_alert_subtitle) + " "+ String.valueOf(currentLocaleUnit == UnitLocale.Imperial ? Math.round(UnitLocale.kmsToMiles((float) preferencesManager.getDistanceBetweenAlerts())) : preferencesManager.getDistanceBetweenAlerts()) +  " ";
 
                 if (currentLocaleUnit == UnitLocale.Imperial)
                     subTitle = subTitle + baseApplication.getString(R.string.unit_miles);

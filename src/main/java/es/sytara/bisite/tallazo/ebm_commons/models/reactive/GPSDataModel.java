@@ -195,7 +195,7 @@ public class GPSDataModel {
 
                     odometerModel.setSpeed(mySpeed);
                 } else {
-                    float mySpeed = getSpeedFromLastTwoLocations();
+                    float mySpeed = getSpeedFromLastTwoLocations() * 3.6f;
 
                     Log.i("LOGTMP7", "GPSDataModel currentLocation has no speed: " + mySpeed);
 
@@ -215,8 +215,8 @@ public class GPSDataModel {
                 float calories = (float) caloriesModel.calculateCaloriesByTime(elapsed_time, odometerModel.getSpeed());
                 caloriesModel.setConsumedCalories(caloriesModel.getConsumedCalories() + calories);
 
-                // Consumed calories divided by 1000 and truncated: 2500 sends 2.
-                genericRxBus.post(new SendEbikeMessage(new KiloCaloriesBurned((int) (caloriesModel.getConsumedCalories() / 1000f))));
+                // Consumed kcal, truncated: 25.7 sends 25.
+                genericRxBus.post(new SendEbikeMessage(new KiloCaloriesBurned(caloriesModel.getConsumedCalories().intValue())));
             }
         }
 

@@ -173,13 +173,12 @@ public class IncomingMessageVisitor implements IIncomingMessageVisitor {
                  * so an average speed of 1 is assumed
                  */
                 final float assumedSpeedMetersSecond = 1.0f;
-                // With speed 1 this is distance times 0.2777778. For example, 3600 m gives (3600 /
-                // 1) * 0.2777778 = 1000 s.
-                remainingTimeSecs = (int) ((batteryModel.getRemainingDistanceInMeters()/assumedSpeedMetersSecond)*0.2777778f);
+                // For example, 3600 m at 1 m/s gives 3600 s.
+                remainingTimeSecs = (int) (batteryModel.getRemainingDistanceInMeters()/assumedSpeedMetersSecond);
             }else{
-                // For example, 2000 m at average speed 20 gives (2000 / 20) * 0.2777778 = 27.78,
-                // truncated to 27 s.
-                remainingTimeSecs = (int) ((batteryModel.getRemainingDistanceInMeters()/odometerModel.getAverageSpeed())*0.2777778f);
+                // The average speed is in km/h. For example, 2000 m at 20 km/h gives (2000 / 20) *
+                // 3.6 = 360 s.
+                remainingTimeSecs = (int) ((batteryModel.getRemainingDistanceInMeters()/odometerModel.getAverageSpeed())*3.6f);
             }
         }
         batteryModel.setRemainingTimeSecs(remainingTimeSecs);

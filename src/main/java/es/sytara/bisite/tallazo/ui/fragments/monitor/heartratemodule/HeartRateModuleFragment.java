@@ -92,9 +92,10 @@ public class HeartRateModuleFragment extends BaseViewStateFragment<IHeartRateMod
 
     @Override
     public void showModule() {
-        txtBpm.setVisibility(View.GONE);
-        bpmTextValue.setVisibility(View.GONE);
-        imageView.setVisibility(View.GONE);
+        txtBpm.setVisibility(View.VISIBLE);
+        bpmTextValue.setVisibility(View.VISIBLE);
+        mainView.setVisibility(View.VISIBLE);
+        imageView.setVisibility(View.VISIBLE);
     }
 
     @Override

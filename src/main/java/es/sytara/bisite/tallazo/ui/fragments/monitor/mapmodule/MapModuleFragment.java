@@ -356,9 +356,8 @@ public class MapModuleFragment extends BaseViewStateFragment<IMapModuleView, Map
     public void updateRealReachDistance(Integer distanceInMeters, Location location) {
         Timber.d("MAP_MODULE: updateRealReachDistance");
         if (mapView != null && mapView.get() != null) {
-            // The gap is measured against the distance passed on the previous call, not the one
-            // last drawn. For example, 20000 then 26000 redraws (gap 6000), but 20000 then 24000
-            // does not (gap 4000).
+            // The gap is measured against the distance last drawn. For example, 20000 then 26000
+            // redraws (gap 6000), but 20000 then 24000 does not (gap 4000).
             if (Math.abs(previousDistance - distanceInMeters) > MINIMUM_METERS_BETWEEN_UPDATES || firstTimeRealReach) {
                 SKRealReachSettings realReachSettings = new SKRealReachSettings();
                 realReachSettings.setLocation(new SKCoordinate(location.getLatitude(), location.getLongitude())); //set the location
@@ -372,10 +371,8 @@ public class MapModuleFragment extends BaseViewStateFragment<IMapModuleView, Map
 
                 mapView.get().displayRealReachWithSettings(realReachSettings);
                 firstTimeRealReach = false;
+                previousDistance = distanceInMeters;
             }
-            // Updated on every call, drawn or not, as long as the map view exists. A steady change
-            // below 5000 m per call therefore never triggers a redraw after the first one.
-            previousDistance = distanceInMeters;
         }
     }
 

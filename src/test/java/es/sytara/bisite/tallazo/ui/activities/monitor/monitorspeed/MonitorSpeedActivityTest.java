@@ -15,8 +15,13 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.skobbler.ngx.SKCoordinate;
+import com.skobbler.ngx.map.SKBoundingBox;
+import com.skobbler.ngx.map.SKMapSurfaceView;
+import com.skobbler.ngx.map.SKMapViewHolder;
 import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
 import com.tallazo.ebm_persistence.specifications.impl.locations.CountLocationsByRouteIdSpecification;
 
@@ -24,13 +29,20 @@ import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
+import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.CaloriesModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.NotificationModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.PulsometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
+import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonKey;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonState;
+import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.ButtonMessage;
+import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.EBMMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.visitor.IIncomingMessageVisitor;
 import es.sytara.bisite.tallazo.managers.MusicManager;
 import es.sytara.bisite.tallazo.managers.ScreensConfiguration;
@@ -41,14 +53,18 @@ import es.sytara.bisite.tallazo.ui.fragments.monitor.musicartistsongmodule.Music
 import es.sytara.bisite.tallazo.ui.fragments.monitor.windhumiditymodule.WindHumidityModuleFragment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import rx.Subscription;
 
 /**
  * The live monitor after login (J7), recording started and stopped from its menu (J8), and the
@@ -89,12 +105,43 @@ public class MonitorSpeedActivityTest {
         assertEquals("SlopeModuleFragment", slot(hub, 2).getClass().getSimpleName());
         assertEquals("BatteryModuleFragment", slot(hub, 6).getClass().getSimpleName());
 
-        // Two GPS fixes as the location service hands them on: 5 m up over about 100 m.
+        // Two GPS fixes as the location service hands them on: 5 m up over about 100 m, in 10 s.
+        PreferencesManager.getInstance(app).setPrefActiveUserWeight(70f);
+        List<String> toBike = new CopyOnWriteArrayList<>();
+        Subscription bike = GenericRxBus.getInstance().asObservable().ofType(SendEbikeMessage.class)
+                .subscribe(sent -> toBike.add(new String(sent.getOutgoingMessage().encodeByteArray(), StandardCharsets.UTF_8)));
         GPSDataModel gps = GPSDataModel.getInstance(app);
         gps.setCurrentLocation(fix(40.0, 100));
+        gps.setTimeCurrentLocation(gps.getTimeCurrentLocation() - 10000); // the app's clock is the real one
         gps.setCurrentLocation(fix(40.00089, 105));
         StandInSession.idleUntil(() -> "105".equals(text(slot(hub, 1))));
         assertEquals("5 %", text(slot(hub, 2)));
+        // The fixes carry no speed: it comes from them in km/h, and the bike is sent the kcal.
+        assertEquals(35.6f, Float.parseFloat(((TextView) hub.findViewById(R.id.speedValue)).getText().toString()), 0.2f);
+        int kcal = CaloriesModel.getInstance(app).getConsumedCalories().intValue();
+        bike.unsubscribe();
+        assertTrue(kcal > 0 && toBike.contains("$H$B#" + kcal + "#@"));
+
+        // 5 miles picked between distance alerts are stored as 8 km: 8.5 km on, the alert tells 5 mi.
+        PreferencesManager.getInstance(app).setUnitOfMeasurement("0");
+        PreferencesManager.getInstance(app).setActiveDistanceBetweenAlerts(true);
+        PreferencesManager.getInstance(app).setDistanceBetweenAlerts(8);
+        List<String> alerts = new CopyOnWriteArrayList<>();
+        Subscription shown = NotificationModel.getInstance().getNotificationModelBus()
+                .subscribe(alert -> alerts.add(alert.getInfo().getSubtitleString()));
+        gps.setCurrentLocation(fix(40.077, 105));
+        StandInSession.idleUntil(() -> !alerts.isEmpty());
+        shown.unsubscribe();
+        assertEquals(app.getString(R.string.notification_distance_alert_subtitle) + " 5 " + app.getString(R.string.unit_miles), alerts.get(0));
+
+        // A paired strap's pulse shows in the main set's heart-rate module.
+        PulsometerModel strap = PulsometerModel.getInstance(app);
+        strap.setCurrentHeartRate(150);
+        strap.setState(PulsometerModel.STATE_CONNECTED_AND_TRANSMITING);
+        TextView bpm = slot(hub, 3).getView().findViewById(R.id.bpm_txt_value);
+        StandInSession.idleUntil(() -> "150".contentEquals(bpm.getText()));
+        assertTrue(bpm.isShown());
+        strap.setState(PulsometerModel.STATE_DISCONNECTED);
 
         hub.loadNextModules();
         shadowOf(Looper.getMainLooper()).idle();
@@ -163,6 +210,25 @@ public class MonitorSpeedActivityTest {
         List<KeyEvent> keys = mediaKeys();
         assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(0).getKeyCode());
         assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(2).getKeyCode());
+    }
+
+    @Test
+    public void reachMap_followsTheBikesRangeAsItDropsSlowly() throws Exception {
+        IntentStarter.getInstance().setCurrentMonitor(IntentStarter.Monitor.REACH_MAP_MODE);
+        MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
+        ViewGroup mapLayout = hub.findViewById(R.id.mapModuleFragment);
+        StandInSession.idleUntil(() -> mapLayout.getChildAt(0) instanceof SKMapViewHolder);
+        SKMapSurfaceView map = ((SKMapViewHolder) mapLayout.getChildAt(0)).getMapSurfaceView();
+        IIncomingMessageVisitor bike = IncomingMessageVisitorBundle.getIncomingMessageVisitor();
+        // The range drops 3 km between fixes: the reach is redrawn once it is 5 km off the one drawn.
+        for (double range : new double[]{40000, 37000, 34000}) {
+            bike.visitEBMMessage(new EBMMessage(1234.5, range, false, TallazoProtocol.EBMStatus.NO_ERROR));
+            GPSDataModel.getInstance(app).setCurrentLocation(fix(40.0, 100));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Field top = SKBoundingBox.class.getDeclaredField("topLeft");
+        top.setAccessible(true);
+        assertEquals(34000 / 111320d, ((SKCoordinate) top.get(map.getRealReachBoundingBox())).getLatitude() - 40.0, 1e-6);
     }
 
     private List<KeyEvent> mediaKeys() {

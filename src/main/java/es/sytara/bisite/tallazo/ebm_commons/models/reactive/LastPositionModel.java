@@ -180,8 +180,8 @@ public class LastPositionModel {
 
     /**
      * Battery percentage left at disconnection divided by the percentage used per odometry unit.
-     * With 80, consumed 60 and 10000 units: 80 / (20 / 10000) = 40000. Returns null unless both
-     * differences are positive.
+     * With 65 left, 15 consumed and 10000 units: 65 / (15 / 10000) = 43333. Returns null unless
+     * the consumed percentage and the odometry difference are positive.
      */
     public Double getTotalMeters() {
         Double totalMeters = null;
@@ -189,10 +189,10 @@ public class LastPositionModel {
             percentageBatteryConsumed != null &&
             endOdometry != null &&
             startOdometry != null &&
-            percentageBatteryOnDisconnection - percentageBatteryConsumed > 0 &&
+            percentageBatteryConsumed > 0 &&
             endOdometry - startOdometry > 0) {
             totalMeters = percentageBatteryOnDisconnection /
-                  ((percentageBatteryOnDisconnection - percentageBatteryConsumed) /
+                  (percentageBatteryConsumed /
                           (endOdometry - startOdometry));
         }
 
@@ -201,17 +201,18 @@ public class LastPositionModel {
 
     /**
      * Same estimate as getTotalMeters, but per millisecond of connection. The result is formatted
-     * as milliseconds. With 80, consumed 60 and 3600000 ms: 80 / (20 / 3600000) = 14400000, giving
-     * "04:00:00". Returns null unless both dates are set and both differences are positive.
+     * as milliseconds. With 80 left, 20 consumed and 3600000 ms: 80 / (20 / 3600000) = 14400000,
+     * giving "04:00:00". Returns null unless both dates are set and the consumed percentage and
+     * the connection time are positive.
      */
     public String getMaxAssistTime() {
         String maxAssistTtime = null;
         if (connectionEnds != null &&
             connectionStarts != null &&
-            percentageBatteryOnDisconnection - percentageBatteryConsumed > 0 &&
+            percentageBatteryConsumed > 0 &&
             connectionEnds.getTime() - connectionStarts.getTime() > 0) {
             final Float secondsMax = percentageBatteryOnDisconnection /
-                    ((percentageBatteryOnDisconnection - percentageBatteryConsumed) /
+                    (percentageBatteryConsumed /
                     (connectionEnds.getTime() - connectionStarts.getTime()));
             // Hours do not wrap at 24, so 90000000 ms prints "25:00:00".
             maxAssistTtime = String.format("%02d:%02d:%02d",

@@ -24,6 +24,7 @@ import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BatteryModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.LastPositionModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.OdometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
 import es.sytara.bisite.tallazo.modelcontrollers.LastPositionModelController;
@@ -82,10 +83,12 @@ public class LastPositionTest {
         GPSDataModel.getInstance(app).setCurrentLocation(fix);
 
         bike.setEbmStatus(TallazoProtocol.EBMStatus.NO_ERROR);
+        OdometerModel.getInstance().setBikeOdometry(1000.0);
         bike.setState(BikeModel.STATE_CONNECTED);
         StandInSession.idleUntil(battery::getMustSetBatteryOnConnection);
         battery.setBatteryChargePercentage(80f);
         battery.setBatteryChargePercentage(65f);
+        OdometerModel.getInstance().setBikeOdometry(11000.0);
         bike.setState(BikeModel.STATE_DISCONNECTED);
 
         StandInSession.idleUntil(() -> !platformAnswers.isEmpty());
@@ -94,6 +97,8 @@ public class LastPositionTest {
                 .get("last_position", LastPositionSP.class, null);
         assertEquals(-5.6638, stored.getLongitude(), 0);
         assertEquals(Float.valueOf(15f), stored.getBatteryConsumedPercentage());
+        // The widget's range: 65 % left at 15 % per 10000 m.
+        assertEquals(43333.3, LastPositionModel.getInstance().getTotalMeters(), 0.1);
 
         LastPositionActivity screen = Robolectric.buildActivity(LastPositionActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

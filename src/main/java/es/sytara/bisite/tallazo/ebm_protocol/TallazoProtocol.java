@@ -467,7 +467,7 @@ public class TallazoProtocol {
 				// (BMS). Without the mask the sign extends and -63 >> 6 = -1 (Unknown).
 				byte b = (byte) valueReceived;
 
-				byte mask1 = 0x11;
+				byte mask1 = 0x3F;
 
 				// the two highest bits of the status byte select the device
 				int device = ((b & 0xff) >> 6);

@@ -84,6 +84,11 @@ public class TallazoProtocolTest {
         assertEquals(50.0, ebm.getAutonomy(), 0.001);
         assertTrue(ebm.getLights());
         assertEquals(TallazoProtocol.EBMStatus.BMS_CELL_OVER_VOLTAGE, ebm.getStatus());
+        // The top two bits name the device, the low six its error: 194 is the BMS's error 2.
+        TallazoProtocol.EBMError error = TallazoProtocol.EBMError.getEBMErrorFromEBMStatus(TallazoProtocol.EBMStatus.BMS_CELL_UNDER_VOLTAGE);
+        assertEquals(TallazoProtocol.EMBDevice.BMS, error.getDevice());
+        assertEquals(2, error.getCategoryErrorNumber());
+        assertEquals(4, TallazoProtocol.EBMError.getEBMErrorFromEBMStatus(TallazoProtocol.EBMStatus.LOW_VOLTAGE_PROTECTION).getCategoryErrorNumber());
 
         calls = dispatch(frame("$s$S#", new int[]{0xF0, 0x1A, 0x7D, 0x0A, 0x0B, 0xC4, 4, 1, 3}, "#@"));
         assertEquals("visitSystemStatusMessage", calls.get(1));

@@ -78,6 +78,7 @@ import es.sytara.bisite.tallazo.managers.MusicManager;
 import es.sytara.bisite.tallazo.managers.ScreensConfiguration;
 import es.sytara.bisite.tallazo.managers.SessionHandler;
 import es.sytara.bisite.tallazo.managers.SpeakManager;
+import es.sytara.bisite.tallazo.managers.impl.WearDataLayerManager;
 import es.sytara.bisite.tallazo.modelcontrollers.NavigationModelController;
 import es.sytara.bisite.tallazo.modelcontrollers.RouteModelController;
 import es.sytara.bisite.tallazo.modelcontrollers.common.ModelControllerBundle;
@@ -223,6 +224,7 @@ public class MonitorSpeedActivity extends BaseViewStateActivity<IMonitorSpeedVie
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
+        WearDataLayerManager.getInstance(getApplicationContext()).initWearService();
         intentStarter.relaunchServices();
 
         // Observable.just("") only serves to run this block on the io scheduler. Failures are

@@ -17,6 +17,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.wearable.DataMap;
+import com.patloew.rxwear.RxWear;
+import com.patloew.rxwear.transformers.MessageEventGetDataMap;
 import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
 import com.tallazo.ebm_persistence.specifications.impl.locations.CountLocationsByRouteIdSpecification;
 
@@ -25,6 +28,7 @@ import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.OdometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
@@ -34,6 +38,8 @@ import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.ButtonMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.visitor.IIncomingMessageVisitor;
 import es.sytara.bisite.tallazo.managers.MusicManager;
 import es.sytara.bisite.tallazo.managers.ScreensConfiguration;
+import es.sytara.bisite.tallazo.managers.impl.WearDataLayerManager;
+import es.sytara.bisite.tallazo.services.WearableService;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
@@ -43,12 +49,14 @@ import es.sytara.bisite.tallazo.ui.fragments.monitor.windhumiditymodule.WindHumi
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The live monitor after login (J7), recording started and stopped from its menu (J8), and the
@@ -58,6 +66,8 @@ import org.robolectric.RobolectricTestRunner;
 public class MonitorSpeedActivityTest {
 
     private BaseApplication app;
+    /** The watch link the hub binds, created by a test once the app has started it. */
+    private ServiceController<WearableService> wear;
 
     @Before
     public void logIn() throws Exception {
@@ -72,6 +82,10 @@ public class MonitorSpeedActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         runs(SpeakService.class);
         runs(LocationService.class);
+        Intent link = new Intent(app, WearableService.class);
+        wear = Robolectric.buildService(WearableService.class, link);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(link, new ComponentName(app, WearableService.class),
+                wear.get().onBind(link));
     }
 
     /** The service as the system runs it: created, and handing its binder to whoever binds it. */
@@ -114,6 +128,26 @@ public class MonitorSpeedActivityTest {
         }
         assertEquals("[ProfileActivity, CommonDestinationsActivity, LastPositionActivity, ActivitiesListActivity, SettingsActivity]",
                 opened.toString());
+    }
+
+    @Test
+    public void hubStart_startsTheWatchLinkThatSendsTheRide() throws Exception {
+        // Singletons outlive a test's application (and its bound flags): fresh ones serve this one.
+        for (Class<?> type : new Class<?>[]{IntentStarter.class, WearDataLayerManager.class}) {
+            Field instance = type.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        IntentStarter.getInstance().setCurrentMonitor(IntentStarter.Monitor.SPEED);
+        AtomicReference<DataMap> ride = new AtomicReference<>();
+        new RxWear(app).message().listen("/ride", 0).compose(MessageEventGetDataMap.noFilter()).subscribe(ride::set);
+        Robolectric.buildActivity(MonitorSpeedActivity.class).setup();
+        StandInSession.idleUntil(() -> shadowOf(app).getAllStartedServices().stream().anyMatch(wear.getIntent()::filterEquals));
+
+        wear.create();
+        OdometerModel.getInstance().setCurrentDistanceGps(1500);
+        StandInSession.idleUntil(() -> ride.get() != null);
+        assertEquals(1500, ride.get().getInt("currentDistance"));
     }
 
     @Test

@@ -66,8 +66,8 @@ public class PowerFragment extends SupportBaseFragment {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The unit is fixed from the device locale at creation. onPreferenceChange changes only
-        // the label, so the numbers keep this unit.
+        // The unit starts from the device locale at creation. onPreferenceChange sets it, with
+        // the label, from the phone's setting.
         currentLocaleUnit = UnitLocale.getFrom(Locale.getDefault());
     }
 
@@ -128,8 +128,10 @@ public class PowerFragment extends SupportBaseFragment {
         if (prefName.equals(UNIT_OF_MEASUREMENT)) {
             // Only "0" counts as imperial; any other value shows km/h.
             if (value.equals(IMPERIAL)) {
+                currentLocaleUnit = UnitLocale.Imperial;
                 typeData.setText(R.string.unit_miles_h);
             } else {
+                currentLocaleUnit = UnitLocale.Metric;
                 typeData.setText(R.string.unit_km_h);
             }
 

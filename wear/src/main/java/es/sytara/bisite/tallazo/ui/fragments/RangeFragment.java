@@ -53,8 +53,8 @@ public class RangeFragment extends SupportBaseFragment {
     private static final String IMPERIAL = "0";
 
     /**
-     * Fixed from the device locale at creation. Preference changes update only rangeTypeData, not
-     * the numbers.
+     * From the device locale at creation. Preference changes set it with rangeTypeData, and the
+     * numbers follow from the next range message.
      */
     private UnitLocale currentLocaleUnit;
 
@@ -118,9 +118,11 @@ public class RangeFragment extends SupportBaseFragment {
         Timber.d("Preference change type: %s, Value: %s", prefName, value);
         if (prefName.equals(UNIT_OF_MEASUREMENT)) {
             if (value.equals(IMPERIAL)) {
-                rangeTypeData.setText(R.string.unit_miles_h);
+                currentLocaleUnit = UnitLocale.Imperial;
+                rangeTypeData.setText(R.string.unit_miles);
             } else {
-                rangeTypeData.setText(R.string.unit_km_h);
+                currentLocaleUnit = UnitLocale.Metric;
+                rangeTypeData.setText(R.string.unit_km);
             }
 
         }

@@ -60,8 +60,8 @@ public class RideFragment extends SupportBaseFragment implements Chronometer.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The unit system is read from the default locale once, at creation. A later locale change
-        // is not picked up until the fragment is recreated.
+        // The unit system is read from the default locale at creation. The phone's unit setting
+        // replaces it (onPreferenceChange).
         currentLocaleUnit  = UnitLocale.getFrom(Locale.getDefault());
     }
 
@@ -202,8 +202,10 @@ public class RideFragment extends SupportBaseFragment implements Chronometer.OnC
         // type and value must be non-null, or equals throws.
         if (type.equals(UNIT_OF_MEASUREMENT)) {
             if (value.equals(IMPERIAL)) {
+                currentLocaleUnit = UnitLocale.Imperial;
                 rideTypeData.setText(R.string.unit_miles);
             } else {
+                currentLocaleUnit = UnitLocale.Metric;
                 rideTypeData.setText(R.string.unit_km);
             }
         }

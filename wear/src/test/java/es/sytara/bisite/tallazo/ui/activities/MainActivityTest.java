@@ -57,34 +57,36 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "+en-rUS")
     public void dashboardShowsWhatThePhoneSends() {
         phoneSendsStatus(1);
         activity.changeTo(0, 1);
         idle();
+        // The phone's unit setting (Metric) rules over the US watch's miles.
+        phoneSendsUnit("1");
         phone.message().sendDataMapToAllRemoteNodes("/power").putFloat("speed", 25.4f).putFloat("avgSpeed", 18f)
                 .putFloat("batteryPercentageLeft", 80f).toObservable().subscribe();
         idle();
-        assertEquals("25", text(R.id.km_h_text));
+        assertEquals("25 km/h", text(R.id.km_h_text) + " " + text(R.id.type_data));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rec_indicator).getVisibility());
 
         activity.changeTo(0, 2);
         idle();
+        phoneSendsUnit("1");
         phone.message().sendDataMapToAllRemoteNodes("/range").putFloat("rangeDistance", 12345f)
                 .putLong("rangeTime", 3725000L).putFloat("rangePercent", 64f).toObservable().subscribe();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("12.3", text(R.id.rangeDistance));
+        assertEquals("12.3 km", text(R.id.rangeDistance) + " " + text(R.id.range_type_data));
         assertEquals("01:02:05", text(R.id.rangeTime));
         assertEquals(64f, ((CircleProgressBar) activity.findViewById(R.id.rangePercent)).getProgress(), 0.01f);
 
         activity.changeTo(0, 3);
         idle();
+        phoneSendsUnit("0");
         phone.message().sendDataMapToAllRemoteNodes("/ride").putInt("currentDistance", 1500)
                 .putLong("currentTime", 0L).toObservable().subscribe();
-        phone.message().sendDataMapToAllRemoteNodes("/preferences").putString("type", "UNIT_OF_MEASUREMENT")
-                .putString("value", "0").toObservable().subscribe();
         idle();
-        assertEquals("001", text(R.id.currentDistance));
-        assertEquals("mi", text(R.id.ride_type_data));
+        assertEquals("00.9 mi", text(R.id.currentDistance) + " " + text(R.id.ride_type_data));
     }
 
     @Test
@@ -127,6 +129,12 @@ public class MainActivityTest {
     private void phoneSendsStatus(int status) {
         phone.message().sendDataMapToAllRemoteNodes("/activityStatusPW").putInt("activityStatus", status)
                 .toObservable().subscribe();
+        idle();
+    }
+
+    private void phoneSendsUnit(String value) {
+        phone.message().sendDataMapToAllRemoteNodes("/preferences").putString("type", "UNIT_OF_MEASUREMENT")
+                .putString("value", value).toObservable().subscribe();
         idle();
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for the Wear support library's GridViewPager: shows the adapter's current fragment; swipes move one page.
+// Stand-in for the Wear support library's GridViewPager: shows the adapter's current fragment; swipes move one page;
+// it can scroll horizontally while its row has a column that way.
 package android.support.wearable.view;
 
 import android.content.Context;
@@ -37,6 +38,11 @@ public class GridViewPager extends FrameLayout {
         adapter.fragmentManager.beginTransaction().replace(getId(), adapter.getFragment(row, column))
                 .commitAllowingStateLoss();
         if (indicator != null) indicator.invalidate();
+    }
+
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return direction < 0 ? column > 0 : column + 1 < getColumnCount();
     }
 
     int getColumnCount() { return adapter == null ? 0 : adapter.getColumnCount(row); }

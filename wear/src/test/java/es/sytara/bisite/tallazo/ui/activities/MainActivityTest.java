@@ -1,10 +1,13 @@
 package es.sytara.bisite.tallazo.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -106,6 +109,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rightSwipeGoesBackAColumnAndOnTheFirstStartsTheClose() {
+        activity.changeTo(0, 2);
+        idle();
+        View closeScreen = activity.findViewById(R.id.close_app);
+        swipeRight();
+        assertNotNull(activity.findViewById(R.id.km_h_text));
+        assertEquals(View.GONE, closeScreen.getVisibility());
+        swipeRight();
+        swipeRight();
+        assertEquals(View.VISIBLE, closeScreen.getVisibility());
+    }
+
+    @Test
     public void lastPositionPageOpensTheMapAtThePosition() {
         phone.data().putDataMap().urgent().to("/lastPosition").putDouble("lastLatitude", 40.96)
                 .putDouble("lastLongitude", -5.66).toObservable().subscribe();
@@ -135,6 +151,17 @@ public class MainActivityTest {
     private void phoneSendsUnit(String value) {
         phone.message().sendDataMapToAllRemoteNodes("/preferences").putString("type", "UNIT_OF_MEASUREMENT")
                 .putString("value", value).toObservable().subscribe();
+        idle();
+    }
+
+    /** A finger drawn right across the watch face. */
+    private void swipeRight() {
+        View face = activity.findViewById(R.id.swipe_dismiss_root);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            face.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 10 + i * face.getWidth() / 6f, face.getHeight() / 2f, 0));
+        }
         idle();
     }
 

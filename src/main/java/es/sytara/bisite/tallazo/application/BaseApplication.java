@@ -1,9 +1,12 @@
 package es.sytara.bisite.tallazo.application;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.multidex.MultiDex;
 import android.util.Log;
@@ -27,6 +30,7 @@ import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
 import es.sytara.bisite.tallazo.ebm_commons.base.CommonBaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.base.ServiceStatusManager;
+import es.sytara.bisite.tallazo.ebm_commons.system_notification.ISystemNotificationHelper;
 import es.sytara.bisite.tallazo.ebm_commons.system_notification.SystemNotificationBundle;
 import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
 import es.sytara.bisite.tallazo.ebm_protocol.visitor.IIncomingMessageVisitor;
@@ -97,6 +101,20 @@ public class BaseApplication extends CommonBaseApplication implements ServiceSta
         // onCreate finds them unset.
         IncomingMessageVisitorBundle.setIncomingMessageVisitor(incomingMessageVisitor);
         SystemNotificationBundle.setSystemNotificationHelper(new SystemNotificationHelperImp(getApplicationContext()));
+        createNotificationChannels();
+    }
+
+    /**
+     * Canales en los que publican las notificaciones (Android 8+ no muestra las de un canal que no existe).
+     */
+    private void createNotificationChannels() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(new NotificationChannel(ISystemNotificationHelper.HIGH_IMPORTANCE_CHANNEL_ID,
+                    ISystemNotificationHelper.HIGH_IMPORTANCE_CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
+            notificationManager.createNotificationChannel(new NotificationChannel(ISystemNotificationHelper.LOW_IMPORTANCE_CHANNEL_ID,
+                    ISystemNotificationHelper.LOW_IMPORTANCE_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     @Override

@@ -43,6 +43,7 @@ import es.sytara.bisite.tallazo.ebm_commons.models.ViaPoint;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.NavigationModel;
 import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
+import es.sytara.bisite.tallazo.services.WearableService;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.activities.commondestinations.CommonDestinationsActivity;
@@ -103,7 +104,7 @@ public class RoutePlanningTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LATITUDE, LONGITUDE));
         GPSDataModel.getInstance(app).setCurrentLocation(fix(LATITUDE, LONGITUDE));
         // The services as the system runs them once the app starts and binds them
-        for (Class<? extends Service> service : Arrays.asList(LocationService.class, SpeakService.class)) {
+        for (Class<? extends Service> service : Arrays.asList(LocationService.class, SpeakService.class, WearableService.class)) {
             Service running = Robolectric.buildService(service).create().startCommand(0, 1).get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service),
                     new ComponentName(app, service), running.onBind(null));

@@ -148,6 +148,7 @@ public class MonitorSpeedActivityTest {
         OdometerModel.getInstance().setCurrentDistanceGps(1500);
         StandInSession.idleUntil(() -> ride.get() != null);
         assertEquals(1500, ride.get().getInt("currentDistance"));
+        wear.destroy();
     }
 
     @Test

@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.wearable.DataMap;
+import com.patloew.rxwear.RxWear;
+import com.patloew.rxwear.transformers.MessageEventGetDataMap;
 import com.skobbler.ngx.SKCoordinate;
 import com.skobbler.ngx.map.SKBoundingBox;
 import com.skobbler.ngx.map.SKMapSurfaceView;
@@ -33,6 +36,7 @@ import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.CaloriesModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.NotificationModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.OdometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.PulsometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
@@ -46,6 +50,8 @@ import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.EBMMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.visitor.IIncomingMessageVisitor;
 import es.sytara.bisite.tallazo.managers.MusicManager;
 import es.sytara.bisite.tallazo.managers.ScreensConfiguration;
+import es.sytara.bisite.tallazo.managers.impl.WearDataLayerManager;
+import es.sytara.bisite.tallazo.services.WearableService;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.UserTap;
@@ -58,12 +64,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import rx.Subscription;
 
@@ -75,6 +83,8 @@ import rx.Subscription;
 public class MonitorSpeedActivityTest {
 
     private BaseApplication app;
+    /** The watch link the hub binds, created by a test once the app has started it. */
+    private ServiceController<WearableService> wear;
 
     @Before
     public void logIn() throws Exception {
@@ -89,6 +99,10 @@ public class MonitorSpeedActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         runs(SpeakService.class);
         runs(LocationService.class);
+        Intent link = new Intent(app, WearableService.class);
+        wear = Robolectric.buildService(WearableService.class, link);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(link, new ComponentName(app, WearableService.class),
+                wear.get().onBind(link));
     }
 
     /** The service as the system runs it: created, and handing its binder to whoever binds it. */
@@ -162,6 +176,27 @@ public class MonitorSpeedActivityTest {
         }
         assertEquals("[ProfileActivity, CommonDestinationsActivity, LastPositionActivity, ActivitiesListActivity, SettingsActivity]",
                 opened.toString());
+    }
+
+    @Test
+    public void hubStart_startsTheWatchLinkThatSendsTheRide() throws Exception {
+        // Singletons outlive a test's application (and its bound flags): fresh ones serve this one.
+        for (Class<?> type : new Class<?>[]{IntentStarter.class, WearDataLayerManager.class}) {
+            Field instance = type.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        IntentStarter.getInstance().setCurrentMonitor(IntentStarter.Monitor.SPEED);
+        AtomicReference<DataMap> ride = new AtomicReference<>();
+        new RxWear(app).message().listen("/ride", 0).compose(MessageEventGetDataMap.noFilter()).subscribe(ride::set);
+        Robolectric.buildActivity(MonitorSpeedActivity.class).setup();
+        StandInSession.idleUntil(() -> shadowOf(app).getAllStartedServices().stream().anyMatch(wear.getIntent()::filterEquals));
+
+        wear.create();
+        OdometerModel.getInstance().setCurrentDistanceGps(1500);
+        StandInSession.idleUntil(() -> ride.get() != null);
+        assertEquals(1500, ride.get().getInt("currentDistance"));
+        wear.destroy();
     }
 
     @Test

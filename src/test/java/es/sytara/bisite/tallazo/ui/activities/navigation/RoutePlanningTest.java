@@ -12,8 +12,6 @@ import android.app.SearchManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -49,6 +47,7 @@ import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
 import es.sytara.bisite.tallazo.services.WearableService;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
+import es.sytara.bisite.tallazo.ui.UserTap;
 import es.sytara.bisite.tallazo.ui.activities.commondestinations.CommonDestinationsActivity;
 import es.sytara.bisite.tallazo.ui.activities.monitor.monitorspeed.MonitorSpeedActivity;
 import es.sytara.bisite.tallazo.ui.activities.navigation.calculateroute.CalculateRouteActivity;
@@ -132,7 +131,7 @@ public class RoutePlanningTest {
         SkMapsManager.getInstance(app, app.getAppPrefs(), app).initialize((byte) 2, false);
         assertTrue(SKPackageManager.getInstance().addOfflinePackage(File.createTempFile("map-ES", ".skm").getPath(), "ES"));
         current = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
-        fromMenu(R.id.ll_navigation);
+        UserTap.tapInSideMenu(current, R.id.ll_navigation);
 
         // Origin: the current location
         tap(row(open().get(), 0));
@@ -193,7 +192,7 @@ public class RoutePlanningTest {
     @Test
     public void withoutInstalledMaps_theMenuAsksForMaps() {
         current = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
-        fromMenu(R.id.ll_navigation);
+        UserTap.tapInSideMenu(current, R.id.ll_navigation);
 
         assertNull(shadowOf(current).getNextStartedActivity());
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -229,18 +228,6 @@ public class RoutePlanningTest {
         assertEquals(LATITUDE, model.getOrigin().getLocation().getLatitude(), 1e-9);
         assertEquals("Catedral Nueva", model.getDestination().getAddress());
         assertEquals(40.9604, model.getDestination().getLocation().getLatitude(), 1e-9);
-    }
-
-    /** Opens the hub's side menu with its button, as a user does, and taps one of its rows. */
-    private void fromMenu(int row) {
-        tap(current.findViewById(R.id.menuButton));
-        View window = current.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        await(() -> {   // the menu slides in as the screen draws its frames
-            window.draw(new Canvas(frame));
-            return current.findViewById(row).isShown();
-        });
-        tap(current.findViewById(row));
     }
 
     /** Builds and shows the screen the current one started. */

@@ -2,6 +2,7 @@ package es.sytara.bisite.tallazo.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -99,10 +100,10 @@ public class MainActivityTest {
                 .compose(MessageEventGetDataMap.noFilter())
                 .subscribe(dataMap -> sent.add(dataMap.getInt("activityStatus")));
         phoneSendsStatus(0);
-        activity.findViewById(R.id.icon).performClick();
+        tap(R.id.icon);
         phoneSendsStatus(1);
         assertEquals("Stop", text(R.id.label));
-        activity.findViewById(R.id.icon).performClick();
+        tap(R.id.icon);
         idle();
         phoneListens.unsubscribe();
         assertEquals(List.of(1, 0), sent);
@@ -127,7 +128,7 @@ public class MainActivityTest {
                 .putDouble("lastLongitude", -5.66).toObservable().subscribe();
         activity.changeTo(1, 0);
         idle();
-        activity.findViewById(R.id.icon).performClick();
+        tap(R.id.icon);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -163,6 +164,13 @@ public class MainActivityTest {
             face.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 10 + i * face.getWidth() / 6f, face.getHeight() / 2f, 0));
         }
         idle();
+    }
+
+    /** A tap as the user makes it: only on a view that is shown and enabled. */
+    private void tap(int id) {
+        View view = activity.findViewById(id);
+        assertTrue("tapped a view that is hidden or disabled: " + view, view.isShown() && view.isEnabled());
+        view.performClick();
     }
 
     private String text(int id) {

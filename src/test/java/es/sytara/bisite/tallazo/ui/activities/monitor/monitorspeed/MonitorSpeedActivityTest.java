@@ -170,7 +170,7 @@ public class MonitorSpeedActivityTest {
         int[] items = {R.id.menu_header, R.id.ll_com_destinations, R.id.ll_last_position, R.id.ll_activities, R.id.ll_settings};
         List<String> opened = new ArrayList<>();
         for (int item : items) {
-            click(hub.findViewById(item));
+            UserTap.tapInSideMenu(hub, item);
             Intent started = shadowOf(hub).getNextStartedActivity();
             opened.add(started.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
@@ -203,16 +203,22 @@ public class MonitorSpeedActivityTest {
     public void menu_startsAndStopsTheRecording() {
         MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
         RouteModel route = RouteModel.getInstance(app);
-        View startStop = hub.findViewById(R.id.ll_activity);
 
-        click(startStop);
+        UserTap.tapInSideMenu(hub, R.id.ll_activity);
         StandInSession.idleUntil(() -> Integer.valueOf(1).equals(route.getState()));
 
-        // A fix while recording is stored with the route, so stopping leads to saving it.
-        GPSDataModel.getInstance(app).setCurrentLocation(fix(40.0, 100));
-        StandInSession.idleUntil(() -> RepositoryFactory.getInstance(app).getEbmLocationRepository()
-                .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) == 1);
-        click(startStop);
+        // The GPS reports every second while recording; once the route listens, its fixes are stored
+        // with it, so stopping leads to saving it.
+        long[] nextFix = {0};
+        StandInSession.idleUntil(() -> {
+            if (System.currentTimeMillis() >= nextFix[0]) {
+                GPSDataModel.getInstance(app).setCurrentLocation(fix(40.0, 100));
+                nextFix[0] = System.currentTimeMillis() + 1000;
+            }
+            return RepositoryFactory.getInstance(app).getEbmLocationRepository()
+                    .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) > 0;
+        });
+        UserTap.tapInSideMenu(hub, R.id.ll_activity);
         StandInSession.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
         assertEquals(SaveActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -22,12 +24,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
 import com.evernote.android.job.v21.PlatformJobService;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.tallazo.ebm_persistence.entity.Route;
 import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
@@ -51,6 +55,7 @@ import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 /**
@@ -176,6 +182,60 @@ public class RecordedActivityJobsTest {
         Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(opened.getStringExtra("url").contains("/route/detail/"));
         assertEquals(opened.getStringExtra("url"), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void inImperial_searchSendsItsFiltersAndMiles_andTheDetailShowsPacePerMileAndChartsConvertedOnce() throws Exception {
+        save(record(), "Hill loop");
+        Route ride = route(RouteModel.getInstance(app).getIdActivity());
+        // A 1 km ride of 5 minutes: within a 1 mile length (1609 m), not within 0.62 mile.
+        ride.setDistance(1000);
+        ride.setTotalTime(300);
+        ride.setAveragePace(300);
+        RepositoryFactory.getInstance(app).getRouteRepository().update(ride).toBlocking().single();
+        runScheduledSyncJob();
+        PreferencesManager.getInstance(app).setUnitOfMeasurement("0");
+
+        ActivitiesListActivity list = Robolectric.buildActivity(ActivitiesListActivity.class).setup().get();
+        click(withText(list.getWindow().getDecorView(), app.getString(R.string.activity_activities_list_search)));
+        ((EditText) list.findViewById(R.id.etxtKeywords)).setText("Hill");
+        pick(list, R.id.llLength, 2);
+        ((EditText) list.findViewById(R.id.txtLengthMaxValue)).setText("1");
+        pick(list, R.id.llTerrain, ride.getTerrain() + 1);
+        pick(list, R.id.llBikeType, ride.getBikeType() + 1);
+        pick(list, R.id.llActivityType, 2); // linear, as the stand-in makes it
+        shadowOf(list).clickMenuItem(R.id.search_activities);
+        StandInSession.idleUntil(() -> list.findViewById(R.id.errorView) != null
+                && (list.findViewById(R.id.errorView).getVisibility() == View.VISIBLE
+                || ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildCount() > 0));
+        Bundle filters = list.getSupportFragmentManager().findFragmentByTag("SearchResultFragment").getArguments();
+        assertEquals(Arrays.asList(ride.getTerrain(), ride.getBikeType(), 1), Arrays.asList(filters.get("activityTerrain"),
+                filters.get("bikeType"), filters.get("activityType")));
+        assertEquals(View.GONE, list.findViewById(R.id.errorView).getVisibility());
+        assertEquals("Hill loop", text(((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0), R.id.txtActivityName));
+
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                new Intent(app, ActivityDetailActivity.class).putExtra("idRoute", ride.getId())).setup().get();
+        View pages = detail.findViewById(R.id.pager);
+        StandInSession.idleUntil(() -> text(pages, R.id.txtPace).length() > 0);
+        assertEquals("00:08:02", text(pages, R.id.txtPace));
+        ((ViewPager) pages).setCurrentItem(5, false);
+        LineChart chart = detail.findViewById(R.id.chart);
+        StandInSession.idleUntil(() -> chart.getData() != null);
+        // The charts hold metres and km, which their axis formatters label in feet and miles.
+        LineData altitude = chart.getData();
+        assertEquals(110f, altitude.getDataSets().get(0).getEntryForIndex(2).getY(), 0.0001f);
+        click(detail.findViewById(R.id.txtSpeed));
+        StandInSession.idleUntil(() -> chart.getData() != altitude);
+        assertEquals(0.222f, chart.getData().getDataSets().get(0).getEntryForIndex(2).getX(), 0.0001f);
+    }
+
+    /** Opens a search filter's list from its row and picks the item at that position. */
+    private static void pick(Activity screen, int row, int position) {
+        click(screen.findViewById(row));
+        RecyclerView items = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        StandInSession.idleUntil(() -> items.findViewHolderForAdapterPosition(position) != null);
+        click(items.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Starts a recording as the menu does, feeds three GPS fixes 111 m apart and opens the form. */

@@ -810,6 +810,7 @@ public class SearchActivitiesFragment extends BaseViewStateFragment<ISearchActiv
 
     @Override
     public void setActivityTerrainValue(Integer value) {
+        activityTerrain = value;
         if (value != null) txtTerrainFilterType.setText(getResources().getStringArray(R.array.search_activities_terrain_filter_type)[value+1]);
         else txtTerrainFilterType.setText(getResources().getStringArray(R.array.search_activities_terrain_filter_type)[0]);
 
@@ -819,6 +820,7 @@ public class SearchActivitiesFragment extends BaseViewStateFragment<ISearchActiv
 
     @Override
     public void setBikeTypeValue(Integer value) {
+        bikeType = value;
         if (value != null) txtBikeFilterType.setText(getResources().getStringArray(R.array.search_activities_bike_filter_type)[value+1]);
         else txtBikeFilterType.setText(getResources().getStringArray(R.array.search_activities_bike_filter_type)[0]);
 
@@ -828,6 +830,7 @@ public class SearchActivitiesFragment extends BaseViewStateFragment<ISearchActiv
 
     @Override
     public void setActivityTypeValue(Integer value) {
+        activityType = value;
         if (value != null) txtActivityFilterType.setText(getResources().getStringArray(R.array.search_activities_activity_filter_type)[value+1]);
         else txtActivityFilterType.setText(getResources().getStringArray(R.array.search_activities_activity_filter_type)[0]);
 

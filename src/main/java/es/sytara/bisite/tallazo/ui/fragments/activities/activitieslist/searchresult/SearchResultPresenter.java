@@ -245,19 +245,19 @@ public class SearchResultPresenter extends MvpLceRxPresenter<ISearchResultView, 
             }
         }
         // Length is multiplied by 1000 before any unit handling. For imperial, the scaled value is
-        // then passed through kmsToMiles and truncated to an int. Metric 3 becomes 3000.
+        // then passed through milesToKms and truncated to an int. Metric 3 becomes 3000.
         if(lengthIni != null) {
             lengthIni = lengthIni * 1000;
             UnitLocale currentLocaleUnit = UnitLocale.getFromPreferences();
             if(currentLocaleUnit == UnitLocale.Imperial) {
-                lengthIni = UnitLocale.kmsToMiles(lengthIni.floatValue()).intValue();
+                lengthIni = UnitLocale.milesToKms(lengthIni.floatValue()).intValue();
             }
         }
         if(lengthEnd != null) {
             lengthEnd = lengthEnd * 1000;
             UnitLocale currentLocaleUnit = UnitLocale.getFromPreferences();
             if(currentLocaleUnit == UnitLocale.Imperial) {
-                lengthEnd = UnitLocale.kmsToMiles(lengthEnd.floatValue()).intValue();
+                lengthEnd = UnitLocale.milesToKms(lengthEnd.floatValue()).intValue();
             }
         }
 

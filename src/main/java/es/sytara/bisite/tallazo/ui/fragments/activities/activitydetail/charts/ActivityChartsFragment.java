@@ -206,37 +206,18 @@ public class ActivityChartsFragment extends BaseViewStateFragment<IActivityChart
         float yMaxValue=1;
         int fillAlpha=255;
         int chartColor=ContextCompat.getColor(getActivity(), R.color.altitude_chart);
-        Float metersToFeets=0.0F;
-        Float kmsToMiles=0.0F;
-        UnitLocale currentLocaleUnit = UnitLocale.getFromPreferences();
 
         String dataSetName=getString(R.string.fragment_activity_graph_altitude);
 
         for (Location location:locations){
 
-            if(currentLocaleUnit == UnitLocale.Imperial) {
-                if (location.getInstantDistance() != null && location.getAltitude() != null) {
-
-                    // The float cast makes the division fractional, so 1500 becomes 1.5 km before
-                    // it is turned into miles.
-                    kmsToMiles= UnitLocale.kmsToMiles(((float)location.getInstantDistance()) / 1000);
-                    metersToFeets=UnitLocale.metersToFeets(location.getAltitude());
-                    yValues.add(new Entry((float) kmsToMiles
-                            , metersToFeets));
-                    if (yMaxValue < UnitLocale.metersToFeets(location.getAltitude())) {
-                        yMaxValue = UnitLocale.metersToFeets(location.getAltitude());
-                    }
+            // Kilometres and metres in either unit: the axis formatters show miles and feet.
+            if (location.getInstantDistance() != null && location.getAltitude() != null) {
+                yValues.add(new Entry((float)location.getInstantDistance() / 1000
+                        , location.getAltitude()));
+                if (yMaxValue < ((float)location.getInstantDistance()) / 1000) {
+                    yMaxValue = ((float)location.getInstantDistance()) / 1000;
                 }
-
-            }else{
-                if (location.getInstantDistance() != null && location.getAltitude() != null) {
-                    yValues.add(new Entry((float)location.getInstantDistance() / 1000
-                            , location.getAltitude()));
-                    if (yMaxValue < ((float)location.getInstantDistance()) / 1000) {
-                        yMaxValue = ((float)location.getInstantDistance()) / 1000;
-                    }
-                }
-
             }
 
         }
@@ -333,29 +314,17 @@ public class ActivityChartsFragment extends BaseViewStateFragment<IActivityChart
         float yMaxValue=1;
         int fillAlpha=255;
         int chartColor=ContextCompat.getColor(getActivity(), R.color.speed_chart);
-        Float kmsToMiles=0.0F;
-        UnitLocale currentLocaleUnit = UnitLocale.getFromPreferences();
 
         String dataSetName=getString(R.string.fragment_activity_graph_speed);
 
         for (Location location:locations){
 
+            // Kilometres and km/h in either unit: the axis formatters show miles and mph.
             if (location.getInstantDistance() != null && location.getSpeed() != null) {
-                if(currentLocaleUnit == UnitLocale.Imperial){
-
-                    kmsToMiles= UnitLocale.kmsToMiles(((float)location.getInstantDistance()) / 1000);
-                    yValues.add(new Entry((float) kmsToMiles
-                            , UnitLocale.kmsToMiles(location.getSpeed())));
-                    if (yMaxValue < UnitLocale.kmsToMiles(location.getSpeed())) {
-                        yMaxValue = UnitLocale.kmsToMiles(location.getSpeed());
-                    }
-
-                } else {
-                    yValues.add(new Entry((float)location.getInstantDistance() / 1000
-                            , location.getSpeed()));
-                    if (yMaxValue < location.getSpeed()) {
-                        yMaxValue = location.getSpeed();
-                    }
+                yValues.add(new Entry((float)location.getInstantDistance() / 1000
+                        , location.getSpeed()));
+                if (yMaxValue < location.getSpeed()) {
+                    yMaxValue = location.getSpeed();
                 }
             }
 

@@ -133,15 +133,13 @@ public class ActivityDetail2Fragment extends BaseViewStateFragment<IActivityDeta
             setMaxGrade(route.getMaxSlope());
             setAvgSpeed(route.getAverageSpeed());
 
-            // The displayed string is built from total time only. Average pace just decides
-            // whether it is shown.
             if(route.getAveragePace() != null && route.getTotalTime() != null) {
-                // Total seconds are truncated to an int and then turned into milliseconds. For
-                // example, 3725 s becomes 3,725,000 ms, shown as "01:02:05".
-                Float milliSecondsCount = route.getTotalTime().intValue() * 1000.0F;
+                // Average pace in seconds per km (per mile in Imperial) turned into milliseconds.
+                // For example, 300 s/km is shown as "00:05:00".
+                Float milliSecondsCount = route.getAveragePace() * 1000.0F;
 
                 if(currentLocaleUnit == UnitLocale.Imperial) {
-                    milliSecondsCount = UnitLocale.kmsToMiles(milliSecondsCount);
+                    milliSecondsCount = UnitLocale.milesToKms(milliSecondsCount);
                 }
 
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
@@ -138,6 +140,12 @@ public class EngineSettingsScreensTest {
         android.support.design.widget.TabLayout tabs = activity.findViewById(R.id.tablayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals(activity.getString(R.string.settings_engine_map, 3), tabs.getTabAt(1).getText().toString());
+
+        // In imperial the chart keeps km/h, which its speed axis labels in mph.
+        PreferencesManager.getInstance(activity).setUnitOfMeasurement("0");
+        LineChart chart = Robolectric.buildActivity(EngineMapsActivity.class, screen).setup().get().findViewById(R.id.chart);
+        PreferencesManager.getInstance(activity).setUnitOfMeasurement("2");
+        assertEquals(10f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getX(), 0f);
     }
 
     /**

@@ -372,14 +372,8 @@ public class GenericEngineMapsFragment extends BaseViewStateFragment<IGenericEng
     int chartColor = ContextCompat.getColor(getActivity(), chartColorResource);
     String dataSetName = getString(R.string.engine_graph_legend);
     for (MapDataPoint point : points) {
+      // Kept in km/h: the axis formatter shows mph in imperial.
       float speedValue = point.getSpeedValueInKmH();
-      // The unit is read from preferences for every point, while the axis formatter takes it from
-      // getCurrentLocale.
-      UnitLocale currentLocaleUnit = UnitLocale.getFromPreferences();
-      if (currentLocaleUnit.equals(UnitLocale.Imperial)) {
-        // Convert speed value if is imperial
-        speedValue = UnitLocale.kmsToMiles(speedValue);
-      }
       Entry entry = new Entry(Math.round(speedValue), point.getPowerValueInPercentage());
       yValues.add(entry);
     }

@@ -2,6 +2,7 @@ package es.sytara.bisite.tallazo.ui.activities.maps;
 
 import static es.sytara.bisite.tallazo.standin.StandInSession.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.lukaspili.reactivebilling.PaidBilling;
+import com.github.lukaspili.reactivebilling.ReactiveBilling;
 import com.skobbler.ngx.SKMaps;
 import com.tallazo.ebm_maps.SkMapsManager;
 import com.tallazo.ebm_persistence.entity.PendingNotifySubscriptionSP;
@@ -31,6 +33,7 @@ import es.sytara.bisite.tallazo.ui.activities.maps.continents.ContinentsActivity
 import es.sytara.bisite.tallazo.ui.activities.maps.detail.DetailActivity;
 import es.sytara.bisite.tallazo.ui.activities.maps.mapselection.MapSelectionActivity;
 import es.sytara.bisite.tallazo.ui.activities.maps.mapselection.MapSelectionFragment;
+import es.sytara.bisite.tallazo.utils.Utils;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -43,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +128,8 @@ public class MapsScreensTest {
     @Test
     public void paidPurchase_isNotifiedToTheServer_whichRefusesIt() {
         PaidBilling.install();
+        List<String> bought = new CopyOnWriteArrayList<>();
+        ReactiveBilling.getInstance(null).purchaseFlow().subscribe(paid -> bought.add(paid.getPurchase().getProductId()));
         Activity continents = Robolectric.buildActivity(ContinentsActivity.class).setup().get();
         RecyclerView list = continents.findViewById(R.id.continents_recyclerview);
         rowNames(list);
@@ -138,6 +144,13 @@ public class MapsScreensTest {
                 .getPendingNotifySubscriptionRepository(preferences.getSharedPreferencesSerializables())
                 .query(new GetAllPendingByUserSpecification(preferences.getActiveUser()), false).toBlocking().single();
         assertEquals("EUR", pending.get(0).getContinentCode());
+
+        // South America's buy icon, after the tap on Europe, buys South America.
+        View buy = list.getChildAt(2).findViewById(R.id.action);
+        assertTrue(buy.isShown() && buy.isEnabled());
+        buy.performClick();
+        idleUntil(() -> bought.size() == 2);
+        assertEquals(Arrays.asList(Utils.getSubscriptionIdFromContinentCode("EUR"), Utils.getSubscriptionIdFromContinentCode("SAM")), bought);
     }
 
     @Test

@@ -448,11 +448,8 @@ public class ContinentsFragment
     
     @Override
     public void onPurchase(ContinentSubscription continent) {
-        // The clicked item passed in is not used; the purchase goes through the adapter's last
-        // clicked continent instead, and nothing happens when the adapter reports none.
-        final ContinentSubscription continentSubscription = adapter.getLastContinentClicked();
-        if (continentSubscription != null) {
-            presenter.purchase(continentSubscription.getCode());
+        if (continent != null) {
+            presenter.purchase(continent.getCode());
         }
     }
 }

@@ -127,10 +127,11 @@ public final class ActivityWidgetProvider extends AppWidgetProvider {
             remoteViews.setTextViewText(R.id.distance_done, distanceTraveled.toString());
             remoteViews.setTextViewText(R.id.connection_time, connectionTime);
 
-            // The extra asks MonitorSpeedActivity to start a route right away.
+            // The extra asks MonitorSpeedActivity to start a route right away. Its own request
+            // code keeps it apart from the recording notification's intent, which has no extra.
             Intent i = new Intent(context, MonitorSpeedActivity.class);
             i.putExtra(START_ROUTE,true);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, i, 0);
             remoteViews.setOnClickPendingIntent(R.id.start_activity, pendingIntent);
 
             i = new Intent(context, LastPositionActivity.class);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.models.widget.ActivityWidgetInformation;
+import es.sytara.bisite.tallazo.systemnotification.SystemNotificationHelperImp;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.activities.SplashScreenActivity;
 import es.sytara.bisite.tallazo.ui.activities.lastposition.LastPositionActivity;
@@ -46,6 +47,8 @@ public class ActivityWidgetProviderTest {
         assertEquals(View.GONE, shown(R.id.widgetBody).getVisibility());
         assertEquals(SplashScreenActivity.class.getName(), tap(R.id.loginButton).getComponent().getClassName());
 
+        // While a recording runs, its notification opens the hub too (without a start request).
+        new SystemNotificationHelperImp(app).createLocationServiceNotification();
         // As LastPositionModelController leaves it after the bike's disconnection.
         IntentStarter.getInstance().updateActivityWidget(app,
                 new ActivityWidgetInformation(12L, 65f, 12500.0, "00:20:00", 3400, "01:02:03"));

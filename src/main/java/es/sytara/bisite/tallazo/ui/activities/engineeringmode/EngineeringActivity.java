@@ -107,6 +107,7 @@ public class EngineeringActivity extends BaseActivity implements ILastPositionVi
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_engineering, menu);
         return true;
     }
 

@@ -2,10 +2,14 @@ package es.sytara.bisite.tallazo.ui.activities.engineeringmode;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,6 +20,7 @@ import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
 import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
+import es.sytara.bisite.tallazo.managers.LoggerManager;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscription;
 
@@ -59,5 +65,19 @@ public class EngineeringActivityTest {
                 .accept(IncomingMessageVisitorBundle.getIncomingMessageVisitor());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1012345678917842018", vin.getText().toString());
+    }
+
+    @Test
+    public void menu_startsAndStopsTheFileLogger_andOffersTheMarkAndSend() {
+        Activity activity = Robolectric.buildActivity(EngineeringActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.tag_log).isVisible() && menu.findItem(R.id.send_log).isVisible());
+
+        menu.performIdentifierAction(R.id.start, 0);
+        assertTrue(LoggerManager.getInstance(activity).isStarted());
+        assertEquals(activity.getString(R.string.settings_engineering_mode_logger_start), ShadowToast.getTextOfLatestToast());
+        menu.performIdentifierAction(R.id.start, 0);
+        assertFalse(LoggerManager.getInstance(activity).isStarted());
     }
 }

@@ -159,6 +159,7 @@ public class RoutePlanningTest {
         assertEquals(tapped, route.get(1));
         assertEquals(40.9604, route.get(2).getLocation().getLatitude(), 1e-6);
 
+        assertEquals("Calculate route", ((TextView) current.findViewById(R.id.calculate_route_btn)).getText().toString());
         current.findViewById(R.id.calculate_route_btn).performClick();
         open();
         TextView distance = (TextView) current.findViewById(R.id.route_distance);

@@ -164,6 +164,12 @@ public class RoutePlanningTest {
         open();
         TextView distance = (TextView) current.findViewById(R.id.route_distance);
         await(() -> distance.length() > 0);
+        // The route's figures beside the map
+        TextView duration = (TextView) current.findViewById(R.id.duration);
+        await(() -> duration.length() > 0);
+        assertTrue(duration.isShown());
+        assertEquals(Arrays.asList(distance.getText().toString(), ((TextView) current.findViewById(R.id.route_time)).getText().toString()),
+                Arrays.asList(((TextView) current.findViewById(R.id.distance)).getText().toString(), duration.getText().toString()));
         float metres = route.get(0).getLocation().distanceTo(tapped.getLocation())
                 + tapped.getLocation().distanceTo(route.get(2).getLocation());
         assertEquals(metres / 1000, Float.parseFloat(distance.getText().toString().replace(" km", "")), 0.1);

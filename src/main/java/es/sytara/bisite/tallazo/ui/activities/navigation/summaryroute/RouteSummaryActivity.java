@@ -20,8 +20,9 @@ import es.sytara.bisite.tallazo.utils.Utils;
 
 /**
  * Summary of the route through the points chosen in CalculateRouteActivity: RouteMapFragment
- * shows it, and the start button, enabled once the route is calculated, starts the navigation
- * and opens the monitor.
+ * shows it and RouteDetailFragment its figures, and the start button, enabled once the route is
+ * calculated, saves the destination among the frequent ones, starts the navigation and opens the
+ * monitor.
  */
 public class RouteSummaryActivity extends BaseViewStateActivity<IRouteSummaryView, RouteSummaryPresenter>
         implements IRouteSummaryView, InitCalculationDefault {
@@ -50,6 +51,7 @@ public class RouteSummaryActivity extends BaseViewStateActivity<IRouteSummaryVie
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.routeDetailContainer, new RouteDetailFragment())
                     .replace(R.id.fragmentContainer, new RouteMapFragment()).commit();
         }
     }

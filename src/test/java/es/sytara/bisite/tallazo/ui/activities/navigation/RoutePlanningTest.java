@@ -33,6 +33,7 @@ import com.skobbler.ngx.routing.SKRouteManager;
 import com.tallazo.ebm_maps.SkMapsManager;
 import com.tallazo.ebm_persistence.entity.CommonDestination;
 import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
+import com.tallazo.ebm_persistence.specifications.impl.commondestinations.GetCommonDestinationSpecification;
 
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
@@ -178,6 +179,7 @@ public class RoutePlanningTest {
 
         View start = current.findViewById(R.id.start_navigation_btn);
         assertTrue(start.isEnabled());
+        int chosen = timesDestinationsChosen();
         start.performClick();
         assertEquals(MonitorSpeedActivity.class.getName(),
                 shadowOf(current).getNextStartedActivity().getComponent().getClassName());
@@ -190,6 +192,8 @@ public class RoutePlanningTest {
         assertEquals("DEMNTWZ", frames.stream().map(frame -> frame.substring(3, 4)).collect(Collectors.joining()));
         assertEquals(route.get(0).getLocation().distanceTo(tapped.getLocation()), number(frames.get(0)), 2);
         assertEquals(metres, number(frames.get(5)), 5);
+        // The destination is counted among the frequent ones
+        await(() -> timesDestinationsChosen() == chosen + 1);
     }
 
     @Test
@@ -231,6 +235,13 @@ public class RoutePlanningTest {
         assertEquals(LATITUDE, model.getOrigin().getLocation().getLatitude(), 1e-9);
         assertEquals("Catedral Nueva", model.getDestination().getAddress());
         assertEquals(40.9604, model.getDestination().getLocation().getLatitude(), 1e-9);
+    }
+
+    /** How many times, in all, the frequent destinations have been chosen. */
+    private int timesDestinationsChosen() {
+        return RepositoryFactory.getInstance(app).getCommonDestinationRepository()
+                .query(new GetCommonDestinationSpecification(), false).toBlocking().single()
+                .stream().mapToInt(CommonDestination::getTime).sum();
     }
 
     /** Builds and shows the screen the current one started. */

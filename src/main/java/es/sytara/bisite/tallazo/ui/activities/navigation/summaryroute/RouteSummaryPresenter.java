@@ -17,6 +17,7 @@ import es.sytara.bisite.tallazo.ebm_commons.models.events.navigation.INavigation
 import es.sytara.bisite.tallazo.ebm_commons.models.events.navigation.RouteCalculationInfoEvent;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.NavigationModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.UnitLocale;
+import es.sytara.bisite.tallazo.interactors.commondestinations.SaveDestinationInteract;
 import es.sytara.bisite.tallazo.modelcontrollers.NavigationModelController;
 import es.sytara.bisite.tallazo.ui.BasePresenterActivity;
 
@@ -25,6 +26,8 @@ import java.util.Locale;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.functions.Actions;
+import rx.observers.Subscribers;
 
 import timber.log.Timber;
 
@@ -73,6 +76,8 @@ public class RouteSummaryPresenter extends BasePresenterActivity<IRouteSummaryVi
     }
 
     public void startNavigation() {
+        SaveDestinationInteract.getInstance(context).execute(navigationModel.getDestination(),
+                Subscribers.create(Actions.empty(), onError));
         navigationModelController.startRoute();
     }
 

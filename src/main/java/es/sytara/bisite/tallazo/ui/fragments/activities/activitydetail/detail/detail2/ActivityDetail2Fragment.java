@@ -133,7 +133,7 @@ public class ActivityDetail2Fragment extends BaseViewStateFragment<IActivityDeta
             setMaxGrade(route.getMaxSlope());
             setAvgSpeed(route.getAverageSpeed());
 
-            if(route.getAveragePace() != null && route.getTotalTime() != null) {
+            if(route.getAveragePace() != null) {
                 // Average pace in seconds per km (per mile in Imperial) turned into milliseconds.
                 // For example, 300 s/km is shown as "00:05:00".
                 Float milliSecondsCount = route.getAveragePace() * 1000.0F;

@@ -34,6 +34,7 @@ import com.skobbler.ngx.routing.SKRouteManager;
 import com.tallazo.ebm_maps.SkMapsManager;
 import com.tallazo.ebm_persistence.entity.CommonDestination;
 import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
+import com.tallazo.ebm_persistence.specifications.impl.commondestinations.GetCommonDestinationSpecification;
 
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
@@ -163,10 +164,17 @@ public class RoutePlanningTest {
         assertEquals(tapped, route.get(1));
         assertEquals(40.9604, route.get(2).getLocation().getLatitude(), 1e-6);
 
+        assertEquals("Calculate route", ((TextView) current.findViewById(R.id.calculate_route_btn)).getText().toString());
         tap(current.findViewById(R.id.calculate_route_btn));
         open();
         TextView distance = (TextView) current.findViewById(R.id.route_distance);
         await(() -> distance.length() > 0);
+        // The route's figures beside the map
+        TextView duration = (TextView) current.findViewById(R.id.duration);
+        await(() -> duration.length() > 0);
+        assertTrue(duration.isShown());
+        assertEquals(Arrays.asList(distance.getText().toString(), ((TextView) current.findViewById(R.id.route_time)).getText().toString()),
+                Arrays.asList(((TextView) current.findViewById(R.id.distance)).getText().toString(), duration.getText().toString()));
         float metres = route.get(0).getLocation().distanceTo(tapped.getLocation())
                 + tapped.getLocation().distanceTo(route.get(2).getLocation());
         assertEquals(metres / 1000, Float.parseFloat(distance.getText().toString().replace(" km", "")), 0.1);
@@ -175,6 +183,7 @@ public class RoutePlanningTest {
 
         View start = current.findViewById(R.id.start_navigation_btn);
         assertTrue(start.isEnabled());
+        int chosen = timesDestinationsChosen();
         tap(start);
         assertEquals(MonitorSpeedActivity.class.getName(),
                 shadowOf(current).getNextStartedActivity().getComponent().getClassName());
@@ -187,6 +196,8 @@ public class RoutePlanningTest {
         assertEquals("DEMNTWZ", frames.stream().map(frame -> frame.substring(3, 4)).collect(Collectors.joining()));
         assertEquals(route.get(0).getLocation().distanceTo(tapped.getLocation()), number(frames.get(0)), 2);
         assertEquals(metres, number(frames.get(5)), 5);
+        // The destination is counted among the frequent ones
+        await(() -> timesDestinationsChosen() == chosen + 1);
     }
 
     @Test
@@ -228,6 +239,13 @@ public class RoutePlanningTest {
         assertEquals(LATITUDE, model.getOrigin().getLocation().getLatitude(), 1e-9);
         assertEquals("Catedral Nueva", model.getDestination().getAddress());
         assertEquals(40.9604, model.getDestination().getLocation().getLatitude(), 1e-9);
+    }
+
+    /** How many times, in all, the frequent destinations have been chosen. */
+    private int timesDestinationsChosen() {
+        return RepositoryFactory.getInstance(app).getCommonDestinationRepository()
+                .query(new GetCommonDestinationSpecification(), false).toBlocking().single()
+                .stream().mapToInt(CommonDestination::getTime).sum();
     }
 
     /** Builds and shows the screen the current one started. */

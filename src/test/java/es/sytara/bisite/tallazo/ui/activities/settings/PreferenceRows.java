@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.R;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
+import es.sytara.bisite.tallazo.ui.UserTap;
 
 import java.lang.reflect.Field;
 
@@ -65,7 +66,6 @@ public final class PreferenceRows {
                 .findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
         AlertDialog alert = (AlertDialog) dialog.getDialog();
         ((NumberPicker) alert.findViewById(R.id.number_picker)).setValue(value);
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        UserTap.tap(alert.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

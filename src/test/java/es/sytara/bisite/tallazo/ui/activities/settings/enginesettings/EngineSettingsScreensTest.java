@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+
 import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
@@ -27,6 +29,7 @@ import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.standin.BikeStandIn;
 import es.sytara.bisite.tallazo.standin.BleStandIn;
 import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.ui.UserTap;
 import es.sytara.bisite.tallazo.ui.activities.settings.BoundServices;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsActivity;
 import es.sytara.bisite.tallazo.ui.activities.settings.SettingsFragment;
@@ -147,6 +150,12 @@ public class EngineSettingsScreensTest {
         android.support.design.widget.TabLayout tabs = activity.findViewById(R.id.tablayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals(activity.getString(R.string.settings_engine_map, 3), tabs.getTabAt(1).getText().toString());
+
+        // In imperial the chart keeps km/h, which its speed axis labels in mph.
+        PreferencesManager.getInstance(activity).setUnitOfMeasurement("0");
+        LineChart chart = Robolectric.buildActivity(EngineMapsActivity.class, screen).setup().get().findViewById(R.id.chart);
+        PreferencesManager.getInstance(activity).setUnitOfMeasurement("2");
+        assertEquals(10f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getX(), 0f);
     }
 
     @Test
@@ -178,9 +187,7 @@ public class EngineSettingsScreensTest {
         RecyclerView list = ((SettingsFragment) settings.getSupportFragmentManager()
                 .findFragmentById(R.id.fragmentContainer)).getListView();
         int position = ((PreferenceGroup.PreferencePositionCallback) list.getAdapter()).getPreferenceAdapterPosition(key);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(row.isShown() && row.isEnabled());
-        row.performClick();
+        UserTap.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /**

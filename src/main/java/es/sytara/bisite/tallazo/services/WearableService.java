@@ -51,6 +51,9 @@ public class WearableService extends Service {
   private final IBinder mBinder = new LocalBinder();
 
   WeakReference<RxWear> rxWear;
+  // Keeps the RxWear the weak reference points at alive while the service runs, so the garbage
+  // collector cannot empty it between the check in onCreate and the listeners' use of it.
+  private RxWear rxWearInstance;
 
   private static final String ACTIVITY_STATUS_WP_TOPIC = "/activityStatusWP";
   private static final String GET_ACTIVITY_STATUS_TOPIC = "/getActivityStatusWP";
@@ -83,7 +86,8 @@ public class WearableService extends Service {
     // Dependencies must be set before anything below reads them. The next line already uses
     // application.
     injectDependencies();
-    rxWear = new WeakReference<RxWear>(new RxWear(application.getApplicationContext()));
+    rxWearInstance = new RxWear(application.getApplicationContext());
+    rxWear = new WeakReference<RxWear>(rxWearInstance);
     compositeSubscription = new CompositeSubscription();
     compositeSubscription.add(notifyRouteCurrentStatus());
     compositeSubscription.add(notifyOdometry());

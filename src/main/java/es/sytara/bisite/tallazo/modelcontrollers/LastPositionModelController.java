@@ -289,9 +289,10 @@ public class LastPositionModelController extends BaseModelController {
     {
         loadValuesFromDatabase();
 
+        // Subscribed here and now, so a connection right after the controller is built is not
+        // missed; the events are handled on io.
         bikeModel.getBikeModelBus().onBackpressureLatest()
                 .observeOn(Schedulers.io())
-                .subscribeOn(Schedulers.io())
                 .filter(new Func1<BikeModel.BikeModelEvents, Boolean>() {
                     @Override
                     public Boolean call(final BikeModel.BikeModelEvents bikeModelEvents) {

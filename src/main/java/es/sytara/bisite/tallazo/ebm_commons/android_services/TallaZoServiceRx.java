@@ -70,7 +70,6 @@ public class TallaZoServiceRx extends Service {
     private GenericRxBus genericRxBus;
     private RxBleClient rxBleClient;
     private ISystemNotificationHelper notificationHelper;
-    private final int BIKE_SERVICE_NOTIFICATION_ID = 222;
     private IIncomingMessageVisitor incomingMessageVisitor;
     protected BluetoothStateReceiver bluetoothStateReceiver;
     protected PairingBluetoothReceiver pairingBtReceiver;
@@ -101,7 +100,7 @@ public class TallaZoServiceRx extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         // La notificación del servicio de la bici (un toque abre los ajustes) lo mantiene en primer plano.
-        startForeground(BIKE_SERVICE_NOTIFICATION_ID, notificationHelper.createBikeServiceNotification());
+        startForeground(TALLAZO_SERVICE_ID, notificationHelper.createBikeServiceNotification());
         // Not recreated by the system after being killed; the service lives through binding.
         return Service.START_NOT_STICKY;
     }

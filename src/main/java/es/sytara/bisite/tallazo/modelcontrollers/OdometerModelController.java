@@ -139,7 +139,7 @@ public class OdometerModelController extends BaseModelController {
 
     private void checkSummaryAdviceDistance(){
         if(preferencesManager.getPrefSummaryAudioAdvice()) {
-            Float distance = preferencesManager.getPrefSummaryAudioAdviceEveryCurrentUnit();
+            Float distance = (float) preferencesManager.getPrefSummaryAudioAdviceEvery();
             // Metres are truncated to whole metres before being turned into kilometres.
             Float summaryDistance = odometerModel.getCurrentDistanceGps().intValue() / 1000.0f;
             Float advicesDistanceAcount = odometerModel.getSummaryDistanceAdviceCount();

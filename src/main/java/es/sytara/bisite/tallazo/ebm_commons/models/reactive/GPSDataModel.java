@@ -208,16 +208,14 @@ public class GPSDataModel {
             }
         }
 
-        if (pulsometerModel.getState() != 3) {
-            if (previousLocation != null && myLocation != null) {
-                Long elapsed_time = timeCurrentLocation - timePreviousLocation;
-                // Reads the speed set just above, so the speed update must stay before this step.
-                float calories = (float) caloriesModel.calculateCaloriesByTime(elapsed_time, odometerModel.getSpeed());
-                caloriesModel.setConsumedCalories(caloriesModel.getConsumedCalories() + calories);
+        if (previousLocation != null && myLocation != null) {
+            Long elapsed_time = timeCurrentLocation - timePreviousLocation;
+            // Reads the speed set just above, so the speed update must stay before this step.
+            float calories = (float) caloriesModel.calculateCaloriesByTime(elapsed_time, odometerModel.getSpeed());
+            caloriesModel.setConsumedCalories(caloriesModel.getConsumedCalories() + calories);
 
-                // Consumed kcal, truncated: 25.7 sends 25.
-                genericRxBus.post(new SendEbikeMessage(new KiloCaloriesBurned(caloriesModel.getConsumedCalories().intValue())));
-            }
+            // Consumed kcal, truncated: 25.7 sends 25.
+            genericRxBus.post(new SendEbikeMessage(new KiloCaloriesBurned(caloriesModel.getConsumedCalories().intValue())));
         }
 
         // Published last so subscribers see the models already updated for this fix.

@@ -386,8 +386,8 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
 
         summary_audio_advice_every.setSubtitleText(unit);
 
-        // intValue truncates instead of rounding, so 6.2 miles shows as "6".
-        String summary = String.valueOf(distance.intValue()) + " " + unit;
+        // Rounded to the nearest whole unit, so 8 km shows as "5" miles.
+        String summary = String.valueOf(Math.round(distance)) + " " + unit;
         summary_audio_advice_every.setSummary(summary);
 
         if (preferencesManager.getPrefSummaryAudioAdvice()) {
@@ -898,7 +898,7 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
 
             summary_audio_advice.setSubtitleText(unit);
 
-            String summary = String.valueOf(distance.intValue()) + " " + unit;
+            String summary = String.valueOf(Math.round(distance)) + " " + unit;
             summary_audio_advice.setSummary(summary);
 
             /**
@@ -925,9 +925,8 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
             if (currentLocaleUnit.equals(UnitLocale.Imperial)) {
                 unit = getString(R.string.unit_miles);
 
-                // Storage is always whole kilometres. The picked miles are converted, and intValue
-                // truncates the result instead of rounding it.
-                preferencesManager.setPrefSummaryAudioAdviceEvery(UnitLocale.milesToKms(distance).intValue());
+                // Storage is always whole kilometres. The picked miles are converted and rounded.
+                preferencesManager.setPrefSummaryAudioAdviceEvery(Math.round(UnitLocale.milesToKms(distance)));
             } else {
                 // In metric units the picked number is stored unchanged.
                 preferencesManager.setPrefSummaryAudioAdviceEvery(distance.intValue());

@@ -181,8 +181,8 @@ public class SettingsAlertsFragment extends BaseSettingAlertsMvpFragment<ISettin
             unit  = getString(R.string.unit_miles);
             distance = UnitLocale.kmsToMiles(distance);
         }
-        // intValue truncates, so a converted 6.9 is shown as 6.
-        String summary = distance.intValue()+" "+unit;
+        // Rounded to the nearest whole unit, so 8 km is shown as 5 mi.
+        String summary = Math.round(distance)+" "+unit;
         distance_value.setSummaryFormat("%d "+unit);
         distance_value.setSubtitleText(unit);
         // The summary is set explicitly from the stored km value, after conversion to the display
@@ -327,13 +327,13 @@ public class SettingsAlertsFragment extends BaseSettingAlertsMvpFragment<ISettin
             }
         }else if(preference.getKey().equals("distanceBetweenAlerts")){
             // The picker value is in the display unit. Imperial values are converted to km before
-            // storing, and intValue drops the fraction.
+            // storing, rounded to whole km.
             NumberPickerPreference distance_value = (NumberPickerPreference) findPreference("distanceBetweenAlerts");
             UnitLocale currentLocaleUnit = UnitLocale.getFromPreferences();
             String unit = getString(R.string.unit_km);
             if(currentLocaleUnit.equals(UnitLocale.Imperial)){
                 unit = getString(R.string.unit_miles);
-                preferencesManager.setDistanceBetweenAlerts(UnitLocale.milesToKms(Integer.valueOf((Integer)newValue).floatValue()).intValue());
+                preferencesManager.setDistanceBetweenAlerts(Math.round(UnitLocale.milesToKms(Integer.valueOf((Integer)newValue).floatValue())));
             }else{
                 // In metric the picker value is already in km and is stored as it is.
                 preferencesManager.setDistanceBetweenAlerts((Integer)newValue);

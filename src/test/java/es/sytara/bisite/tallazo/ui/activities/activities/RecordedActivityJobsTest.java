@@ -111,6 +111,7 @@ public class RecordedActivityJobsTest {
         locationService.onDestroy();
         RouteModelController.clearInstance();
         GPSDataModel.getInstance(app).reset();
+        PulsometerModel.getInstance(app).setState(PulsometerModel.STATE_DISCONNECTED);
     }
 
     /** The service as the system runs it: created, and handing its binder to whoever binds it. */
@@ -193,14 +194,20 @@ public class RecordedActivityJobsTest {
 
     @Test
     public void pausedRide_isSavedWithoutThePauseAndWithItsBikeTypeHeartRateAndRangeAlert() {
-        // The bike's range at the start; the strap's first pulse comes with the second fix.
+        // The bike's range at the start; the strap is paired, and its first pulse comes with the
+        // second fix.
+        PulsometerModel.getInstance(app).setState(PulsometerModel.STATE_CONNECTED_AND_TRANSMITING);
+        PreferencesManager.getInstance(app).setPrefActiveUserWeight(70f);
         BatteryModel battery = BatteryModel.getInstance();
         battery.setRemainingDistanceInMeters(40000f);
         PreferencesManager.getInstance(app).setActivePrefPointOfNoReturn(true);
         List<Integer> alerts = new CopyOnWriteArrayList<>();
         NotificationModel.getInstance().getNotificationModelBus().subscribe(alert -> alerts.add(alert.getInfo().getTitle()));
-        GPSDataModel.getInstance(app).getGpsModelBus().skip(1).first()
+        GPSDataModel gps = GPSDataModel.getInstance(app);
+        gps.getGpsModelBus().skip(1).first()
                 .subscribe(fix -> PulsometerModel.getInstance(app).setCurrentHeartRate(150));
+        // Ten seconds from the first fix to the second (the app's clock is the real one).
+        gps.getGpsModelBus().first().subscribe(fix -> gps.setTimeCurrentLocation(gps.getTimeCurrentLocation() - 10000));
         ride();
         battery.setRemainingDistanceInMeters(19000f);
         StandInSession.idleUntil(() -> alerts.contains(R.string.notification_point_of_no_return_alert_title));
@@ -219,6 +226,7 @@ public class RecordedActivityJobsTest {
         assertEquals(Integer.valueOf((int) (ridden / 1000)), saved.getTotalTime());
         assertEquals(Integer.valueOf(2), saved.getBikeType());
         assertEquals(150f, saved.getAverageHeartRate(), 0);
+        assertTrue(saved.getCalories() > 0);
     }
 
     @Test

@@ -75,9 +75,11 @@ public class SettingsAlertsActivityTest {
         assertEquals("1 mi", distance.getSummary().toString());     // the default 2 km
 
         fragment.findPreference("activeDistanceBetweenAlerts").performClick();
-        PreferenceRows.pick(fragment, "distanceBetweenAlerts", 3);
+        PreferenceRows.pick(fragment, "distanceBetweenAlerts", 5);
         assertTrue(preferences.getActiveDistanceBetweenAlerts());
-        assertEquals(4, preferences.getDistanceBetweenAlerts());    // 3 mi = 4.8 km
+        assertEquals(8, preferences.getDistanceBetweenAlerts());    // 5 mi = 8.05 km
+        open();
+        assertEquals("5 mi", fragment.findPreference("distanceBetweenAlerts").getSummary().toString());
     }
 
     @Test

@@ -58,7 +58,9 @@ public class HeartRateModulePresenter extends BasePresenter<IHeartRateModuleView
                             public Boolean call(PulsometerModel.PulsometerModelEvents pulsometerModelEvents) {
                                 return pulsometerModelEvents.equals(PulsometerModel.PulsometerModelEvents.STATE_DISCONNECTED)
                                         ||
-                                        pulsometerModelEvents.equals(PulsometerModel.PulsometerModelEvents.STATE_CONNECTED);
+                                        pulsometerModelEvents.equals(PulsometerModel.PulsometerModelEvents.STATE_CONNECTED)
+                                        ||
+                                        pulsometerModelEvents.equals(PulsometerModel.PulsometerModelEvents.CURRENT_HEART_RATE);
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
@@ -77,7 +79,7 @@ public class HeartRateModulePresenter extends BasePresenter<IHeartRateModuleView
                                 }
                             }
 
-                            // Refreshes the reading after every connection change.
+                            // Refreshes the reading after every connection change and every new reading.
                             if(isViewAttached()) {
                                 Integer bpm = pulsometerModel.getCurrentHeartRate();
                                 if (bpm != null)

@@ -137,16 +137,23 @@ public class MonitorSpeedActivityTest {
         bike.unsubscribe();
         assertTrue(kcal > 0 && toBike.contains("$H$B#" + kcal + "#@"));
 
-        // 5 miles picked between distance alerts are stored as 8 km: 8.5 km on, the alert tells 5 mi.
+        // 5 miles picked between distance alerts and audio summaries are stored as 8 km: 8.5 km on,
+        // the alert tells 5 mi and the summary is due (not at 12.9 km).
         PreferencesManager.getInstance(app).setUnitOfMeasurement("0");
         PreferencesManager.getInstance(app).setActiveDistanceBetweenAlerts(true);
         PreferencesManager.getInstance(app).setDistanceBetweenAlerts(8);
+        PreferencesManager.getInstance(app).setPrefSummaryAudioAdvice(true);
+        PreferencesManager.getInstance(app).setPrefSummaryAudioAdviceEvery(8);
         List<String> alerts = new CopyOnWriteArrayList<>();
         Subscription shown = NotificationModel.getInstance().getNotificationModelBus()
                 .subscribe(alert -> alerts.add(alert.getInfo().getSubtitleString()));
+        List<OdometerModel.OdometerModelEvents> summaries = new CopyOnWriteArrayList<>();
+        Subscription due = OdometerModel.getInstance().getOdometerModelBus()
+                .filter(OdometerModel.OdometerModelEvents.SUMMARY_DISTANCE_REACHED::equals).subscribe(summaries::add);
         gps.setCurrentLocation(fix(40.077, 105));
-        StandInSession.idleUntil(() -> !alerts.isEmpty());
+        StandInSession.idleUntil(() -> !alerts.isEmpty() && !summaries.isEmpty());
         shown.unsubscribe();
+        due.unsubscribe();
         assertEquals(app.getString(R.string.notification_distance_alert_subtitle) + " 5 " + app.getString(R.string.unit_miles), alerts.get(0));
 
         // A paired strap's pulse shows in the main set's heart-rate module.
@@ -156,6 +163,8 @@ public class MonitorSpeedActivityTest {
         TextView bpm = slot(hub, 3).getView().findViewById(R.id.bpm_txt_value);
         StandInSession.idleUntil(() -> "150".contentEquals(bpm.getText()));
         assertTrue(bpm.isShown());
+        strap.setCurrentHeartRate(143);
+        StandInSession.idleUntil(() -> "143".contentEquals(bpm.getText()));
         strap.setState(PulsometerModel.STATE_DISCONNECTED);
 
         hub.loadNextModules();

@@ -89,7 +89,13 @@ public class BikeStandIn extends BleStandIn {
             }
             notifyPhone(DATA, "$m$M#OK#@".getBytes(ASCII));
         } else if (text.startsWith("$M$M#W")) {
-            engineMaps.put(frame[6] - '0', Arrays.copyOfRange(frame, 7, 18));
+            // The app writes a motor map's points with 0 last; the bike keeps the map a motor map (255).
+            byte[] written = Arrays.copyOfRange(frame, 7, 18);
+            byte[] held = engineMaps.get(frame[6] - '0');
+            if (held != null && held[10] == (byte) 255) {
+                written[10] = (byte) 255;
+            }
+            engineMaps.put(frame[6] - '0', written);
             notifyPhone(DATA, "$m$M#OK#@".getBytes(ASCII));
         }
     }

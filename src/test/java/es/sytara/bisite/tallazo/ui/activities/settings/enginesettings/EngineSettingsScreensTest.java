@@ -179,6 +179,24 @@ public class EngineSettingsScreensTest {
         assertEquals(EngineMapsActivity.class.getName(), screen.getComponent().getClassName());
         EngineMapsActivity activity = Robolectric.buildActivity(EngineMapsActivity.class, screen).setup().get();
         assertEquals(5, ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tablayout)).getTabCount());
+
+        // The first map's first point goes from 40 to 72 and is saved; the bike keeps it a motor map.
+        shadowOf(activity).clickMenuItem(R.id.edit);
+        SeekBar seekBar = ((SeekBarWithValues) activity.findViewById(R.id.seekBarWithValues)).getSeekBar();
+        seekBar.setProgress(60);    // the first move after opening only arms the bar
+        seekBar.setProgress(72);
+        shadowOf(activity).clickMenuItem(R.id.save);
+        idleUntil(() -> activity.getString(R.string.settings_engine_maps_saved_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tapRow(again, "engine_settings");
+        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent reread = shadowOf(again).getNextStartedActivity();
+        assertEquals(EngineMapsActivity.class.getName(), reread.getComponent().getClassName());
+        EngineMapsActivity reopened = Robolectric.buildActivity(EngineMapsActivity.class, reread).setup().get();
+        assertEquals(5, ((android.support.design.widget.TabLayout) reopened.findViewById(R.id.tablayout)).getTabCount());
+        LineChart chart = reopened.findViewById(R.id.chart);
+        assertEquals(72f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
     }
 
     /** Taps the settings row of the preference, as the rider does: it must be shown and enabled. */

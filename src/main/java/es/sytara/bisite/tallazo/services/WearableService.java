@@ -124,8 +124,8 @@ public class WearableService extends Service {
       compositeSubscription.add(listenQueryActivityStatus());
     }
 
-    // Pushes the current status once at start so the wearable need not wait for the next route
-    // event. A null state is sent as 0.
+    // Pushes the current status and unit once at start so the wearable need not wait for the next
+    // route or unit event. A null state is sent as 0.
     compositeSubscription.add(
         wearDataLayerManager.notifyActivityStatus(
             routeModel.getState() != null ? routeModel.getState().intValue() : 0)
@@ -134,6 +134,14 @@ public class WearableService extends Service {
             .subscribe(new Action1<Integer>() {
               @Override public void call(Integer integer) {
                 Timber.d("STATUS SENDED TO WEAR:" + Thread.currentThread());
+              }
+            }, onError));
+    compositeSubscription.add(
+        wearDataLayerManager.notifyPreferenceChange(PreferenceChangeEvent.PreferenceType.UNIT_OF_MEASUREMENT.name(),
+            preferencesManager.getUnitOfMeasurement())
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Action1<Boolean>() {
+              @Override public void call(Boolean result) {
               }
             }, onError));
     compositeSubscription.add(notifyPreferenceChange());

@@ -66,6 +66,11 @@ public final class DataLayerManager {
      * Stays 0 (ACTIVITY_STOPPED) until the first status message arrives.
      */
     private int currentActivityState;
+    /**
+     * The last preference message received (null until one arrives), handed to new listeners.
+     */
+    private String lastPreferenceType;
+    private String lastPreferenceValue;
     private LastPositionModel lastPosition;
     private CompositeSubscription compositeSubscription;
     private Action1<Throwable> onError = new Action1<Throwable>() {
@@ -108,6 +113,9 @@ public final class DataLayerManager {
             // The new listener gets the cached state at once, which is 0 if no status has arrived
             // yet, so it need not wait for the next status message.
             dataLayerListener.onActivityChangeStatus(this.currentActivityState);
+            // Likewise the last preference, so a page shown later still gets the phone's unit.
+            if (this.lastPreferenceType != null)
+                dataLayerListener.onPreferenceChange(this.lastPreferenceType, this.lastPreferenceValue);
         }
     }
 
@@ -248,6 +256,8 @@ public final class DataLayerManager {
                         // unchanged.
                         String type = dataMap.getString("type");
                         String value = dataMap.getString("value");
+                        lastPreferenceType = type;
+                        lastPreferenceValue = value;
                         for (OnDataLayerListener listener : listeners)
                             listener.onPreferenceChange(type, value);
                     }

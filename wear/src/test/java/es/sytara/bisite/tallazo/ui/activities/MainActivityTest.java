@@ -74,9 +74,8 @@ public class MainActivityTest {
         assertEquals("25 km/h", text(R.id.km_h_text) + " " + text(R.id.type_data));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rec_indicator).getVisibility());
 
-        activity.changeTo(0, 2);
-        idle();
-        phoneSendsUnit("1");
+        // Range, swiped to after the unit came, shows it too.
+        swipe(false);
         phone.message().sendDataMapToAllRemoteNodes("/range").putFloat("rangeDistance", 12345f)
                 .putLong("rangeTime", 3725000L).putFloat("rangePercent", 64f).toObservable().subscribe();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -114,11 +113,11 @@ public class MainActivityTest {
         activity.changeTo(0, 2);
         idle();
         View closeScreen = activity.findViewById(R.id.close_app);
-        swipeRight();
+        swipe(true);
         assertNotNull(activity.findViewById(R.id.km_h_text));
         assertEquals(View.GONE, closeScreen.getVisibility());
-        swipeRight();
-        swipeRight();
+        swipe(true);
+        swipe(true);
         assertEquals(View.VISIBLE, closeScreen.getVisibility());
     }
 
@@ -155,13 +154,14 @@ public class MainActivityTest {
         idle();
     }
 
-    /** A finger drawn right across the watch face. */
-    private void swipeRight() {
+    /** A finger drawn right (or left) across the watch face. */
+    private void swipe(boolean right) {
         View face = activity.findViewById(R.id.swipe_dismiss_root);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 5; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            face.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 10 + i * face.getWidth() / 6f, face.getHeight() / 2f, 0));
+            float x = 10 + i * face.getWidth() / 6f;
+            face.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, right ? x : face.getWidth() - x, face.getHeight() / 2f, 0));
         }
         idle();
     }

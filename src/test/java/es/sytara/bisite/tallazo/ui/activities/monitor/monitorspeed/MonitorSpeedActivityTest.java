@@ -198,6 +198,9 @@ public class MonitorSpeedActivityTest {
         IntentStarter.getInstance().setCurrentMonitor(IntentStarter.Monitor.SPEED);
         AtomicReference<DataMap> ride = new AtomicReference<>();
         new RxWear(app).message().listen("/ride", 0).compose(MessageEventGetDataMap.noFilter()).subscribe(ride::set);
+        AtomicReference<DataMap> unit = new AtomicReference<>();
+        new RxWear(app).message().listen("/preferences", 0).compose(MessageEventGetDataMap.noFilter()).subscribe(unit::set);
+        PreferencesManager.getInstance(app).setUnitOfMeasurement("0");
         Robolectric.buildActivity(MonitorSpeedActivity.class).setup();
         StandInSession.idleUntil(() -> shadowOf(app).getAllStartedServices().stream().anyMatch(wear.getIntent()::filterEquals));
 
@@ -205,6 +208,9 @@ public class MonitorSpeedActivityTest {
         OdometerModel.getInstance().setCurrentDistanceGps(1500);
         StandInSession.idleUntil(() -> ride.get() != null);
         assertEquals(1500, ride.get().getInt("currentDistance"));
+        // The link starts after the hub posted the unit, and sends it itself.
+        StandInSession.idleUntil(() -> unit.get() != null);
+        assertEquals("UNIT_OF_MEASUREMENT 0", unit.get().getString("type") + " " + unit.get().getString("value"));
         wear.destroy();
     }
 

@@ -171,14 +171,7 @@ public class EngineSettingsScreensTest {
             }
             return Integer.valueOf(3).equals(BikeModel.getInstance().getState());
         });
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        tapRow(settings, "engine_settings");
-
-        idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        Intent screen = shadowOf(settings).getNextStartedActivity();
-        assertEquals(EngineMapsActivity.class.getName(), screen.getComponent().getClassName());
-        EngineMapsActivity activity = Robolectric.buildActivity(EngineMapsActivity.class, screen).setup().get();
-        assertEquals(5, ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tablayout)).getTabCount());
+        EngineMapsActivity activity = openLinkedBikesMaps();
 
         // The first map's first point goes from 40 to 72 and is saved; the bike keeps it a motor map.
         shadowOf(activity).clickMenuItem(R.id.edit);
@@ -188,15 +181,20 @@ public class EngineSettingsScreensTest {
         shadowOf(activity).clickMenuItem(R.id.save);
         idleUntil(() -> activity.getString(R.string.settings_engine_maps_saved_success).equals(ShadowToast.getTextOfLatestToast()));
 
-        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        tapRow(again, "engine_settings");
-        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
-        Intent reread = shadowOf(again).getNextStartedActivity();
-        assertEquals(EngineMapsActivity.class.getName(), reread.getComponent().getClassName());
-        EngineMapsActivity reopened = Robolectric.buildActivity(EngineMapsActivity.class, reread).setup().get();
-        assertEquals(5, ((android.support.design.widget.TabLayout) reopened.findViewById(R.id.tablayout)).getTabCount());
-        LineChart chart = reopened.findViewById(R.id.chart);
+        LineChart chart = openLinkedBikesMaps().findViewById(R.id.chart);
         assertEquals(72f, chart.getData().getDataSets().get(0).getEntryForIndex(0).getY(), 0f);
+    }
+
+    /** Taps "Engine settings" in the settings; the linked bike's five motor maps open their screen. */
+    private static EngineMapsActivity openLinkedBikesMaps() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tapRow(settings, "engine_settings");
+        idleUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Intent screen = shadowOf(settings).getNextStartedActivity();
+        assertEquals(EngineMapsActivity.class.getName(), screen.getComponent().getClassName());
+        EngineMapsActivity activity = Robolectric.buildActivity(EngineMapsActivity.class, screen).setup().get();
+        assertEquals(5, ((android.support.design.widget.TabLayout) activity.findViewById(R.id.tablayout)).getTabCount());
+        return activity;
     }
 
     /** Taps the settings row of the preference, as the rider does: it must be shown and enabled. */

@@ -359,6 +359,8 @@ public class WearableService extends Service {
           @Override public void call(DataMap dataMap) {
             wearDataLayerManager.notifyActivityStatus(
                 routeModel.getState() != null ? routeModel.getState().intValue() : 0).subscribe(Actions.empty(), onError);
+            wearDataLayerManager.notifyPreferenceChange(PreferenceChangeEvent.PreferenceType.UNIT_OF_MEASUREMENT.name(),
+                preferencesManager.getUnitOfMeasurement()).subscribe(Actions.empty(), onError);
           }
         }, onError);
   }

@@ -16,6 +16,7 @@ import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BatteryModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.LastPositionModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.OdometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
+import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.models.events.PreferenceChangeEvent;
 import es.sytara.bisite.tallazo.ui.activities.settings.BoundServices;
 
@@ -103,10 +104,14 @@ public class WearableServiceTest {
     }
 
     @Test
-    public void watchQueryIsAnsweredWithTheRouteState() {
+    public void watchQueryIsAnsweredWithTheRouteStateAndTheUnit() {
         RouteModel.getInstance(RuntimeEnvironment.getApplication()).setState(RouteModel.PLAYING);
+        PreferencesManager.getInstance(RuntimeEnvironment.getApplication())
+                .setUnitOfMeasurement(PreferencesManager.IMPERIAL_MEASURING_SYSTEM_VALUE);
         watchReceived.clear();
         watch.message().sendDataMapToAllRemoteNodes("/getActivityStatusWP").toObservable().subscribe();
         assertEquals(RouteModel.PLAYING, watchReceived.get("/activityStatusPW").getInt("activityStatus"));
+        assertEquals("UNIT_OF_MEASUREMENT", watchReceived.get("/preferences").getString("type"));
+        assertEquals(PreferencesManager.IMPERIAL_MEASURING_SYSTEM_VALUE, watchReceived.get("/preferences").getString("value"));
     }
 }

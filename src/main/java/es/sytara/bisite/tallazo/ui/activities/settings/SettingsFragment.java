@@ -389,6 +389,7 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
         // Rounded to the nearest whole unit, so 8 km shows as "5" miles.
         String summary = String.valueOf(Math.round(distance)) + " " + unit;
         summary_audio_advice_every.setSummary(summary);
+        summary_audio_advice_every.setValue(Math.round(distance));
 
         if (preferencesManager.getPrefSummaryAudioAdvice()) {
             summary_audio_advice_every.setVisible(true);
@@ -900,6 +901,7 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
 
             String summary = String.valueOf(Math.round(distance)) + " " + unit;
             summary_audio_advice.setSummary(summary);
+            summary_audio_advice.setValue(Math.round(distance));
 
             /**
              * End Summary Audio Advices

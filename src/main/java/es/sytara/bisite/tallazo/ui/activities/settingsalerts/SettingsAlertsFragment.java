@@ -188,6 +188,7 @@ public class SettingsAlertsFragment extends BaseSettingAlertsMvpFragment<ISettin
         // The summary is set explicitly from the stored km value, after conversion to the display
         // unit.
         distance_value.setSummary(summary);
+        distance_value.setValue(Math.round(distance));
         if (preferencesManager.getActiveDistanceBetweenAlerts()) {
             distance_value.setVisible(true);
         } else {

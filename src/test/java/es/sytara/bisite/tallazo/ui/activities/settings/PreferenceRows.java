@@ -58,14 +58,17 @@ public final class PreferenceRows {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens the number dialog of a row, sets the number and presses OK. */
-    public static void pick(PreferenceFragmentCompat fragment, String key, int value) {
+    /** Opens the number dialog of a row, sets the number and presses OK; gives the number it opened at. */
+    public static int pick(PreferenceFragmentCompat fragment, String key, int value) {
         fragment.findPreference(key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) fragment.getFragmentManager()
                 .findFragmentByTag("android.support.v7.preference.PreferenceFragment.DIALOG");
         AlertDialog alert = (AlertDialog) dialog.getDialog();
-        ((NumberPicker) alert.findViewById(R.id.number_picker)).setValue(value);
+        NumberPicker picker = alert.findViewById(R.id.number_picker);
+        int opened = picker.getValue();
+        picker.setValue(value);
         UserTap.tap(alert.getButton(DialogInterface.BUTTON_POSITIVE));
+        return opened;
     }
 }

@@ -66,8 +66,8 @@ public class SettingsActivityTest {
         assertTrue(every.isVisible());
         assertEquals("6 mi", every.getSummary().toString());    // the default 10 km
 
-        // Picked in miles, kept in whole kilometres: 5 mi = 8.05 km.
-        pick("summary_advice_every", 5);
+        // Picked in miles from the stored value, kept in whole kilometres: 5 mi = 8.05 km.
+        assertEquals(6, pick("summary_advice_every", 5));
         assertEquals(8, preferences.getPrefSummaryAudioAdviceEvery());
         assertEquals("5 mi", every.getSummary().toString());
     }
@@ -137,7 +137,7 @@ public class SettingsActivityTest {
         PreferenceRows.choose(fragment, key, index);
     }
 
-    private void pick(String key, int value) {
-        PreferenceRows.pick(fragment, key, value);
+    private int pick(String key, int value) {
+        return PreferenceRows.pick(fragment, key, value);
     }
 }

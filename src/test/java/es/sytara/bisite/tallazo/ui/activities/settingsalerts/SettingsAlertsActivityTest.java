@@ -80,6 +80,9 @@ public class SettingsAlertsActivityTest {
         assertEquals(8, preferences.getDistanceBetweenAlerts());    // 5 mi = 8.05 km
         open();
         assertEquals("5 mi", fragment.findPreference("distanceBetweenAlerts").getSummary().toString());
+        // The dialog opens at the stored 5 mi, and OK keeps 8 km.
+        assertEquals(5, PreferenceRows.pick(fragment, "distanceBetweenAlerts", 5));
+        assertEquals(8, preferences.getDistanceBetweenAlerts());
     }
 
     @Test

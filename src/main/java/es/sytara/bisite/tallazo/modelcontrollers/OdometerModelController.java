@@ -165,6 +165,8 @@ public class OdometerModelController extends BaseModelController {
             Float distanceCurrentLocale = odometerModel.getCurrentDistanceGps().intValue() / 1000F;
 
             Float division = distanceCurrentLocale / preferencesManager.getDistanceBetweenAlerts();
+            // A new ride starts its distance again from 0, and its count with it.
+            rideDistanceAlertIntDivision = Math.min(rideDistanceAlertIntDivision, division.intValue());
 
             // Fires only when the integer part of distance divided by interval moves past the
             // stored count. For example, with an interval of 5 and a distance of 12.3, 2 > 0 fires

@@ -16,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.wearable.DataMap;
@@ -61,7 +62,9 @@ import es.sytara.bisite.tallazo.ui.fragments.monitor.windhumiditymodule.WindHumi
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -215,27 +218,46 @@ public class MonitorSpeedActivityTest {
     }
 
     @Test
-    public void menu_startsAndStopsTheRecording() {
+    public void menu_startsAndStopsTheRecording_andEachRideInARowAlertsAtTheDistanceBetweenAlerts() {
+        PreferencesManager.getInstance(app).setActiveDistanceBetweenAlerts(true);
+        PreferencesManager.getInstance(app).setDistanceBetweenAlerts(1);
+        List<Integer> alerts = new CopyOnWriteArrayList<>();
+        NotificationModel.getInstance().getNotificationModelBus().subscribe(alert -> alerts.add(alert.getInfo().getTitle()));
         MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
         RouteModel route = RouteModel.getInstance(app);
+        // Two rides of 1.3 km each: out, then back.
+        double[] latitudes = {40.0, 40.012, 40.0};
+        for (int ride = 1; ride <= 2; ride++) {
+            UserTap.tapInSideMenu(hub, R.id.ll_activity);
+            StandInSession.idleUntil(() -> Integer.valueOf(1).equals(route.getState()));
 
-        UserTap.tapInSideMenu(hub, R.id.ll_activity);
-        StandInSession.idleUntil(() -> Integer.valueOf(1).equals(route.getState()));
+            // The GPS reports every second while recording; once the route listens, its fixes are
+            // stored with it, so stopping leads to saving it.
+            double start = latitudes[ride - 1];
+            long[] nextFix = {0};
+            StandInSession.idleUntil(() -> {
+                if (System.currentTimeMillis() >= nextFix[0]) {
+                    GPSDataModel.getInstance(app).setCurrentLocation(fix(start, 100));
+                    nextFix[0] = System.currentTimeMillis() + 1000;
+                }
+                return RepositoryFactory.getInstance(app).getEbmLocationRepository()
+                        .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) > 0;
+            });
+            GPSDataModel.getInstance(app).setCurrentLocation(fix(latitudes[ride], 100));
+            int rides = ride;
+            StandInSession.idleUntil(() -> Collections.frequency(alerts, R.string.notification_distance_alert_title) == rides);
+            // The alert shows for a while, then goes.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
-        // The GPS reports every second while recording; once the route listens, its fixes are stored
-        // with it, so stopping leads to saving it.
-        long[] nextFix = {0};
-        StandInSession.idleUntil(() -> {
-            if (System.currentTimeMillis() >= nextFix[0]) {
-                GPSDataModel.getInstance(app).setCurrentLocation(fix(40.0, 100));
-                nextFix[0] = System.currentTimeMillis() + 1000;
-            }
-            return RepositoryFactory.getInstance(app).getEbmLocationRepository()
-                    .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) > 0;
-        });
-        UserTap.tapInSideMenu(hub, R.id.ll_activity);
-        StandInSession.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
-        assertEquals(SaveActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+            UserTap.tapInSideMenu(hub, R.id.ll_activity);
+            StandInSession.idleUntil(() -> shadowOf(hub).peekNextStartedActivity() != null);
+            Intent saving = shadowOf(hub).getNextStartedActivity();
+            assertEquals(SaveActivity.class.getName(), saving.getComponent().getClassName());
+            SaveActivity form = Robolectric.buildActivity(SaveActivity.class, saving).setup().get();
+            ((EditText) form.findViewById(R.id.save_route_title)).setText("Ride " + ride);
+            click(form.findViewById(R.id.save));
+            StandInSession.idleUntil(() -> form.getFragmentManager().findFragmentByTag("RouteSaved") != null);
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.preference.PreferenceGroup;
 import android.support.v7.widget.RecyclerView;
@@ -150,6 +151,8 @@ public class EngineSettingsScreensTest {
         android.support.design.widget.TabLayout tabs = activity.findViewById(R.id.tablayout);
         assertEquals(2, tabs.getTabCount());
         assertEquals(activity.getString(R.string.settings_engine_map, 3), tabs.getTabAt(1).getText().toString());
+        // The tabs' white labels and icons on a dark bar.
+        assertEquals(activity.getColor(R.color.dark_dark_grey_tallazo), ((ColorDrawable) tabs.getBackground()).getColor());
 
         // In imperial the chart keeps km/h, which its speed axis labels in mph.
         PreferencesManager.getInstance(activity).setUnitOfMeasurement("0");

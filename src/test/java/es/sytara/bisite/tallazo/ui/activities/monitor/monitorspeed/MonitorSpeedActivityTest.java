@@ -174,6 +174,8 @@ public class MonitorSpeedActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(slot(hub, 1) instanceof WindHumidityModuleFragment);
         assertEquals("CurrentForecastModuleFragment", slot(hub, 2).getClass().getSimpleName());
+        // The alerts shown go before the test ends, so that the next test's alerts show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test

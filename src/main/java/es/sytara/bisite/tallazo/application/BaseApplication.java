@@ -166,11 +166,13 @@ public class BaseApplication extends CommonBaseApplication implements ServiceSta
     }
 
     /**
-     * Drops three singletons, so the next session builds fresh ones instead of reusing the old
-     * ones.
+     * Drops four singletons, so the next session builds fresh ones instead of reusing the old
+     * ones; the bike's messages go to the new models from then on.
      */
     public void releaseSessionComponents() {
         ModelControllerBundle.clearInstance();
+        IncomingMessageVisitor.clearInstance();
+        IncomingMessageVisitorBundle.setIncomingMessageVisitor(IncomingMessageVisitor.getInstance());
         DownloadMaps.clearInstance();
         SkMapsManager.clearInstance();
     }

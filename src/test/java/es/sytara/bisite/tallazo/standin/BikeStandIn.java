@@ -15,9 +15,10 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Once the phone listens on FFE1 the bike keeps reporting its system status and its EBM status
- * (odometer, autonomy, lights, status code); it answers the VIN request with its brand prefix and VIN, reads
- * and writes its five engine maps, and keeps every frame it was sent (LED commands among them).
+ * Once the phone listens on FFE1 the bike keeps reporting its system status, its EBM status
+ * (odometer, autonomy, lights, status code) and its motor (with the speed it rides at); it answers
+ * the VIN request with its brand prefix and VIN, reads and writes its five engine maps, and keeps
+ * every frame it was sent (LED commands among them).
  */
 public class BikeStandIn extends BleStandIn {
 
@@ -37,6 +38,8 @@ public class BikeStandIn extends BleStandIn {
     private final List<String> received = new ArrayList<>();
     /** Map number -> five speed/power pairs followed by the power used without points (255: none, a motor map). */
     private final Map<Integer, byte[]> engineMaps = new HashMap<>();
+    /** The speed its motor frames report, in tenths of a km/h. */
+    private volatile int speedTenths;
 
     public BikeStandIn() {
         this(MAC);
@@ -47,6 +50,11 @@ public class BikeStandIn extends BleStandIn {
         for (int map = 1; map <= 5; map++) {
             engineMaps.put(map, new byte[]{5, 40, 10, 60, 15, 80, 20, 100, 25, (byte) (100 + map), (byte) 255});
         }
+    }
+
+    /** The bike rides at this speed from now on. */
+    public void ride(float kmh) {
+        speedTenths = Math.round(kmh * 10);
     }
 
     /** Every frame the phone has written, as text (binary payload bytes come out as they are). */
@@ -68,7 +76,7 @@ public class BikeStandIn extends BleStandIn {
     @Override
     protected void onSubscribed(UUID characteristic) {
         if (DATA.equals(characteristic)) {
-            stream(DATA, this::systemStatus, this::ebmStatus);
+            stream(DATA, this::systemStatus, this::ebmStatus, this::motor);
         }
     }
 
@@ -107,6 +115,13 @@ public class BikeStandIn extends BleStandIn {
             frame.put((byte) Integer.parseInt(part, 16));
         }
         return frame.put((byte) 4).put((byte) 1).put((byte) 1).put("#@".getBytes(ASCII)).array();
+    }
+
+    /** $m$Z#, assist level 2, 30 °C, 5.0 A, the speed, cadence 60, torque 20, 25.0 A at most, torque 80 at most, #@. */
+    private byte[] motor() {
+        return ByteBuffer.allocate(18).put("$m$Z#".getBytes(ASCII)).put((byte) 2).put((byte) 30).putShort((short) 50)
+                .putShort((short) speedTenths).put((byte) 60).put((byte) 20).putShort((short) 250).put((byte) 80)
+                .put("#@".getBytes(ASCII)).array();
     }
 
     /** $j$Z#, odometer and autonomy (big-endian tenths of a metre), lights off, status code, #@. */

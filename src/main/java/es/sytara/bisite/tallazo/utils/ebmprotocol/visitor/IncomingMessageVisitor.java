@@ -107,7 +107,7 @@ public class IncomingMessageVisitor implements IIncomingMessageVisitor {
                     final LightsModel lightsModel = LightsModel.getInstance();
                     final IDiagnosisManager diagnosisManager = DiagnosisManager.getInstance();
 
-                    // All collaborators are fixed here for the life of the process. Each model's
+                    // All collaborators are fixed here until clearInstance. Each model's
                     // getInstance result is captured once and never refreshed.
                     INSTANCE = new IncomingMessageVisitor(engineModel,
                             bikeModel,
@@ -121,6 +121,12 @@ public class IncomingMessageVisitor implements IIncomingMessageVisitor {
             }
         }
         return INSTANCE;
+    }
+
+    public static void clearInstance() {
+        if (INSTANCE != null) {
+            INSTANCE = null;
+        }
     }
 
     @Override

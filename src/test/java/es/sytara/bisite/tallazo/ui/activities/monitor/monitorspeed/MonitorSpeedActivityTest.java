@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.wearable.DataMap;
 import com.patloew.rxwear.RxWear;
 import com.patloew.rxwear.transformers.MessageEventGetDataMap;
@@ -33,7 +36,9 @@ import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.TallaZoServiceRx;
 import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.CaloriesModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.NotificationModel;
@@ -45,6 +50,7 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVis
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonKey;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonState;
+import es.sytara.bisite.tallazo.ebm_protocol.event.ReqConnectBikeEvent;
 import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.ButtonMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.EBMMessage;
@@ -53,9 +59,12 @@ import es.sytara.bisite.tallazo.managers.MusicManager;
 import es.sytara.bisite.tallazo.managers.ScreensConfiguration;
 import es.sytara.bisite.tallazo.managers.impl.WearDataLayerManager;
 import es.sytara.bisite.tallazo.services.WearableService;
+import es.sytara.bisite.tallazo.standin.BikeStandIn;
+import es.sytara.bisite.tallazo.standin.BleStandIn;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.UserTap;
+import es.sytara.bisite.tallazo.ui.activities.profile.ProfileActivity;
 import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
 import es.sytara.bisite.tallazo.ui.fragments.monitor.musicartistsongmodule.MusicArtistSongViewModuleFragment;
 import es.sytara.bisite.tallazo.ui.fragments.monitor.windhumiditymodule.WindHumidityModuleFragment;
@@ -74,7 +83,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import rx.Subscription;
 
@@ -259,6 +270,45 @@ public class MonitorSpeedActivityTest {
             ((EditText) form.findViewById(R.id.save_route_title)).setText("Ride " + ride);
             click(form.findViewById(R.id.save));
             StandInSession.idleUntil(() -> form.getFragmentManager().findFragmentByTag("RouteSaved") != null);
+        }
+    }
+
+    @Test
+    public void exitAndANewStartInTheSameProcess_theHubShowsTheLinkedBikesSpeed_andTheRideDistanceGrows() throws Exception {
+        BleStandIn.phoneReadyForBle();
+        BikeStandIn bike = new BikeStandIn();
+        bike.advertise();
+        BikeModel.getInstance().setState(0);
+        for (float speed : new float[]{27.3f, 24.1f}) {
+            // Started from the launcher: the hub, and the e-bike service it starts, linked to the bike.
+            ActivityController<MonitorSpeedActivity> hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup();
+            ServiceController<TallaZoServiceRx> ebike = Robolectric.buildService(TallaZoServiceRx.class).create();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TallaZoServiceRx.class),
+                    new ComponentName(app, TallaZoServiceRx.class), ebike.get().onBind(null));
+            long[] nextRequest = {0};
+            StandInSession.idleUntil(() -> {
+                if (System.currentTimeMillis() > nextRequest[0]) {
+                    GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
+                    nextRequest[0] = System.currentTimeMillis() + 3000;
+                }
+                return Integer.valueOf(3).equals(BikeModel.getInstance().getState());
+            });
+            bike.ride(speed);
+            TextView shown = hub.get().findViewById(R.id.speedValue);
+            StandInSession.idleUntil(() -> String.valueOf(speed).equals(shown.getText().toString()));
+            GPSDataModel gps = GPSDataModel.getInstance(app);
+            gps.setCurrentLocation(fix(40.0, 100));
+            int ridden = OdometerModel.getInstance().getCurrentDistanceGps();
+            gps.setCurrentLocation(fix(40.0042, 100));
+            assertEquals(ridden + 466, OdometerModel.getInstance().getCurrentDistanceGps(), 1);
+
+            // Profile, Exit, Accept; then the system stops the services, and the hub goes.
+            Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+            click(profile.findViewById(R.id.exit));
+            click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+            StandInSession.idleUntil(profile::isFinishing);
+            ebike.destroy();
+            hub.pause().stop().destroy();
         }
     }
 

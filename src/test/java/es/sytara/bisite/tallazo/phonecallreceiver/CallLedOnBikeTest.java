@@ -7,9 +7,7 @@ import android.telephony.TelephonyManager;
 
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.TallaZoServiceRx;
-import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
-import es.sytara.bisite.tallazo.ebm_protocol.event.ReqConnectBikeEvent;
 import es.sytara.bisite.tallazo.standin.BikeStandIn;
 import es.sytara.bisite.tallazo.standin.BleStandIn;
 import es.sytara.bisite.tallazo.standin.StandInSession;
@@ -43,15 +41,7 @@ public class CallLedOnBikeTest {
         bike.advertise();
         BikeModel.getInstance().setState(0);
         ebikeService = Robolectric.buildService(TallaZoServiceRx.class).create();
-        // The service listens to the bus from an io thread, so the request is repeated until the link is up.
-        long[] nextRequest = {0};
-        StandInSession.idleUntil(() -> {
-            if (System.currentTimeMillis() > nextRequest[0]) {
-                GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
-                nextRequest[0] = System.currentTimeMillis() + 3000;
-            }
-            return Integer.valueOf(3).equals(BikeModel.getInstance().getState());
-        });
+        StandInSession.linkBike();
 
         BaseApplication.getInstance().sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         StandInSession.idleUntil(() -> ledCommands(bike).size() == 1);

@@ -8,7 +8,10 @@ import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
 
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_api.services.UserService;
+import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
+import es.sytara.bisite.tallazo.ebm_protocol.event.ReqConnectBikeEvent;
 import es.sytara.bisite.tallazo.interactors.legalcontent.CheckBrandLegalContentNotAcceptedInteract;
 import es.sytara.bisite.tallazo.managers.NetworkManager;
 import es.sytara.bisite.tallazo.models.mappers.user.UserResponseToUser;
@@ -104,6 +107,21 @@ public final class StandInSession {
             throw new AssertionError("could not register and log in " + mail + ": " + registered);
         }
         return mail;
+    }
+
+    /**
+     * Asks the running e-bike service for the link to the bike stand-in, as the hub does. The service
+     * listens to the bus from an io thread, so the request is repeated until the bike model reports the link.
+     */
+    public static void linkBike() {
+        long[] nextRequest = {0};
+        idleUntil(() -> {
+            if (System.currentTimeMillis() > nextRequest[0]) {
+                GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
+                nextRequest[0] = System.currentTimeMillis() + 3000;
+            }
+            return Integer.valueOf(3).equals(BikeModel.getInstance().getState());
+        });
     }
 
     /** Runs the main looper (where the presenters deliver) until the condition holds. */

@@ -50,7 +50,6 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVis
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonKey;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol.ButtonState;
-import es.sytara.bisite.tallazo.ebm_protocol.event.ReqConnectBikeEvent;
 import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.ButtonMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.EBMMessage;
@@ -285,14 +284,7 @@ public class MonitorSpeedActivityTest {
             ServiceController<TallaZoServiceRx> ebike = Robolectric.buildService(TallaZoServiceRx.class).create();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TallaZoServiceRx.class),
                     new ComponentName(app, TallaZoServiceRx.class), ebike.get().onBind(null));
-            long[] nextRequest = {0};
-            StandInSession.idleUntil(() -> {
-                if (System.currentTimeMillis() > nextRequest[0]) {
-                    GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
-                    nextRequest[0] = System.currentTimeMillis() + 3000;
-                }
-                return Integer.valueOf(3).equals(BikeModel.getInstance().getState());
-            });
+            StandInSession.linkBike();
             bike.ride(speed);
             TextView shown = hub.get().findViewById(R.id.speedValue);
             StandInSession.idleUntil(() -> String.valueOf(speed).equals(shown.getText().toString()));

@@ -24,7 +24,6 @@ import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.ebm_commons.utils.ebmprotocol.IncomingMessageVisitorBundle;
 import es.sytara.bisite.tallazo.ebm_protocol.TallazoProtocol;
-import es.sytara.bisite.tallazo.ebm_protocol.event.ReqConnectBikeEvent;
 import es.sytara.bisite.tallazo.ebm_protocol.event.SendEbikeMessage;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.standin.BikeStandIn;
@@ -165,15 +164,7 @@ public class EngineSettingsScreensTest {
     public void theLinkedBike_answersTheRead_andItsMapsOpenTheMotorMapsScreen() throws Exception {
         new BikeStandIn().advertise();
         BikeModel.getInstance().setState(0);
-        // The e-bike service listens to the bus from an io thread, so the request is repeated until the link is up.
-        long[] nextRequest = {0};
-        idleUntil(() -> {
-            if (System.currentTimeMillis() > nextRequest[0]) {
-                GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
-                nextRequest[0] = System.currentTimeMillis() + 3000;
-            }
-            return Integer.valueOf(3).equals(BikeModel.getInstance().getState());
-        });
+        StandInSession.linkBike();
         EngineMapsActivity activity = openLinkedBikesMaps();
 
         // The first map's first point goes from 40 to 72 and is saved; the bike keeps it a motor map.

@@ -255,6 +255,8 @@ public class MonitorSpeedActivityTest {
                 return RepositoryFactory.getInstance(app).getEbmLocationRepository()
                         .count(new CountLocationsByRouteIdSpecification(route.getIdActivity())) > 0;
             });
+            // As a GPS does, the next fix comes after the app has taken in the last one.
+            shadowOf(Looper.getMainLooper()).idle();
             GPSDataModel.getInstance(app).setCurrentLocation(fix(latitudes[ride], 100));
             int rides = ride;
             StandInSession.idleUntil(() -> Collections.frequency(alerts, R.string.notification_distance_alert_title) == rides);

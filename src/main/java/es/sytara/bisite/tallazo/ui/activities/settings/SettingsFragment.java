@@ -716,6 +716,8 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
             preferencesManager.setUnitOfMeasurement(state);
             // The change is broadcast on the bus so that other screens can refresh their units.
             genericRxBus.post(new PreferenceChangeEvent(PreferenceChangeEvent.PreferenceType.UNIT_OF_MEASUREMENT, state));
+            // The "Summary every" row is redrawn in the new unit, as the summary switch does.
+            onPreferenceChange(findPreference("summary_advice_active"), preferencesManager.getPrefSummaryAudioAdvice());
         }
 
 
@@ -899,9 +901,11 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
 
             summary_audio_advice.setSubtitleText(unit);
 
+            // The value goes first: it formats the summary in the unit of the last pick, and the
+            // summary set after it is in the current unit.
+            summary_audio_advice.setValue(Math.round(distance));
             String summary = String.valueOf(Math.round(distance)) + " " + unit;
             summary_audio_advice.setSummary(summary);
-            summary_audio_advice.setValue(Math.round(distance));
 
             /**
              * End Summary Audio Advices

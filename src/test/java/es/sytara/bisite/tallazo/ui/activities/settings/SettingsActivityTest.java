@@ -70,6 +70,12 @@ public class SettingsActivityTest {
         assertEquals(6, pick("summary_advice_every", 5));
         assertEquals(8, preferences.getPrefSummaryAudioAdviceEvery());
         assertEquals("5 mi", every.getSummary().toString());
+
+        // Back to Metric: the row and its dialog show the stored 8 km, and OK keeps it.
+        choose("unit_of_measurement", 1);
+        assertEquals("8 km", every.getSummary().toString());
+        assertEquals(8, pick("summary_advice_every", 8));
+        assertEquals(8, preferences.getPrefSummaryAudioAdviceEvery());
     }
 
     @Test

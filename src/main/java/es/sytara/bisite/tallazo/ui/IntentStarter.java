@@ -598,7 +598,7 @@ public class IntentStarter {
     /**
      * Shutdown order: the disconnect events are posted while the services are still running. Then
      * the services are stopped and the map library is torn down. Only after that are the
-     * application components released and the activity finished.
+     * application components released and every screen of the app closed (exitToSplash).
      */
     public void finishApplication(Activity activity) {
         rxEventBus.post(new DisconnectBikeEvent());
@@ -612,7 +612,7 @@ public class IntentStarter {
         SKMaps.getInstance().destroySKMaps();
         SKMaps.getInstance().finalizeLibrary();
         application.releaseComponents();
-        activity.finish();
+        exitToSplash(activity);
     }
 
     /**

@@ -109,19 +109,10 @@ public final class StandInSession {
         return mail;
     }
 
-    /**
-     * Asks the running e-bike service for the link to the bike stand-in, as the hub does. The service
-     * listens to the bus from an io thread, so the request is repeated until the bike model reports the link.
-     */
+    /** Asks the running e-bike service for the link to the bike stand-in, as the hub does, and waits for it. */
     public static void linkBike() {
-        long[] nextRequest = {0};
-        idleUntil(() -> {
-            if (System.currentTimeMillis() > nextRequest[0]) {
-                GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
-                nextRequest[0] = System.currentTimeMillis() + 3000;
-            }
-            return Integer.valueOf(3).equals(BikeModel.getInstance().getState());
-        });
+        GenericRxBus.getInstance().post(new ReqConnectBikeEvent(BikeStandIn.MAC));
+        idleUntil(() -> Integer.valueOf(3).equals(BikeModel.getInstance().getState()));
     }
 
     /** Runs the main looper (where the presenters deliver) until the condition holds. */

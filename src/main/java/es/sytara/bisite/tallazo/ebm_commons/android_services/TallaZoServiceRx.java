@@ -108,10 +108,10 @@ public class TallaZoServiceRx extends Service {
     private void registerForEvents() {
         /**
          * Escuchar Eventos de Conexion/Desconexion de bicicleta
+         * (subscribed at once, so the service listens once onCreate returns; handled on io)
          */
         subscriptions.add(genericRxBus.asObservable()
                 .onBackpressureLatest()
-                .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .filter(new Func1<Object, Boolean>() {
                     @Override

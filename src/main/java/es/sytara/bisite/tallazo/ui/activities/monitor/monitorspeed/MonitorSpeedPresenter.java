@@ -38,6 +38,7 @@ import es.sytara.bisite.tallazo.ui.IntentStarter;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -570,9 +571,11 @@ public class MonitorSpeedPresenter extends BasePresenterActivity<IMonitorSpeedVi
      */
     public void connectToLastBike() {
         // Only when the stored bicycle preference is the string "1" and the bike model state is 0.
-        // The emitted boolean is ignored and errors are only printed.
+        // The emitted boolean is ignored and errors are only printed. The request waits until the
+        // e-bike service is bound, and so listens: the bus keeps nothing for later listeners.
         if (preferencesManager.getBicycle().equals("1") && bikeModel.getState().equals(0)) {
-            subscriptions.add(connectToLastBikeActive().subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+            subscriptions.add(Observable.interval(0, 100, TimeUnit.MILLISECONDS).takeFirst(tick -> baseApplication.getEbmBound())
+                    .flatMap(bound -> connectToLastBikeActive()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribe(
                             aBoolean -> {
 

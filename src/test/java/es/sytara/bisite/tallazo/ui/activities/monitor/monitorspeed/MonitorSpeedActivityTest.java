@@ -36,7 +36,6 @@ import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
-import es.sytara.bisite.tallazo.ebm_commons.android_services.TallaZoServiceRx;
 import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.CaloriesModel;
@@ -63,8 +62,13 @@ import es.sytara.bisite.tallazo.standin.BleStandIn;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.UserTap;
+import es.sytara.bisite.tallazo.ui.activities.SplashScreenActivity;
 import es.sytara.bisite.tallazo.ui.activities.profile.ProfileActivity;
 import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
+import es.sytara.bisite.tallazo.ui.activities.scanebikelottie.ScanEbikeLottieActivity;
+import es.sytara.bisite.tallazo.ui.activities.settings.PreferenceRows;
+import es.sytara.bisite.tallazo.ui.activities.settings.SettingsActivity;
+import es.sytara.bisite.tallazo.ui.activities.settings.SettingsFragment;
 import es.sytara.bisite.tallazo.ui.fragments.monitor.musicartistsongmodule.MusicArtistSongViewModuleFragment;
 import es.sytara.bisite.tallazo.ui.fragments.monitor.windhumiditymodule.WindHumidityModuleFragment;
 
@@ -204,12 +208,7 @@ public class MonitorSpeedActivityTest {
 
     @Test
     public void hubStart_startsTheWatchLinkThatSendsTheRide() throws Exception {
-        // Singletons outlive a test's application (and its bound flags): fresh ones serve this one.
-        for (Class<?> type : new Class<?>[]{IntentStarter.class, WearDataLayerManager.class}) {
-            Field instance = type.getDeclaredField("INSTANCE");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        freshInstances(IntentStarter.class, WearDataLayerManager.class);
         IntentStarter.getInstance().setCurrentMonitor(IntentStarter.Monitor.SPEED);
         AtomicReference<DataMap> ride = new AtomicReference<>();
         new RxWear(app).message().listen("/ride", 0).compose(MessageEventGetDataMap.noFilter()).subscribe(ride::set);
@@ -275,18 +274,33 @@ public class MonitorSpeedActivityTest {
     }
 
     @Test
-    public void exitAndANewStartInTheSameProcess_theHubShowsTheLinkedBikesSpeed_andTheRideDistanceGrows() throws Exception {
+    public void aBikePairedInSettings_isLinkedByTheHubAtEachStartAfterExit_andExitLeavesNoScreen() throws Exception {
+        freshInstances(IntentStarter.class);
+        PreferencesManager.getInstance(app).setBicycle("1");   // E-bike
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_ADMIN);
         BleStandIn.phoneReadyForBle();
         BikeStandIn bike = new BikeStandIn();
         bike.advertise();
         BikeModel.getInstance().setState(0);
+        // The e-bike service is created by a bind, after the screen that binds it, and destroyed when unbound.
+        System.setProperty("robolectric.bindRealServices", "true");
         for (float speed : new float[]{27.3f, 24.1f}) {
-            // Started from the launcher: the hub, and the e-bike service it starts, linked to the bike.
-            ActivityController<MonitorSpeedActivity> hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup();
-            ServiceController<TallaZoServiceRx> ebike = Robolectric.buildService(TallaZoServiceRx.class).create();
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, TallaZoServiceRx.class),
-                    new ComponentName(app, TallaZoServiceRx.class), ebike.get().onBind(null));
-            StandInSession.linkBike();
+            // Started from the launcher: the splash opens the hub.
+            Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            ActivityController<MonitorSpeedActivity> hub = Robolectric.buildActivity(MonitorSpeedActivity.class,
+                    shadowOf(splash).getNextStartedActivity()).setup();
+            if (speed == 27.3f) {
+                // The first time, the rider pairs the bike in Settings, which stays under the next screens.
+                SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+                click(PreferenceRows.row((SettingsFragment) settings.getSupportFragmentManager()
+                        .findFragmentById(R.id.fragmentContainer), "ebm_connection"));
+                Activity scan = Robolectric.buildActivity(ScanEbikeLottieActivity.class,
+                        shadowOf(settings).getNextStartedActivity()).setup().get();
+                StandInSession.idleUntil(scan::isFinishing);
+                shadowOf(scan).getNextStartedActivity();   // the brand's terms, left for later
+            }
+            // Then the hub links it by itself.
+            StandInSession.idleUntil(() -> Integer.valueOf(3).equals(BikeModel.getInstance().getState()));
             bike.ride(speed);
             TextView shown = hub.get().findViewById(R.id.speedValue);
             StandInSession.idleUntil(() -> String.valueOf(speed).equals(shown.getText().toString()));
@@ -296,22 +310,23 @@ public class MonitorSpeedActivityTest {
             gps.setCurrentLocation(fix(40.0042, 100));
             assertEquals(ridden + 466, OdometerModel.getInstance().getCurrentDistanceGps(), 1);
 
-            // Profile, Exit, Accept; then the system stops the services, and the hub goes.
+            // Profile, Exit, Accept: the app's task is cleared for the splash, which closes.
             Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
             click(profile.findViewById(R.id.exit));
             click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
-            StandInSession.idleUntil(profile::isFinishing);
-            ebike.destroy();
+            StandInSession.idleUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+            Intent exit = shadowOf(profile).getNextStartedActivity();
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, exit.getFlags());
+            Activity closing = Robolectric.buildActivity(SplashScreenActivity.class, exit).setup().get();
+            assertTrue(closing.isFinishing() && shadowOf(closing).getNextStartedActivity() == null);
             hub.pause().stop().destroy();
         }
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     @Test
     public void bikeButtons_turnTheModulesAndDriveTheMusicPlayer() throws Exception {
-        // Singletons outlive a test's application: a fresh manager listens on this one.
-        Field instance = MusicManager.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        freshInstances(MusicManager.class);
         MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
         IIncomingMessageVisitor bike = IncomingMessageVisitorBundle.getIncomingMessageVisitor();
 
@@ -354,6 +369,15 @@ public class MonitorSpeedActivityTest {
         Field top = SKBoundingBox.class.getDeclaredField("topLeft");
         top.setAccessible(true);
         assertEquals(34000 / 111320d, ((SKCoordinate) top.get(map.getRealReachBoundingBox())).getLatitude() - 40.0, 1e-6);
+    }
+
+    /** Singletons outlive a test's application (and its bound flags): fresh ones serve this test's. */
+    private static void freshInstances(Class<?>... types) throws ReflectiveOperationException {
+        for (Class<?> type : types) {
+            Field instance = type.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private List<KeyEvent> mediaKeys() {

@@ -2,6 +2,7 @@ package es.sytara.bisite.tallazo.network;
 
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_api.services.OpenWeatherService;
+import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.network.retrofit.interceptors.OpenWeatherInterceptor;
 
 import okhttp3.OkHttpClient;
@@ -15,11 +16,6 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
  * platform token header is not sent here.
  */
 public final class OpenWeatherApiFactory {
-
-    /**
-     * The trailing "/" is required by Retrofit for relative endpoint paths.
-     */
-    private static final String BASE_URL = "https://api.openweathermap.org/data/2.5/";
 
     private final BaseApplication baseApplication;
 
@@ -77,7 +73,7 @@ public final class OpenWeatherApiFactory {
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         builder.addConverterFactory(JacksonConverterFactory.create());
 
-        return builder.baseUrl(BASE_URL).client(client).build();
+        return builder.baseUrl(PreferencesManager.getInstance(baseApplication).getWeatherBaseUrl()).client(client).build();
     }
 
     public OpenWeatherService getOpenWeatherService(){

@@ -34,19 +34,32 @@ import java.util.function.BooleanSupplier;
 public final class StandInSession {
 
     private static String baseUrl;
+    private static WeatherStandInServer weather;
+    private static String weatherUrl;
 
     private StandInSession() {
     }
 
-    /** Starts the stand-in if needed and points the app's API setting and the JVM's HTTP proxy (internet probes) at it. */
+    /**
+     * Starts the stand-ins if needed and points the app's API and weather settings and the JVM's
+     * HTTP proxy (internet probes) at them.
+     */
     public static synchronized void pointAppAtStandIn() throws Exception {
         if (baseUrl == null) {
             baseUrl = new ApiStandInServer().start();
+            weather = new WeatherStandInServer();
+            weatherUrl = weather.start();
         }
         URL url = new URL(baseUrl);
         System.setProperty("http.proxyHost", url.getHost());
         System.setProperty("http.proxyPort", String.valueOf(url.getPort()));
         PreferencesManager.getInstance(BaseApplication.getInstance()).setApiBaseUrl(baseUrl);
+        PreferencesManager.getInstance(BaseApplication.getInstance()).setWeatherBaseUrl(weatherUrl);
+    }
+
+    /** The weather stand-in the app's weather setting points at, for a test to give its places. */
+    public static WeatherStandInServer weather() {
+        return weather;
     }
 
     public static String newMail() {

@@ -167,6 +167,12 @@ public class PreferencesManager implements SharedPreferences.OnSharedPreferenceC
     private static final String PREF_API_BASE_URL = "api_base_url";
     public static final String VALUE_API_BASE_URL = "https://www.ride-platform.example/api3/";
 
+    private static final String PREF_WEATHER_BASE_URL = "weather_base_url";
+    /**
+     * The trailing "/" is required by Retrofit for relative endpoint paths.
+     */
+    public static final String VALUE_WEATHER_BASE_URL = "https://api.openweathermap.org/data/2.5/";
+
     public static final String PREF_BICYCLE = "bicycle";
     public static final String VALUE_BICYCLE = "0";
 
@@ -848,6 +854,13 @@ public class PreferencesManager implements SharedPreferences.OnSharedPreferenceC
      */
     public String getApiBaseUrl() { return mPref.getString(PREF_API_BASE_URL, VALUE_API_BASE_URL); }
     public void setApiBaseUrl(String value) { mPref.edit().putString(PREF_API_BASE_URL, value).apply(); }
+
+    /**
+     * Base URL of the OpenWeather API, read once when OpenWeatherApiFactory is built; a run may
+     * point it at another server (ending in "/").
+     */
+    public String getWeatherBaseUrl() { return mPref.getString(PREF_WEATHER_BASE_URL, VALUE_WEATHER_BASE_URL); }
+    public void setWeatherBaseUrl(String value) { mPref.edit().putString(PREF_WEATHER_BASE_URL, value).apply(); }
 
     public String getHelpUrl() {
         return mPref.getString(ACTIVE_PREF_HELP_SETTINGS, VALUE_PREF_HELP_SETTINGS);

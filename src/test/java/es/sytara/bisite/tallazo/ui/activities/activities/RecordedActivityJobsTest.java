@@ -53,6 +53,7 @@ import es.sytara.bisite.tallazo.jobs.EBMJobsFactory;
 import es.sytara.bisite.tallazo.jobs.SynchronizeRoutesJob;
 import es.sytara.bisite.tallazo.modelcontrollers.RouteModelController;
 import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.standin.WeatherStandInServer;
 import es.sytara.bisite.tallazo.ui.UserTap;
 import es.sytara.bisite.tallazo.ui.activities.activities.activitieslist.ActivitiesListActivity;
 import es.sytara.bisite.tallazo.ui.activities.activities.activitydetail.ActivityDetailActivity;
@@ -170,12 +171,16 @@ public class RecordedActivityJobsTest {
         click(((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0));
         StandInSession.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent opened = shadowOf(list).getNextStartedActivity();
+        StandInSession.weather().place(40.0, -3.7, new WeatherStandInServer.Conditions(17.5, 55, 3, 90, "04d"));
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, opened).setup().get();
         View pages = detail.findViewById(R.id.pager);
         StandInSession.idleUntil(() -> text(pages, R.id.txtDistance).startsWith("0")
                 && text(pages, R.id.txtUphill).startsWith("1"));
         assertEquals(String.format("%.2f %s", 0.222f, app.getString(R.string.unit_km)), text(pages, R.id.txtDistance));
         assertEquals(String.format("%.2f %s", 10f, app.getString(R.string.unit_meters)), text(pages, R.id.txtUphill));
+        // The third page tells the weather where the ride ended.
+        ((ViewPager) pages).setCurrentItem(2, false);
+        StandInSession.idleUntil(() -> app.getString(R.string.open_weather_04_broken_clouds).equals(text(pages, R.id.txtForecast)));
 
         ((ViewPager) pages).setCurrentItem(5, false);
         LineChart altitude = detail.findViewById(R.id.chart);

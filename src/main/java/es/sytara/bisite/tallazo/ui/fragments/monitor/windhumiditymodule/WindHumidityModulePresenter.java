@@ -74,7 +74,8 @@ public class WindHumidityModulePresenter extends BasePresenter<IWindHumidityModu
             return;
         }
         UnitLocale currentLocaleUnit = UnitLocale.getFromPreferences();
-        Float windDecimals = weatherResponse.getWindSpeed();
+        // The answer's speed is in m/s (units "metric"); it is shown in km/h, as the bike is sent it.
+        Float windDecimals = (float) weatherResponse.getWindSpeedKmH();
         String windKmMiglesUnit = " km/h";
         if (currentLocaleUnit.equals(UnitLocale.Imperial)) {
             windDecimals = UnitLocale.kmsToMiles(windDecimals);

@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -36,6 +37,7 @@ import es.sytara.bisite.tallazo.R;
 import es.sytara.bisite.tallazo.application.BaseApplication;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.LocationService;
 import es.sytara.bisite.tallazo.ebm_commons.android_services.SpeakService;
+import es.sytara.bisite.tallazo.ebm_commons.android_services.TallaZoServiceRx;
 import es.sytara.bisite.tallazo.ebm_commons.base.GenericRxBus;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.BikeModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.CaloriesModel;
@@ -60,6 +62,7 @@ import es.sytara.bisite.tallazo.services.WearableService;
 import es.sytara.bisite.tallazo.standin.BikeStandIn;
 import es.sytara.bisite.tallazo.standin.BleStandIn;
 import es.sytara.bisite.tallazo.standin.StandInSession;
+import es.sytara.bisite.tallazo.standin.WeatherStandInServer.Conditions;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.UserTap;
 import es.sytara.bisite.tallazo.ui.activities.SplashScreenActivity;
@@ -76,6 +79,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -190,6 +194,39 @@ public class MonitorSpeedActivityTest {
         assertEquals("CurrentForecastModuleFragment", slot(hub, 2).getClass().getSimpleName());
         // The alerts shown go before the test ends, so that the next test's alerts show.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    }
+
+    @Test
+    public void weatherSet_showsTheWeatherWhereTheRiderIs_andTheBikeIsToldTheTemperature() throws Exception {
+        // Two places 58 km apart: here, with the next hours' forecast, and further north.
+        StandInSession.weather().place(40.4168, -3.7038, new Conditions(21.8, 40, 5, 270, "04d"),
+                new Conditions(19.6, 45, 4, 250, "10d"), new Conditions(15.2, 60, 3, 200, "01n"));
+        StandInSession.weather().place(40.9429, -4.1088, new Conditions(-3.7, 85, 10, 0, "13n"));
+        BleStandIn.phoneReadyForBle();
+        BikeStandIn bike = new BikeStandIn();
+        bike.advertise();
+        BikeModel.getInstance().setState(0);
+        ServiceController<TallaZoServiceRx> ebike = Robolectric.buildService(TallaZoServiceRx.class).create();
+        StandInSession.linkBike();
+        MonitorSpeedActivity hub = Robolectric.buildActivity(MonitorSpeedActivity.class).setup().get();
+        hub.loadNextModules();   // the WEATHER set
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GPSDataModel.getInstance(app).setCurrentLocation(fix(40.4168, 650));
+        TextView now = slot(hub, 2).getView().findViewById(R.id.txtTemperature);
+        StandInSession.idleUntil(() -> "21°C".contentEquals(now.getText()) && text(slot(hub, 3), R.id.txtTemperature).equals("19°C"));
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        assertEquals(R.drawable.weather_04, shadowOf(((ImageView) slot(hub, 2).getView().findViewById(R.id.imgWeather))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals("18 km/h 40%", text(slot(hub, 1), R.id.txtWind) + " " + text(slot(hub, 1), R.id.txtHumidity));
+        assertEquals((hour + 3) % 24 + "h", text(slot(hub, 3), R.id.txtHoursNextPrediction));
+        assertEquals((hour + 6) % 24 + "h 15°C", text(slot(hub, 4), R.id.txtHoursNextPrediction) + " " + text(slot(hub, 4), R.id.txtTemperature));
+        StandInSession.idleUntil(() -> bike.received().contains("$W$T#021#@"));
+
+        // Ridden on past 20 km, the set shows the weather there.
+        GPSDataModel.getInstance(app).setCurrentLocation(fix(40.9429, 1000));
+        StandInSession.idleUntil(() -> "-3°C".contentEquals(now.getText()));
+        ebike.destroy();
     }
 
     @Test
@@ -395,7 +432,11 @@ public class MonitorSpeedActivityTest {
     }
 
     private static String text(Fragment module) {
-        return ((TextView) module.getView().findViewById(R.id.text)).getText().toString();
+        return text(module, R.id.text);
+    }
+
+    private static String text(Fragment module, int id) {
+        return ((TextView) module.getView().findViewById(id)).getText().toString();
     }
 
     private static Location fix(double latitude, double altitude) {

@@ -97,8 +97,8 @@ import org.robolectric.shadows.ShadowDialog;
 import rx.Subscription;
 
 /**
- * The live monitor after login (J7), recording started and stopped from its menu (J8), and the
- * bike's buttons with the phone's music player (J15).
+ * The live monitor after login (J7), recording started and stopped from its menu (J8), its weather
+ * set from the weather stand-in (J14), and the bike's buttons with the phone's music player (J15).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorSpeedActivityTest {

@@ -60,8 +60,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -89,6 +91,7 @@ public class RoutePlanningTest {
 
     private BaseApplication app;
     private Activity current;
+    private final Map<String, ActivityController<? extends Activity>> opened = new HashMap<>();
     private final List<String> toBike = Collections.synchronizedList(new ArrayList<String>());
     private Subscription bike;
 
@@ -248,13 +251,22 @@ public class RoutePlanningTest {
                 .stream().mapToInt(CommonDestination::getTime).sum();
     }
 
-    /** Builds and shows the screen the current one started. */
+    /**
+     * Builds and shows the screen the current one started. Started with CLEAR_TOP, a screen that is
+     * already open takes the intent instead, as the system does.
+     */
     private ActivityController<? extends Activity> open() {
         await(() -> shadowOf(current).peekNextStartedActivity() != null);
         Intent intent = shadowOf(current).getNextStartedActivity();
+        ActivityController<? extends Activity> screen = opened.get(intent.getComponent().getClassName());
         try {
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            if (screen != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                screen.newIntent(intent);
+            } else {
+                screen = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                opened.put(intent.getComponent().getClassName(), screen);
+            }
             current = screen.get();
             return screen;
         } catch (ClassNotFoundException e) {

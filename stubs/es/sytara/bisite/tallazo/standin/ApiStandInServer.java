@@ -82,7 +82,7 @@ public final class ApiStandInServer {
     private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
 
     private final MockWebServer server = new MockWebServer();
-    private final ObjectMapper mapper = new ObjectMapper();
+    private static final ObjectMapper mapper = new ObjectMapper();
     private final long tokenLifetimeMillis;
     private String baseUrl;
 
@@ -586,7 +586,8 @@ public final class ApiStandInServer {
         return json(status, reply);
     }
 
-    private MockResponse json(int status, Object body) {
+    /** A JSON reply; the weather stand-in answers with it too. */
+    static MockResponse json(int status, Object body) {
         try {
             return new MockResponse().setResponseCode(status)
                     .setHeader("Content-Type", "application/json; charset=utf-8")

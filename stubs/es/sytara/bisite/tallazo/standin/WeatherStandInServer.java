@@ -13,8 +13,6 @@
  */
 package es.sytara.bisite.tallazo.standin;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -66,7 +64,6 @@ public final class WeatherStandInServer {
     }
 
     private final MockWebServer server = new MockWebServer();
-    private final ObjectMapper mapper = new ObjectMapper();
     private final List<Place> places = new CopyOnWriteArrayList<>();
 
     /** Starts the server; gives the base URL (ending in "/") that the app's weather setting takes. */
@@ -117,7 +114,7 @@ public final class WeatherStandInServer {
             body.put("coord", fields("lon", place.lon, "lat", place.lat));
             body.put("cod", 200);
         }
-        return json(200, body);
+        return ApiStandInServer.json(200, body);
     }
 
     /** The place nearest to lat/lon, on a plane that shrinks longitude with latitude; null with no place. */
@@ -154,16 +151,6 @@ public final class WeatherStandInServer {
 
     /** OpenWeather's error reply: the status as text in "cod", and a message. */
     private MockResponse error(int status, String message) {
-        return json(status, fields("cod", String.valueOf(status), "message", message));
-    }
-
-    private MockResponse json(int status, Object body) {
-        try {
-            return new MockResponse().setResponseCode(status)
-                    .setHeader("Content-Type", "application/json; charset=utf-8")
-                    .setBody(mapper.writeValueAsString(body));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return ApiStandInServer.json(status, fields("cod", String.valueOf(status), "message", message));
     }
 }

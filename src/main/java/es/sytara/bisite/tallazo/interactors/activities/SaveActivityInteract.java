@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.UUID;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -234,7 +235,15 @@ public final class SaveActivityInteract
                             route.setMobile_device_carrier(mobileCarrier);
                         }
 
-                        observableToReturn = routeRepository.update(route);
+                        // Once stored, the ride is no longer the current one (-1: no activity).
+                        observableToReturn = routeRepository.update(route).doOnNext(new Action1<Route>()
+                        {
+                            @Override
+                            public void call(Route saved)
+                            {
+                                routeModel.setIdActivity(-1l);
+                            }
+                        });
                     }
                     else
                     {

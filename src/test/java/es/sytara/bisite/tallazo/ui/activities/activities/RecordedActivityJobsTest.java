@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
@@ -54,9 +55,11 @@ import es.sytara.bisite.tallazo.jobs.SynchronizeRoutesJob;
 import es.sytara.bisite.tallazo.modelcontrollers.RouteModelController;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.standin.WeatherStandInServer;
+import es.sytara.bisite.tallazo.ui.IntentStarter;
 import es.sytara.bisite.tallazo.ui.UserTap;
 import es.sytara.bisite.tallazo.ui.activities.activities.activitieslist.ActivitiesListActivity;
 import es.sytara.bisite.tallazo.ui.activities.activities.activitydetail.ActivityDetailActivity;
+import es.sytara.bisite.tallazo.ui.activities.profile.ProfileActivity;
 import es.sytara.bisite.tallazo.ui.activities.saveactivity.SaveActivity;
 
 import java.lang.reflect.Field;
@@ -106,11 +109,10 @@ public class RecordedActivityJobsTest {
         runs(SpeakService.class);
     }
 
-    /** Leaves no recorder, location stream or fixes behind for the next test. */
+    /** Leaves no location stream or fixes behind for the next test (which drops the recorder). */
     @After
     public void stopRecording() {
         locationService.onDestroy();
-        RouteModelController.clearInstance();
         GPSDataModel.getInstance(app).reset();
         PulsometerModel.getInstance(app).setState(PulsometerModel.STATE_DISCONNECTED);
     }
@@ -125,7 +127,7 @@ public class RecordedActivityJobsTest {
     }
 
     @Test
-    public void recordedRide_isSavedFromItsFormAndSentByTheJob() throws Exception {
+    public void recordedRide_isSavedFromItsFormAndSentByTheJob_evenAfterAnExitBeforeTheJobRuns() throws Exception {
         SaveActivity form = record();
         EditText title = form.findViewById(R.id.save_route_title);
 
@@ -133,12 +135,18 @@ public class RecordedActivityJobsTest {
         assertEquals(app.getString(R.string.save_activity_name_no_empty), String.valueOf(title.getError()));
         assertNull(form.getFragmentManager().findFragmentByTag("RouteSaved"));
 
-        save(form, "Sunday loop");
-        Route saved = route(RouteModel.getInstance(app).getIdActivity());
+        Route saved = route(save(form, "Sunday loop"));
         assertEquals("Sunday loop", saved.getRoutesName());
         assertEquals(Integer.valueOf(222), saved.getDistance());
         assertEquals(Integer.valueOf(-2), saved.getSynchronizedRoute());
 
+        // With no network yet, the rider leaves by Profile, Exit, Accept; the saved ride stays.
+        forget(IntentStarter.class, "INSTANCE");
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        click(profile.findViewById(R.id.exit));
+        click(((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE));
+        StandInSession.idleUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        assertEquals("Sunday loop", route(saved.getId()).getRoutesName());
         runScheduledSyncJob();
         Route synced = route(saved.getId());
         assertEquals(Integer.valueOf(0), synced.getSynchronizedRoute());
@@ -226,8 +234,7 @@ public class RecordedActivityJobsTest {
         route.setMilisecondsWhenPaused(route.getMilisecondsWhenPaused() - 600000);
         SaveActivity form = Robolectric.buildActivity(SaveActivity.class).setup().get();
         ((Spinner) form.findViewById(R.id.bikeType)).setSelection(2);
-        save(form, "Evening ride");
-        Route saved = route(route.getIdActivity());
+        Route saved = route(save(form, "Evening ride"));
         assertEquals(Integer.valueOf((int) (ridden / 1000)), saved.getTotalTime());
         assertEquals(Integer.valueOf(2), saved.getBikeType());
         assertEquals(150f, saved.getAverageHeartRate(), 0);
@@ -236,8 +243,7 @@ public class RecordedActivityJobsTest {
 
     @Test
     public void inImperial_searchSendsItsFiltersAndMiles_andTheDetailShowsPacePerMileAndChartsConvertedOnce() throws Exception {
-        save(record(), "Hill loop");
-        Route ride = route(RouteModel.getInstance(app).getIdActivity());
+        Route ride = route(save(record(), "Hill loop"));
         // A 1 km ride of 5 minutes: within a 1 mile length (1609 m), not within 0.62 mile.
         ride.setDistance(1000);
         ride.setTotalTime(300);
@@ -313,11 +319,12 @@ public class RecordedActivityJobsTest {
         }
     }
 
-    /** Fills in the title and saves; the form then reports the saved route. */
-    private static void save(SaveActivity form, String title) {
+    /** Fills in the title and saves; the form then reports the saved route, whose id is returned. */
+    private static long save(SaveActivity form, String title) {
         ((EditText) form.findViewById(R.id.save_route_title)).setText(title);
         click(form.findViewById(R.id.save));
         StandInSession.idleUntil(() -> form.getFragmentManager().findFragmentByTag("RouteSaved") != null);
+        return form.getFragmentManager().findFragmentByTag("RouteSaved").getArguments().getLong(SaveActivity.ActivitySaveDialog.ID_ROUTE);
     }
 
     /** Runs the pending synchronisation request as the system's job service does. */

@@ -2,12 +2,14 @@
  * Stand-in for the OpenWeather API server (https://api.openweathermap.org/data/2.5/, used through
  * network/OpenWeatherApiFactory and ebm_api/services/OpenWeatherService), which cannot be reached
  * from here. It is a small HTTP server on 127.0.0.1 (okhttp3 MockWebServer with a Dispatcher) that
- * answers the two paths the app asks, "weather" and "forecast", in OpenWeather's JSON shape with
- * only the fields that WeatherResponseDeserializer and ForecastResponse read. It answers from the
- * conditions its caller gives for places: those of the place nearest to the asked lat/lon, at times
- * from the clock (forecast entries 3 hours apart from the next whole 3 hours), in metric units
- * (units=metric), which is all the app asks. With no place given it answers 404, and the app shows
- * its error state. The request's key (APPID) is not looked at.
+ * answers the two paths the app asks, "weather" and "forecast", in OpenWeather's JSON shape. Each
+ * entry has dt, main (temp, temp_min, temp_max, humidity), wind (speed, deg) and weather[0] (icon);
+ * "weather" adds coord and cod, "forecast" is cod and list. It answers from the conditions its caller
+ * gives for places: those of the place nearest to the asked lat/lon, at times from the clock
+ * (forecast entries 3 hours apart from the next whole 3 hours), in metric units (units=metric),
+ * which is all the app asks. With no place given it answers 404; WeatherModelController does not
+ * hand that failure to WeatherModel, so the hub's modules keep their loading picture, except the
+ * next-forecast one, which shows its error picture. The request's key (APPID) is not looked at.
  * Point PreferencesManager.setWeatherBaseUrl at the URL start() returns before
  * OpenWeatherApiFactory is first built.
  */
@@ -33,16 +35,23 @@ public final class WeatherStandInServer {
 
     private static final long THREE_HOURS_SECONDS = 3 * 60 * 60;
 
-    /** The weather at a place and time: °C, humidity in %, wind in m/s from degrees, OpenWeather icon code. */
+    /**
+     * The weather at a place and time: °C with the day's low and high, humidity in %, wind in m/s
+     * from degrees, OpenWeather icon code.
+     */
     public static final class Conditions {
         final double celsius;
+        final double low;
+        final double high;
         final int humidity;
         final double windSpeed;
         final double windDegrees;
         final String icon;
 
-        public Conditions(double celsius, int humidity, double windSpeed, double windDegrees, String icon) {
+        public Conditions(double celsius, double low, double high, int humidity, double windSpeed, double windDegrees, String icon) {
             this.celsius = celsius;
+            this.low = low;
+            this.high = high;
             this.humidity = humidity;
             this.windSpeed = windSpeed;
             this.windDegrees = windDegrees;
@@ -135,7 +144,8 @@ public final class WeatherStandInServer {
     private static Map<String, Object> entry(Conditions conditions, long dt) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("dt", dt);
-        entry.put("main", fields("temp", conditions.celsius, "humidity", conditions.humidity));
+        entry.put("main", fields("temp", conditions.celsius, "temp_min", conditions.low, "temp_max", conditions.high,
+                "humidity", conditions.humidity));
         entry.put("wind", fields("speed", conditions.windSpeed, "deg", conditions.windDegrees));
         entry.put("weather", Collections.singletonList(fields("icon", conditions.icon)));
         return entry;

@@ -1206,7 +1206,7 @@ public class RouteModelController extends BaseModelController {
         // values.
         if (weather != null) {
             if (weather.getWindSpeed() != null) {
-                route.setWindSpeed(weather.getWindSpeed());
+                route.setWindSpeed((float) weather.getWindSpeedKmH());
             }
 
             if (weather.getMainTemp() != null) {

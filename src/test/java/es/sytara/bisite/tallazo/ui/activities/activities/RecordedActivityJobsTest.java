@@ -49,10 +49,12 @@ import es.sytara.bisite.tallazo.ebm_commons.models.reactive.GPSDataModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.NotificationModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.PulsometerModel;
 import es.sytara.bisite.tallazo.ebm_commons.models.reactive.RouteModel;
+import es.sytara.bisite.tallazo.ebm_commons.models.reactive.WeatherModel;
 import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.jobs.EBMJobsFactory;
 import es.sytara.bisite.tallazo.jobs.SynchronizeRoutesJob;
 import es.sytara.bisite.tallazo.modelcontrollers.RouteModelController;
+import es.sytara.bisite.tallazo.modelcontrollers.WeatherModelController;
 import es.sytara.bisite.tallazo.standin.StandInSession;
 import es.sytara.bisite.tallazo.standin.WeatherStandInServer;
 import es.sytara.bisite.tallazo.ui.IntentStarter;
@@ -155,7 +157,12 @@ public class RecordedActivityJobsTest {
 
     @Test
     public void myActivities_listsSearchesAndOpensTheRideWithItsChartsAndShareLink() throws Exception {
-        save(record(), "Sunday loop");
+        StandInSession.weather().place(40.0, -3.7, new WeatherStandInServer.Conditions(17.5, 12.1, 21.4, 55, 4.5, 90, "04d"));
+        // The weather controller, which the hub builds, asks for the weather at the ride's first fix.
+        WeatherModelController.getInstance(app);
+        SaveActivity form = record();
+        StandInSession.idleUntil(() -> WeatherModel.getInstance().getCurrentWeather() != null);
+        save(form, "Sunday loop");
         runScheduledSyncJob();
 
         ActivitiesListActivity list = Robolectric.buildActivity(ActivitiesListActivity.class).setup().get();
@@ -179,16 +186,18 @@ public class RecordedActivityJobsTest {
         click(((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(0));
         StandInSession.idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent opened = shadowOf(list).getNextStartedActivity();
-        StandInSession.weather().place(40.0, -3.7, new WeatherStandInServer.Conditions(17.5, 55, 3, 90, "04d"));
         ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class, opened).setup().get();
         View pages = detail.findViewById(R.id.pager);
         StandInSession.idleUntil(() -> text(pages, R.id.txtDistance).startsWith("0")
                 && text(pages, R.id.txtUphill).startsWith("1"));
         assertEquals(String.format("%.2f %s", 0.222f, app.getString(R.string.unit_km)), text(pages, R.id.txtDistance));
         assertEquals(String.format("%.2f %s", 10f, app.getString(R.string.unit_meters)), text(pages, R.id.txtUphill));
-        // The third page tells the weather where the ride ended.
+        // The third page has the ride's wind (4.5 m/s), low and high, and tells the weather where it ended.
         ((ViewPager) pages).setCurrentItem(2, false);
         StandInSession.idleUntil(() -> app.getString(R.string.open_weather_04_broken_clouds).equals(text(pages, R.id.txtForecast)));
+        assertEquals(String.format("%.2f %s", 16f, app.getString(R.string.unit_kmh)), text(pages, R.id.txtWind));
+        assertEquals(String.format("%1$.2f %2$s %3$.2f %2$s", 12.1f, app.getString(R.string.unit_celsius), 21.4f),
+                text(pages, R.id.txtMinTemp) + " " + text(pages, R.id.txtMaxTemp));
 
         ((ViewPager) pages).setCurrentItem(5, false);
         LineChart altitude = detail.findViewById(R.id.chart);

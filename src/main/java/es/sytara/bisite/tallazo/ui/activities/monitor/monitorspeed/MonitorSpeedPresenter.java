@@ -459,7 +459,7 @@ public class MonitorSpeedPresenter extends BasePresenterActivity<IMonitorSpeedVi
                     && weather.getWindSpeed() != null && weather.getMainHumidity() != null) {
                 String finalStringAdvise = null;
                 String windUnitText = null;
-                Float windSpeed = weather.getWindSpeed();
+                Float windSpeed = (float) weather.getWindSpeedKmH();
                 Float mainTempUnit = weather.getMainTemp();
 
                 if (currentLocaleUnit == UnitLocale.Imperial) {

@@ -56,6 +56,7 @@ import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.ButtonMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.EBMMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.visitor.IIncomingMessageVisitor;
 import es.sytara.bisite.tallazo.managers.MusicManager;
+import es.sytara.bisite.tallazo.managers.SpeakManager;
 import es.sytara.bisite.tallazo.managers.ScreensConfiguration;
 import es.sytara.bisite.tallazo.managers.impl.WearDataLayerManager;
 import es.sytara.bisite.tallazo.services.WearableService;
@@ -93,6 +94,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import rx.Subscription;
 
@@ -199,9 +201,11 @@ public class MonitorSpeedActivityTest {
     @Test
     public void weatherSet_showsTheWeatherWhereTheRiderIs_andTheBikeIsToldTheTemperature() throws Exception {
         // Two places 58 km apart: here, with the next hours' forecast, and further north.
-        StandInSession.weather().place(40.4168, -3.7038, new Conditions(21.8, 40, 5, 270, "04d"),
-                new Conditions(19.6, 45, 4, 250, "10d"), new Conditions(15.2, 60, 3, 200, "01n"));
-        StandInSession.weather().place(40.9429, -4.1088, new Conditions(-3.7, 85, 10, 0, "13n"));
+        StandInSession.weather().place(40.4168, -3.7038, new Conditions(21.8, 14, 24, 40, 5, 270, "04d"),
+                new Conditions(19.6, 14, 24, 45, 4, 250, "10d"), new Conditions(15.2, 14, 24, 60, 3, 200, "01n"));
+        StandInSession.weather().place(40.9429, -4.1088, new Conditions(-3.7, -6, 2, 85, 10, 0, "13n"));
+        freshInstances(SpeakManager.class);
+        PreferencesManager.getInstance(app).setActivePrefContextualAudioAdvices(true);
         BleStandIn.phoneReadyForBle();
         BikeStandIn bike = new BikeStandIn();
         bike.advertise();
@@ -222,6 +226,11 @@ public class MonitorSpeedActivityTest {
         assertEquals((hour + 3) % 24 + "h", text(slot(hub, 3), R.id.txtHoursNextPrediction));
         assertEquals((hour + 6) % 24 + "h 15°C", text(slot(hub, 4), R.id.txtHoursNextPrediction) + " " + text(slot(hub, 4), R.id.txtTemperature));
         StandInSession.idleUntil(() -> bike.received().contains("$W$T#021#@"));
+        // The bike's power button has the weather told, with the module's wind.
+        app.getSpeakService().onStartCommand(new Intent(app, SpeakService.class), 0, 1);
+        IncomingMessageVisitorBundle.getIncomingMessageVisitor().visitButtonMessage(new ButtonMessage(ButtonState.SHORT, ButtonKey.POWER));
+        StandInSession.idleUntil(() -> shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText() != null);
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText().contains("wind 18 kilometers per hour"));
 
         // Ridden on past 20 km, the set shows the weather there.
         GPSDataModel.getInstance(app).setCurrentLocation(fix(40.9429, 1000));

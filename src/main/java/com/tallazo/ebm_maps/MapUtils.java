@@ -38,6 +38,10 @@ public final class MapUtils {
     public static void copyAssetsToFolder(AssetManager assetManager, String assetFolder, String targetFolder)
             throws IOException {
         for (String fileName : assetManager.list(assetFolder)) {
+            String[] children = assetManager.list(assetFolder + "/" + fileName);
+            if (children != null && children.length > 0) {
+                continue;
+            }
             copyAsset(assetManager, assetFolder, targetFolder, fileName);
         }
     }

@@ -100,7 +100,7 @@ public final class SkMapsManager implements SKMapsInitializationListener {
             // A missing metaData bundle or a missing key counts as false.
             Boolean multipleMapSupport = applicationInfo.metaData != null
                     && applicationInfo.metaData.getBoolean("provideMultipleMapSupport");
-            com.skobbler.ngx.map.SKMapSurfaceView.preserveGLContext = false;
+            com.skobbler.ngx.map.SKMapSurfaceView.preserveGLContext = true;
             if (multipleMapSupport) {
                 com.skobbler.ngx.map.SKMapSurfaceView.preserveGLContext = false;
                 MapUtils.isMultipleMapSupportEnabled = true;

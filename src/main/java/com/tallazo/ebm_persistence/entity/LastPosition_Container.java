@@ -268,9 +268,9 @@ public final class LastPosition_Container extends ModelContainerAdapter<LastPosi
     model.setLongitude(modelContainer.getDoubleValue("longitude"));
     model.setAddress(modelContainer.getStringValue("address"));
     model.setDistance(modelContainer.getIntegerValue("distance"));
-    // The Date columns are read back as the stored Long and converted to Date here.
-    model.setInitDateConnection(global_typeConverterDateConverter.getModelValue(modelContainer.getLongValue("initDateConnection")));
-    model.setEndDateConnection(global_typeConverterDateConverter.getModelValue(modelContainer.getLongValue("endDateConnection")));
+    // The Date columns are held in the container as Date and are read back as Date here.
+    model.setInitDateConnection((java.util.Date)modelContainer.getValue("initDateConnection"));
+    model.setEndDateConnection((java.util.Date)modelContainer.getValue("endDateConnection"));
     model.setBatteryConsumedPercentage(modelContainer.getFloatValue("batteryConsumedPercentage"));
     model.setBatteryPercentageOnDisconnection(modelContainer.getFloatValue("batteryPercentageOnDisconnection"));
     model.setBatteryConsumed(modelContainer.getFloatValue("batteryConsumed"));
@@ -321,7 +321,7 @@ public final class LastPosition_Container extends ModelContainerAdapter<LastPosi
     int indexinitDateConnection = cursor.getColumnIndex("initDateConnection");
     if(indexinitDateConnection != -1 && !cursor.isNull(indexinitDateConnection)) {
       // The stored Long is turned back into a Date before it goes into the container. toModel then
-      // reads the key as a Long, so both sides must agree on what this key holds.
+      // reads the key as a Date, so both sides must agree on what this key holds.
       modelContainer.put("initDateConnection", global_typeConverterDateConverter.getModelValue(cursor.getLong(indexinitDateConnection)));
       } else {
         modelContainer.putDefault("initDateConnection");

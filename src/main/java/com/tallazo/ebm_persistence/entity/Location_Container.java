@@ -382,8 +382,8 @@ public final class Location_Container extends ModelContainerAdapter<Location> {
     }
     model.setLatitude(container.getDoubleValue("latitude"));
     model.setLongitude(container.getDoubleValue("longitude"));
-    // Reverses the Long written by the insert and statement binders back into a Date.
-    model.setDate(dateConverter.getModelValue(container.getLongValue("date")));
+    // The container holds the date as a Date, as stored by loadFromCursor and read by the binders.
+    model.setDate((Date) container.getValue("date"));
     model.setAssistance(container.getIntegerValue("assistance"));
     model.setSpeed(container.getFloatValue("speed"));
     model.setCalories(container.getFloatValue("calories"));

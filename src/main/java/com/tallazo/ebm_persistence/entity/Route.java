@@ -4,6 +4,7 @@ import com.tallazo.ebm_persistence.AppDatabase;
 import com.raizlabs.android.dbflow.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonGetter;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.raizlabs.android.dbflow.config.FlowManager;
@@ -313,13 +314,16 @@ public class Route extends BaseModel {
         // Both timestamps use the pattern "yyyy-MM-dd HH:mm:ss" in the device's default time zone.
         // Text in any other shape throws ParseException, which is caught below.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // One try block covers both parses. If "date" fails to parse, "updated_at" is never
-        // attempted and stays null even when it is valid.
+        // Each parse has its own try block, so a failure in "date" does not keep "updated_at"
+        // from being parsed.
         try {
             if (date != null){
                 this.date = df.parse(date);
             }
-
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
             if (updatedAt != null){
                 this.updatedAt = df.parse(updatedAt);
             }
@@ -401,8 +405,10 @@ public class Route extends BaseModel {
     @JsonGetter("date")
     public String dateToString() {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // Called on every serialization of the route. The date field must be set before the route
-        // is written to JSON.
+        // Called on every serialization of the route. A null date is written as null.
+        if (this.getDate() == null) {
+            return null;
+        }
         return df.format(this.getDate());
     }
 
@@ -801,12 +807,20 @@ public class Route extends BaseModel {
     }
 
     /**
-     * Jackson writes "updated_at" as a Date. The constructor reads it back as a string in the
-     * "yyyy-MM-dd HH:mm:ss" pattern.
+     * Jackson writes "updated_at" as a string in the "yyyy-MM-dd HH:mm:ss" pattern, the same one
+     * the constructor reads back.
      */
-    @JsonGetter("updated_at")
+    @JsonIgnore
     public Date getUpdatedAt() {
         return updatedAt;
+    }
+
+    @JsonGetter("updated_at")
+    private String updatedAtToString() {
+        if (this.updatedAt == null) {
+            return null;
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(this.updatedAt);
     }
 
     public void setUpdatedAt(Date updatedAt) {
@@ -981,9 +995,8 @@ public class Route extends BaseModel {
     }
 
     /**
-     * The client-side identifier, also sent as "UUID_route". hashCode depends only on this field,
-     * so changing it while the route sits in a hash-based collection makes the route unreachable
-     * there.
+     * The client-side identifier, also sent as "UUID_route". hashCode does not depend on this
+     * field, since routes may also be equal through the server id.
      */
     @JsonProperty("UUID_route")
     private String UUIDRoute;
@@ -1030,10 +1043,8 @@ public class Route extends BaseModel {
 
     @Override
     public int hashCode() {
-        // The hash comes only from the UUID. Every route without a UUID hashes to -1.
-        if (UUIDRoute != null) {
-            return UUIDRoute.hashCode();
-        }
+        // Routes may be equal through either the server id or the UUID, so every route hashes
+        // to -1.
         return -1;
     }
 

@@ -1,6 +1,7 @@
 package com.tallazo.ebm_persistence.entity;
 
 import com.tallazo.ebm_persistence.AppDatabase;
+import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
 import com.tallazo.ebm_persistence.utils.BirthdayDeserializer;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -20,6 +21,7 @@ import java.util.List;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class User extends BaseModel {
 
+    @PrimaryKey(autoincrement = true)
     private Long id;
     private Long idFacebook;
     private String email;

@@ -285,8 +285,8 @@ public final class User_Container extends ModelContainerAdapter<User> {
     }
 
     /**
-     * Copies every container key into a new User. The two Date fields are read as long and turned
-     * back into Date by the converter.
+     * Copies every container key into a new User. The two Date fields are held as Date in the
+     * container and copied as they are.
      */
     public final User toModel(ModelContainer<User, ?> modelContainer) {
         User model = new User();
@@ -294,14 +294,14 @@ public final class User_Container extends ModelContainerAdapter<User> {
         model.setIdFacebook(modelContainer.getLongValue("idFacebook"));
         model.setName(modelContainer.getStringValue("name"));
         model.setSurname(modelContainer.getStringValue("surname"));
-        model.setBirthday(dateConverter.getModelValue(modelContainer.getLongValue("birthday")));
+        model.setBirthday((Date) modelContainer.getValue("birthday"));
         model.setHeight(modelContainer.getDoubleValue("height"));
         model.setWeight(modelContainer.getDoubleValue("weight"));
         model.setTokenFacebook(modelContainer.getStringValue("tokenFacebook"));
         model.setSex(modelContainer.getIntegerValue("sex"));
         model.setEmail(modelContainer.getStringValue("email"));
         model.setToken(modelContainer.getStringValue("token"));
-        model.setLastActivity(dateConverter.getModelValue(modelContainer.getLongValue("lastActivity")));
+        model.setLastActivity((Date) modelContainer.getValue("lastActivity"));
         model.setIdHash(modelContainer.getLongValue("idHash"));
         model.setPhotoPath(modelContainer.getStringValue("photoPath"));
         return model;

@@ -1,6 +1,5 @@
 package com.tallazo.ebm_persistence.specifications;
 
-import com.tallazo.ebm_persistence.entity.Location;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
@@ -8,5 +7,5 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
  * Specification that supplies a DBFlow model adapter instead of a query.
  */
 public interface IDBFlowAdapterSpecification<T extends BaseModel> extends ISpecification {
-    ModelAdapter<Location> getAdapter();
+    ModelAdapter<T> getAdapter();
 }

@@ -23,6 +23,7 @@ public class GetBikeInactiveByUserSpecification implements IDBFlowSpecification<
     public Where<Bicycle> getQuery() {
         return SQLite.select()
                 .from(Bicycle.class)
-                .where(Bicycle_Table.userForeignKeyContainer_id.eq(this.id));
+                .where(Bicycle_Table.userForeignKeyContainer_id.eq(this.id))
+                .and(Bicycle_Table.actived.eq(false));
     }
 }

@@ -73,7 +73,7 @@ public class WeatherResponseDeserializer extends JsonDeserializer<WeatherRespons
                 if (rootNode.get("sys").hasNonNull("message")) weatherResponse.setSysMessage(rootNode.get("sys").get("message").asText());
                 if (rootNode.get("sys").hasNonNull("country")) weatherResponse.setSysCountry(rootNode.get("sys").get("country").asText());
                 if (rootNode.get("sys").hasNonNull("sunrise")) weatherResponse.setSysSunrise(rootNode.get("sys").get("sunrise").asInt());
-                if (rootNode.get("sys").hasNonNull("sunset")) weatherResponse.setSysSunrise(rootNode.get("sys").get("sunset").asInt());
+                if (rootNode.get("sys").hasNonNull("sunset")) weatherResponse.setSysSunset(rootNode.get("sys").get("sunset").asInt());
             }
 
             // Only the first entry of the weather array is used. An empty array leaves every

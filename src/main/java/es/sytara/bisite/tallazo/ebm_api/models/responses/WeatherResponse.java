@@ -35,6 +35,7 @@ public final class WeatherResponse implements Serializable {
     private String sysMessage;
     private String sysCountry;
     private Integer sysSunrise;
+    private Integer sysSunset;
     private Integer weatherId;
     private String weatherMain;
     private String weatherDescription;
@@ -83,6 +84,7 @@ public final class WeatherResponse implements Serializable {
     public void setSysMessage(String sysMessage) { this.sysMessage = sysMessage; }
     public void setSysCountry(String sysCountry) { this.sysCountry = sysCountry; }
     public void setSysSunrise(int sysSunrise) { this.sysSunrise = sysSunrise; }
+    public void setSysSunset(int sysSunset) { this.sysSunset = sysSunset; }
     public void setWeatherId(int weatherId) { this.weatherId = weatherId; }
     public void setWeatherMain(String weatherMain) { this.weatherMain = weatherMain; }
     public void setWeatherDescription(String weatherDescription) { this.weatherDescription = weatherDescription; }

@@ -168,6 +168,7 @@ public class HeartRateServiceRx extends Service {
         // onNext is empty because this subscription only holds the shared connection open; data
         // arrives through receiveMessages. On error, disconnect() ends the connection for all
         // sharers.
+        RxUtils.unsubscribe(subscriptionDeviceConnection);
         subscriptionDeviceConnection = connectToDevice()
                 .subscribe(new Action1<RxBleConnection>() {
                     @Override
@@ -186,6 +187,7 @@ public class HeartRateServiceRx extends Service {
     private void receiveMessages() {
         // The action sets state 3, posts SUCESS and cancels retries. autoConnect turns true, so a
         // later drop restarts retries.
+        RxUtils.unsubscribe(subscriptionMessages);
         subscriptionMessages=RxUtils.withDoOnFirst(
                         connectionObservable
                         .flatMap(new Func1<RxBleConnection, Observable<byte[]>>() {
@@ -212,14 +214,14 @@ public class HeartRateServiceRx extends Service {
                     public Integer call(byte[] bytes) {
                         // Find HR format (UINT8 or UINT16)
                         int format;
-                        if ((flag & 0x01) != 0) {
+                        if ((bytes[0] & 0x01) != 0) {
                             format = BluetoothGattCharacteristic.FORMAT_UINT16;
                             Timber.d("Heart rate format UINT16.");
                         } else {
                             format = BluetoothGattCharacteristic.FORMAT_UINT8;
                             Timber.d("Heart rate format UINT8.");
                         }
-                        // Offset 1 skips the first payload byte, and bit 0 of flag picks a 1- or
+                        // Offset 1 skips the first payload byte, and bit 0 of that byte picks a 1- or
                         // 2-byte value. Example with UINT8: bytes {0x00, 0x48} give 72.
                         return ValueInterpreter.getIntValue(bytes, format, 1);
                     }

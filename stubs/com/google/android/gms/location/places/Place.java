@@ -19,4 +19,5 @@ public class Place {
     public CharSequence getName() { return name; }
     public CharSequence getAddress() { return address; }
     public LatLng getLatLng() { return latLng; }
+    public Place freeze() { return this; }
 }

@@ -10,4 +10,5 @@ public class PlaceBuffer {
 
     public int getCount() { return places.size(); }
     public Place get(int index) { return places.get(index); }
+    public void release() {}
 }

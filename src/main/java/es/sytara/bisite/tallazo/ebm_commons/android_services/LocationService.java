@@ -143,6 +143,9 @@ public class LocationService extends Service  implements NMEAManager.OnNMEAMessa
      */
     private void registerDozeListener() {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+                if (broadcastReceiver != null) {
+                    return;
+                }
                 broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -587,7 +590,8 @@ public class LocationService extends Service  implements NMEAManager.OnNMEAMessa
 						@Override
 						public Observable<PlaceBuffer> call(
 							LoadPlaceByIdEvent loadPlaceByIdEvent) {
-							return locationProviderRx.getPlaceById(loadPlaceByIdEvent.getId());
+							return locationProviderRx.getPlaceById(loadPlaceByIdEvent.getId())
+								.onErrorResumeNext(Observable.<PlaceBuffer>empty());
 						}
 					})
 					.subscribe(new Action1<PlaceBuffer>() {
@@ -595,8 +599,9 @@ public class LocationService extends Service  implements NMEAManager.OnNMEAMessa
 						public void call(PlaceBuffer places) {
 							// An empty result posts nothing.
 							if(places.getCount() > 0) {
-								rxEventBus.post(new PlaceLoadedEvent(places.get(0)));
+								rxEventBus.post(new PlaceLoadedEvent(places.get(0).freeze()));
 							}
+							places.release();
 						}
 					}, new Action1<Throwable>() {
 						@Override
@@ -615,7 +620,7 @@ public class LocationService extends Service  implements NMEAManager.OnNMEAMessa
 		// streams call them.
 		initLocationService();
 		setUpNotification();
-		// Registered on every start command, while onDestroy unregisters only the last receiver.
+		// Registered only on the first start command; onDestroy unregisters it.
 		registerDozeListener();
 
 		// State 0: no route in progress; state 1: route playing

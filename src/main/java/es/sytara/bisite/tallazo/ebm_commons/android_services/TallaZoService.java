@@ -102,7 +102,7 @@ public class TallaZoService extends Service implements BluetoothGattClient.OnCon
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(final Object event) {
-
+                      try {
                         if (event instanceof ReqConnectBikeEvent) {
                             final ReqConnectBikeEvent ev = (ReqConnectBikeEvent) event;
                             // The client is only created further down in onCreate and is nulled in
@@ -162,8 +162,8 @@ public class TallaZoService extends Service implements BluetoothGattClient.OnCon
 
                         } else if (event instanceof SendEbikeMessage) {
                             final SendEbikeMessage ev = (SendEbikeMessage) event;
-
-                            if (client != null) {
+                            final BluetoothGattClient gattClient = client;
+                            if (gattClient != null) {
                                 final BluetoothGattAction<Data> action = new BluetoothGattAction<>();
                                 action.setType(BluetoothGattServerActions.WRITE_CHARACTERISTIC);
                                 // Write target; the service UUID matches the one the client is
@@ -174,7 +174,7 @@ public class TallaZoService extends Service implements BluetoothGattClient.OnCon
                                 action.setData(new Data(ev.getOutgoingMessage().encodeByteArray()));
                                 // Start time is set 100 ms ahead of the current clock.
                                 action.setStartTime(System.currentTimeMillis() + 100);
-                                client.pushBleGattAction(action);
+                                gattClient.pushBleGattAction(action);
 
 
                                 if (ev.getOutgoingMessage() instanceof VinNumberRequestMessage) {
@@ -183,6 +183,9 @@ public class TallaZoService extends Service implements BluetoothGattClient.OnCon
                             }
 
                         }
+                      } catch (Exception e) {
+                          e.printStackTrace();
+                      }
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -235,7 +238,10 @@ public class TallaZoService extends Service implements BluetoothGattClient.OnCon
                 incomingMessageEmitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        client.disconnectAndDeleteCurrentDevice();
+                        final BluetoothGattClient gattClient = client;
+                        if (gattClient != null) {
+                            gattClient.disconnectAndDeleteCurrentDevice();
+                        }
                     }
                 });
             }

@@ -124,6 +124,7 @@ public class TallaZoServiceRx extends Service {
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
+                        try {
                         // Auto-connect is cleared before disconnecting. The DISCONNECTED state
                         // this causes then does not start a reconnection task, and only a link
                         // that delivers data turns it back on.
@@ -154,6 +155,9 @@ public class TallaZoServiceRx extends Service {
                             Timber.d("BT: Send Ebike Message received");
                             SendEbikeMessage ev = (SendEbikeMessage) event;
                             sendMessageToCurrentDevice(ev);
+                        }
+                        } catch (Exception e) {
+                            Timber.e(e, "BT: Error handling bus event");
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -201,6 +205,7 @@ public class TallaZoServiceRx extends Service {
         if (isConnected()) {
             Timber.d("BT: Is Connected, send message");
             sendMessages.add(sendMessage(ev.getOutgoingMessage().encodeByteArray())
+                    .take(1)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<byte[]>() {
                         @Override

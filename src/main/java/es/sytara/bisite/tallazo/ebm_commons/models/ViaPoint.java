@@ -33,6 +33,9 @@ public class ViaPoint implements Parcelable {
 
     protected ViaPoint(Parcel in) {
         id = in.readInt();
+        for (int next = NEXT_ID.get(); next <= id && !NEXT_ID.compareAndSet(next, id + 1);
+                next = NEXT_ID.get()) {
+        }
         location = in.readParcelable(Location.class.getClassLoader());
         address = in.readString();
         title = in.readString();

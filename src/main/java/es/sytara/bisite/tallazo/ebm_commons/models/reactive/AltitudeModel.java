@@ -194,6 +194,7 @@ public class AltitudeModel {
             this.setMeasures(1);
             this.setMaxAltitude(currentAltitude);
             this.setMinAltitude(currentAltitude);
+            this.setLastAltitude(currentAltitude);
             // setCurrentSlope already runs the climb calculation here. The climb and totals are
             // zeroed after it so that this first difference is not counted.
             this.setCurrentSlope(0f);

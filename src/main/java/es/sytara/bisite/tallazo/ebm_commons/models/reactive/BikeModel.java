@@ -95,8 +95,8 @@ public class BikeModel {
 
     /**
      * Clears identity and sets state directly, without emitting events. previousState, ebmStatus,
-     * btEnabled, the dates and bleDeviceAddress are kept, so the next setState compares against
-     * the state from before the reset.
+     * btEnabled, the dates and bleDeviceAddress are kept; the next setState fires if its state
+     * differs from previousState or from this reset state.
      */
     public void reset() {
         this.parkingMode = ParkingStatusEnum.UNKNOWN;
@@ -122,13 +122,15 @@ public class BikeModel {
     }
 
     /**
-     * Events fire only when the state differs from previousState, or on the first call. The
+     * Events fire only when the state differs from previousState or from the state held before
+     * this call (as set by reset()), or on the first call. The
      * disconnected event needs the exact move CONNECTED to DISCONNECTED; any other change is only
      * recorded. A null state throws when unboxed.
      */
     public synchronized void setState(Integer state) {
+        Integer stateBefore = this.state;
         this.state = state;
-        if (this.previousState == null || (this.previousState != null && !this.previousState.equals(this.state))) {
+        if (this.previousState == null || (this.previousState != null && !this.previousState.equals(this.state)) || !this.state.equals(stateBefore)) {
             if (this.state == STATE_CONNECTED) {
                 Log.i("LOGTMP2", "BikeModel - CHANGE_STATE_TO_CONNECTED");
                 // The time and the zeroed GPS distance are set before the event, so subscribers

@@ -85,15 +85,18 @@ public class CaloriesModel {
 
     /**
      * kcal = METs for the speed band × weight from preferences × hours. Example: at 20 km/h the
-     * coefficient is 8; 1,800,000 ms is 0.5 h; 8 × 70 × 0.5 = 280. A speed of zero or below falls
-     * into the <19 band (6). Exactly 32 or NaN leaves coe at 0.
+     * coefficient is 8; 1,800,000 ms is 0.5 h; 8 × 70 × 0.5 = 280. A speed of zero or below, or NaN,
+     * leaves coe at 0.
      */
     public double calculateCaloriesByTime(long tiempo, float speed) {
         //Metabolic EQ = estas metaequivalencias determinan el coste energético de la actividad respecto al reposo. Es decir,
         // Una actividad de '4' METs tiene un coste energético 4 veces mayor a estar tumbado
 
         int coe = 0;
-        if (speed < 16 && speed > 0) {
+        if (speed <= 0) {
+            coe = 0;
+
+        } else if (speed < 16) {
             coe = 4;
 
         } else if (speed < 19) {
@@ -108,7 +111,7 @@ public class CaloriesModel {
         } else if (speed < 32) {
             coe = 12;
 
-        } else if (speed > 32) {
+        } else if (speed >= 32) {
             coe = 16;
         }
 

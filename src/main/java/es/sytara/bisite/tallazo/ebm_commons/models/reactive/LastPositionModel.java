@@ -209,6 +209,8 @@ public class LastPositionModel {
         String maxAssistTtime = null;
         if (connectionEnds != null &&
             connectionStarts != null &&
+            percentageBatteryOnDisconnection != null &&
+            percentageBatteryConsumed != null &&
             percentageBatteryConsumed > 0 &&
             connectionEnds.getTime() - connectionStarts.getTime() > 0) {
             final Float secondsMax = percentageBatteryOnDisconnection /

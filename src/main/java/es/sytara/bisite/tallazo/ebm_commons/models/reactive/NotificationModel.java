@@ -7,6 +7,7 @@ import es.sytara.bisite.tallazo.ebm_commons.models.notification.MonitorNotificat
 import es.sytara.bisite.tallazo.ebm_commons.utils.notificationlibrary.PriorityNotificationComparator;
 
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Model like singleton having modeBus access to NotificationModel variables.
@@ -69,13 +70,14 @@ public class NotificationModel {
     /**
      * Emits at most one notification per call and does not set notificationShowingNow itself. The
      * receiver has to call setNotificationShowingNow(true), or the next add emits immediately too.
-     * The isEmpty test means take() will not wait for an element.
+     * The zero-timeout poll means the call will not wait for an element.
      */
     public void checkNotificationToShow(){
         if(notificationShowingNow==false){
             try {
-                if(notificationQueue.isEmpty()==false) {
-                    notificationModelBus.call(notificationQueue.take());
+                MonitorNotification next = notificationQueue.poll(0, TimeUnit.MILLISECONDS);
+                if(next != null) {
+                    notificationModelBus.call(next);
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -327,7 +327,7 @@ public class PulsometerModel {
                 setMaxHeartRate(currentHeartRate);
                 setSumHeartRate(currentHeartRate);
                 setPreviousMeasureTime(getCurrentMeasureTime());
-                setCurrentMeasureTime(getCurrentMeasureTime());
+                setCurrentMeasureTime(System.currentTimeMillis());
 
                 zone1 = 0;
                 zone2 = 0;

@@ -73,7 +73,7 @@ public final class PermissionManagerImpl implements IPermissionManager {
     }
 
     @Override
-    public void checkSinglePermission(Activity activity, final String permission, OnCheckPermissionListener listener) {
+    public void checkSinglePermission(Activity activity, final String permission, final OnCheckPermissionListener listener) {
         if (permissionsResource.containsKey(permission)) {
             Map<String, String> permissionResourcesValues = permissionsResource.get(permission);
             String title = permissionResourcesValues.get("title");
@@ -92,12 +92,18 @@ public final class PermissionManagerImpl implements IPermissionManager {
                             public void onError(DexterError error) {
                                 Timber.d("Dexter Error for permission -> %s", permission);
                                 Timber.e(error.toString());
+                                if (null != listener) {
+                                    listener.onErrorOcurred(permission);
+                                }
                             }
                         })
                         .check();
 
             } else {
                 Timber.d("Not Should Ask Permission");
+                if (null != listener) {
+                    listener.onSinglePermissionGranted(permission);
+                }
 
             }
         } else {

@@ -57,7 +57,6 @@ public class BluetoothBLEScannerPostLollipop extends BluetoothBLEScanner {
                     filters.add(filter);
                 }
                 mLEScanner.startScan(filters, settings, callback);
-                mLEScanner.startScan(callback);
             }
         },Emitter.BackpressureMode.LATEST).doOnUnsubscribe(new Action0() {
             @Override
@@ -121,6 +120,10 @@ public class BluetoothBLEScannerPostLollipop extends BluetoothBLEScanner {
         @Override
         public void onScanFailed(int errorCode) {
             super.onScanFailed(errorCode);
+            if (!isCompleted) {
+                isCompleted = true;
+                subscriber.onError(new IllegalStateException("BLE scan failed with error code " + errorCode));
+            }
         }
 
         public void onComplete() {

@@ -162,6 +162,8 @@ public class BluetoothGattClient {
      */
     void executeThreadConnection() {
 
+        if (creatingGattServer) return;
+        creatingGattServer = true;
         android.os.Handler mHandler = new android.os.Handler(Looper.getMainLooper());
 
         mHandler.post(new Runnable() {
@@ -169,7 +171,7 @@ public class BluetoothGattClient {
             @Override
             public void run() {
                 try {
-                    if (!mBluetoothDeviceAddress.isEmpty()) {
+                    if (mBluetoothDeviceAddress != null && !mBluetoothDeviceAddress.isEmpty()) {
 
                         mBluetoothGatt = BluetoothGattServer.getConnection(mContext, mBluetoothAdapter, mBluetoothDeviceAddress, gattServerCallback);
 
@@ -181,6 +183,8 @@ public class BluetoothGattClient {
 
                 } catch (BluetoothGattServerException e) {
                     e.printStackTrace();
+                } finally {
+                    creatingGattServer = false;
                 }
             }
         });
@@ -259,13 +263,14 @@ public class BluetoothGattClient {
     /**
      * Sends the head of the queue, or clears actionInProgress when the queue is empty.
      * Notification actions are delayed 500 ms by sleeping on the calling thread. A failed send is
-     * only logged.
+     * logged and the next action is sent.
      */
     private void sendNextAction() {
         if (!gattActionsQueue.isEmpty()) {
             try {
 
                 BluetoothGattAction nextAction = gattActionsQueue.poll();
+                actionInProgress = true;
                 if (nextAction.getType().equals(BluetoothGattServerActions.SET_CHARACTERISTIC_NOTIFICATION)) {
                     try {
                         Thread.sleep(500);
@@ -277,6 +282,7 @@ public class BluetoothGattClient {
 
             } catch (BluetoothGattServerException e) {
                 e.printStackTrace();
+                sendNextAction();
             }
         } else actionInProgress = false;
     }
@@ -543,9 +549,9 @@ public class BluetoothGattClient {
             try {
                 // Heart rate measurement characteristic
                 if (UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb").equals(characteristic.getUuid())) {
-                    // Bit 0 of the characteristic properties picks a 16- or 8-bit value, which is
+                    // Bit 0 of the flags byte of the value picks a 16- or 8-bit value, which is
                     // read from offset 1, past the first byte.
-                    int flag = characteristic.getProperties();
+                    int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
                     int format = -1;
                     if ((flag & 0x01) != 0) {
                         format = BluetoothGattCharacteristic.FORMAT_UINT16;

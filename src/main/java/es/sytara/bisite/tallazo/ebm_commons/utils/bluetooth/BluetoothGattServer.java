@@ -74,9 +74,14 @@ public class BluetoothGattServer {
 
         BluetoothGattService gattService = mBluetoothGatt.getService(UUID.fromString(action.getService()));
 
-        // An action naming a service the device does not offer is skipped without error.
+        // An action naming a service or characteristic the device does not offer throws, so the
+        // client goes on with the next action.
         if (gattService != null) {
             BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(UUID.fromString(action.getCharacteristic()));
+
+            if (gattCharacteristic == null) {
+                throw new BluetoothGattServerException("Characteristic not found");
+            }
 
             // The payload must match the type: Data for writes, Boolean for notifications. Any
             // other payload fails the cast.
@@ -95,6 +100,8 @@ public class BluetoothGattServer {
                     throw new BluetoothGattServerException("Action Unrecognized");
             }
 
+        } else {
+            throw new BluetoothGattServerException("Service not found");
         }
     }
 
@@ -126,7 +133,7 @@ public class BluetoothGattServer {
      * Enables or disables notification on a given characteristic.
      * <p>
      * If the local setting succeeds, every descriptor of the characteristic is written with
-     * ENABLE_NOTIFICATION_VALUE.
+     * ENABLE_NOTIFICATION_VALUE or DISABLE_NOTIFICATION_VALUE, following {@code enabled}.
      *
      * @param characteristic Characteristic to configure.
      * @param enabled        If true, enable notification.  False otherwise.
@@ -139,7 +146,8 @@ public class BluetoothGattServer {
         if (mBluetoothGatt.setCharacteristicNotification(characteristic, enabled)) {
             for (BluetoothGattDescriptor eachDescriptor : characteristic.getDescriptors()) {
 
-                eachDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                eachDescriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                        : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 
                 mBluetoothGatt.writeDescriptor(eachDescriptor);
             }

@@ -48,6 +48,8 @@ public class BorderFrameLayout extends FrameLayout {
             value = (int) a.getDimension(R.styleable.BorderFrameLayout_bottomBorderWidth, 0);
             color = a.getColor(R.styleable.BorderFrameLayout_bottomBorderColor, Color.BLACK);
             mBorderDrawable.setBottomBorder(value, color);
+
+            a.recycle();
         }
 
         if (getBackground() != null)

@@ -190,8 +190,8 @@ public class CircleProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas){
         super.onDraw(canvas);
-        // Progress is a fraction of max, e.g. 25 of 100 over 360 degrees sweeps 90 degrees.
-        final float progressAngle = totalDegrees * progress / max;
+        // Progress is a fraction of the min..max range, e.g. 25 of 0..100 over 360 degrees sweeps 90 degrees.
+        final float progressAngle = totalDegrees * (progress - min) / (max - min);
         // Drawn first so the arcs paint over the fill.
         canvas.drawOval(rectFInside,insideColorPaint);
         if(clockwise) {

@@ -94,14 +94,21 @@ public final class ExternalStorageVerifyStatus implements IPermissionManager.OnC
             if (permissionManager.shouldAskPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 permissionManager.checkSinglePermission(activityWeakReference.get(), Manifest.permission.WRITE_EXTERNAL_STORAGE, this);
             } else if (onExternalStorageVerifyListenerWeakReference != null) {
-                onExternalStorageVerifyListenerWeakReference.get().onExternalStorageGranted();
+                OnExternalStorageVerifyListener listener = onExternalStorageVerifyListenerWeakReference.get();
+                if (listener != null) {
+                    listener.onExternalStorageGranted();
+                }
             }
         }
     }
 
     private void showDialog(Integer stringId, MaterialDialog.SingleButtonCallback callback) {
+        Activity activity = activityWeakReference != null ? activityWeakReference.get() : null;
+        if (activity == null) {
+            return;
+        }
         MaterialDialog.Builder dialog =
-                new MaterialDialog.Builder(activityWeakReference.get());
+                new MaterialDialog.Builder(activity);
         dialog.content(stringId);
         dialog.positiveText(android.R.string.ok);
         if (callback != null) {
@@ -113,7 +120,10 @@ public final class ExternalStorageVerifyStatus implements IPermissionManager.OnC
     @Override
     public void onSinglePermissionGranted(String permission) {
         if (onExternalStorageVerifyListenerWeakReference != null) {
-            onExternalStorageVerifyListenerWeakReference.get().onExternalStorageGranted();
+            OnExternalStorageVerifyListener listener = onExternalStorageVerifyListenerWeakReference.get();
+            if (listener != null) {
+                listener.onExternalStorageGranted();
+            }
         }
     }
 
@@ -127,7 +137,10 @@ public final class ExternalStorageVerifyStatus implements IPermissionManager.OnC
                 dialog.dismiss();
 
                 if (onExternalStorageVerifyListenerWeakReference != null) {
-                    onExternalStorageVerifyListenerWeakReference.get().onExternalStorageRejected();
+                    OnExternalStorageVerifyListener listener = onExternalStorageVerifyListenerWeakReference.get();
+                    if (listener != null) {
+                        listener.onExternalStorageRejected();
+                    }
                 }
             }
         });

@@ -98,6 +98,10 @@ public final class GpsVerifyStatus implements IPermissionManager.OnCheckPermissi
             onGPSVerifyListenerWeakReference.clear();
         }
 
+        if (gpsDataModelSubs != null && !gpsDataModelSubs.isUnsubscribed()) {
+            gpsDataModelSubs.unsubscribe();
+        }
+
         this.activityWeakReference = new WeakReference<>(activity);
         this.onGPSVerifyListenerWeakReference = new WeakReference<>(listener);
 

@@ -14,6 +14,10 @@ public class EndCodingMessage extends IncomingMessage {
         this.result = TallazoProtocol.CodingResult.getFromValue(result);
     }
 
+    public TallazoProtocol.CodingResult getResult() {
+        return result;
+    }
+
     @Override
     public String getIncomingMessageAsText() {
         return "END CODING RESULT: " + result;

@@ -32,11 +32,10 @@ public class ReadUnitParser extends TallazoParser {
         TallazoProtocol.DiagnosisDataType type = TallazoProtocol.DiagnosisDataType
                 .getFromValue(Character.getNumericValue(messageString.charAt(6)));
 
-        // replace removes every occurrence of the first 8 characters and every "#@", not just the
-        // header and trailer.
+        // Only the 8-character header and the trailing "#@" are stripped; the payload is kept
+        // as is. A frame whose header's last '#' is also the trailer's gives an empty payload.
         String data = messageString
-                .replace(messageString.substring(0, 8), "")
-                .replace("#@", "");
+                .substring(8, Math.max(8, messageString.length() - 2));
 
         // A serial number is binary, so it is re-read from the raw bytes and hex-encoded. The text
         // decoded above is discarded.

@@ -6,7 +6,7 @@ import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.IncomingMessage;
 import es.sytara.bisite.tallazo.ebm_protocol.messages.incoming.VinNumberResponseErrorMessage;
 
 /**
- * The exception is thrown only when both the length differs and characters 5 and 6 are "ER". Any
+ * The exception is thrown when the length differs or characters 5 and 6 are not "ER". Any
  * other input yields a VinNumberResponseErrorMessage.
  */
 public class VinNumberErrorMessageParser extends TallazoParser {
@@ -19,7 +19,7 @@ public class VinNumberErrorMessageParser extends TallazoParser {
     @Override
     public IncomingMessage parse() throws TallazoProcolException {
         if (this.message.length() != TallazoProtocol.AsynchronousMessages.VIN_NUMBER_ERROR
-                .getValue() && this.message.substring(5, 7).equals("ER")) {
+                .getValue() || this.message.length() < 7 || !this.message.substring(5, 7).equals("ER")) {
             throw new TallazoProcolException("Invalid message length");
         }
         return new VinNumberResponseErrorMessage();

@@ -72,7 +72,8 @@ public final class AddPendingRoutesInteract extends BaseInteract<Boolean, Long> 
                                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends JacksonResponse<Map<String, String>>>>() {
                                     @Override
                                     public Observable<? extends JacksonResponse<Map<String, String>>> call(Throwable throwable) {
-                                        return Observable.error(throwable);
+                                        Timber.e(throwable, "Error adding route %d", route.getId());
+                                        return Observable.<JacksonResponse<Map<String, String>>>just(null);
                                     }
                                 });
                     }
@@ -82,27 +83,31 @@ public final class AddPendingRoutesInteract extends BaseInteract<Boolean, Long> 
 
                         // The result selector gets the same Route instance that was uploaded. It
                         // is changed in place and passed on.
-                        Map<String, String> responseMap = mapJacksonResponse.getData();
+                        // A null response means the upload failed and the route is flagged -2.
+                        Map<String, String> responseMap = mapJacksonResponse != null ? mapJacksonResponse.getData() : null;
                         try {
-                            // Parsing runs before any setter, so an unparseable updated_at leaves
-                            // the route untouched apart from the -2 flag. A missing key or a
-                            // non-numeric route_type throws an unchecked exception that this catch
-                            // does not cover.
-                            if (mapJacksonResponse.getCode() == 2020) {
+                            // Parsing runs before any setter, so an unparseable updated_at or a
+                            // missing or non-numeric route_type leaves the route untouched apart
+                            // from the -2 flag.
+                            if (mapJacksonResponse != null && mapJacksonResponse.getCode() == 2020) {
                                 // A new formatter is created on each call because SimpleDateFormat
                                 // is not thread-safe and routes are handled concurrently. Parsing
                                 // uses the device's default time zone.
                                 final Date updateAt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(responseMap.get("updated_at"));
+                                final Integer routeType = Integer.valueOf(responseMap.get("route_type"));
                                 route.setUpdatedAt(updateAt);
                                 Timber.d("Asignando Id Route Server: %s", responseMap.get("id_hash"));
                                 route.setIdRoutesServer(responseMap.get("id_hash"));
-                                route.setRouteType(Integer.valueOf(responseMap.get("route_type")));
+                                route.setRouteType(routeType);
                                 route.setUrl(responseMap.get("url"));
                                 route.setSynchronizedRoute(0);// La ruta ha sido sincronizada correctamente
                             } else {
                                 route.setSynchronizedRoute(-2);// Si es diferente de 2020, se trata de un error
                             }
                         } catch (ParseException e) {
+                            e.printStackTrace();
+                            route.setSynchronizedRoute(-2);// Se ha producido un error
+                        } catch (NumberFormatException e) {
                             e.printStackTrace();
                             route.setSynchronizedRoute(-2);// Se ha producido un error
                         }
@@ -120,7 +125,9 @@ public final class AddPendingRoutesInteract extends BaseInteract<Boolean, Long> 
                                     @Override
                                     public Observable<Boolean> call(Route route) {
                                         Timber.d("ROUTE ADDED SUCESS %d, name:%s.", route.getId(), route.getRoutesName());
-                                        return Observable.just(true);
+                                        // A route left at -2 (not taken by the server) gives false, so
+                                        // the sync job is rescheduled.
+                                        return Observable.just(Integer.valueOf(0).equals(route.getSynchronizedRoute()));
                                     }
                                 })
                                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends Boolean>>() {

@@ -74,7 +74,7 @@ public final class CheckIfRouteNeedToUpdateInteract extends BaseInteract<Route, 
                     @Override
                     public Observable<Route> call(final JacksonResponse<RouteUserBikeDataResponse> jacksonResponse) {
                         //2018: la ruta está al día; 2019: hay una versión nueva en el servidor
-                        Observable<Route> observableRoute = null;
+                        Observable<Route> observableRoute = Observable.error(new Exception("Error verifying route"));
                         if (jacksonResponse != null && jacksonResponse.getCode() == 2018) {
                             observableRoute = Observable.just(routeToCheck);
 

@@ -92,7 +92,7 @@ public final class DownloadRouteDataInteract extends BaseInteract<Route, Route> 
                         Route route = null;
 
                         // A null response or null data gives a null route here; the next step
-                        // reads its locations.
+                        // reports it as a failure.
                         if (jacksonResponse!= null && jacksonResponse.getData() != null) {
                             route = routeUserBikeDataResponseToRoute.transform(jacksonResponse.getData());
                             // The downloaded route is marked as not deleted, downloaded and with
@@ -110,6 +110,9 @@ public final class DownloadRouteDataInteract extends BaseInteract<Route, Route> 
                 .flatMap(new Func1<Route, Observable<Route>>() {
                     @Override
                     public Observable<Route> call(final Route routeToUpdate) {
+                        if (routeToUpdate == null) {
+                            return Observable.error(new Exception("Route not found"));
+                        }
 
                         //locations have to been inserted after route
                         final List<Location> newLocations = routeToUpdate.getLocations();
@@ -161,8 +164,8 @@ public final class DownloadRouteDataInteract extends BaseInteract<Route, Route> 
                                                                     public Observable<? extends Route> call(final Throwable throwable) {
                                                                         // Any failure of the read-back, including an empty
                                                                         // result, is reported as the same "Route not found"
-                                                                        // message; the cause is not kept.
-                                                                        return Observable.error(new Exception("Route not found"));
+                                                                        // message; the cause is kept.
+                                                                        return Observable.error(new Exception("Route not found", throwable));
                                                                     }
                                                                 });
                                                     }
@@ -173,8 +176,8 @@ public final class DownloadRouteDataInteract extends BaseInteract<Route, Route> 
                                                     public Observable<? extends Route> call(final Throwable throwable) {
                                                         // Failures from the location insert and from the
                                                         // read-back chained after it both reach this
-                                                        // handler; the cause is not kept.
-                                                        return Observable.error(new Exception("Error inserting locations"));
+                                                        // handler; the cause is kept.
+                                                        return Observable.error(new Exception("Error inserting locations", throwable));
                                                     }
                                                 });
                                     }
@@ -183,9 +186,9 @@ public final class DownloadRouteDataInteract extends BaseInteract<Route, Route> 
                                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends Route>>() {
                                     @Override
                                     public Observable<? extends Route> call(final Throwable throwable) {
-                                        // The cause is not kept; only this message reaches the
+                                        // The cause is kept; this message and its cause reach the
                                         // next handler.
-                                        return Observable.error(new Exception("Error creating route"));
+                                        return Observable.error(new Exception("Error creating route", throwable));
                                     }
                                 });
                     }

@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Emitter;
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -50,7 +51,7 @@ public final class GetVinNumberInteract extends BaseInteract<Boolean, VinNumberR
             public void call(final Emitter<Boolean> voidEmitter) {
                 // Every subscription, including each retry, posts a fresh VinNumberRequestMessage
                 // to the bike.
-                bikeModel.getBikeModelBus().asObservable()
+                final Subscription busSubscription = bikeModel.getBikeModelBus().asObservable()
                         .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
@@ -77,6 +78,7 @@ public final class GetVinNumberInteract extends BaseInteract<Boolean, VinNumberR
                                 voidEmitter.onError(new RequestVinNumberError());
                             }
                         });
+                voidEmitter.setSubscription(busSubscription);
             }
         }, Emitter.BackpressureMode.LATEST)
                 .timeout(VIN_NUMBER_TIMEOUT, TimeUnit.SECONDS)

@@ -72,7 +72,7 @@ public class CheckEngineInteract extends BaseInteract<EngineSettings, Configurat
             @Override
             public void call(final Emitter<EngineSettings> engineSettingsAsyncEmitter) {
                 // A fresh list on each subscription keeps maps from an earlier run out of this
-                // result. A retry does not pass through here, so the list is not cleared.
+                // result. A retry does not pass through here, so doOnSubscribe clears the list.
                 engineSettings = new EngineSettings(new ArrayList<ConfigurationMapsMessage>());
                 // After one timeout or error, retry(1) subscribes again, which runs doOnSubscribe
                 // and sends the Read request a second time. A second failure reaches onError.
@@ -84,6 +84,7 @@ public class CheckEngineInteract extends BaseInteract<EngineSettings, Configurat
                                 // The request is posted only once the bus subscription exists, so
                                 // the bike's replies cannot arrive before a listener is attached.
                                 Timber.d("AEA-28: Init Request Check engine maps");
+                                engineSettings.getConfigurationMapsMessages().clear();
                                 ConfigurationMapsRequestMessage configurationMapsRequestMessage = new ConfigurationMapsRequestMessage(null, 0, 0, ConfigurationMapsRequestMessage.Operation.Read);
                                 rxBus.post(new SendEbikeMessage(configurationMapsRequestMessage));
                             }
@@ -142,6 +143,7 @@ public class CheckEngineInteract extends BaseInteract<EngineSettings, Configurat
                                 }
                             }
                         });
+                engineSettingsAsyncEmitter.setSubscription(subscription);
             }
         }, Emitter.BackpressureMode.LATEST);
     }

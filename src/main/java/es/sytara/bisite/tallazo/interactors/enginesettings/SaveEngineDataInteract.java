@@ -52,15 +52,15 @@ public class SaveEngineDataInteract extends BaseInteract<Boolean, Queue<Configur
         return Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
             public void call(final Emitter<Boolean> enginesAsyncEmitter) {
-                // On one timeout or error, retry(1) runs doOnSubscribe again, which polls the
-                // queue again.
+                // On one timeout or error, retry(1) runs doOnSubscribe again, which sends the
+                // message at the head of the queue again.
                 subscription = rxBus.asObservable()
                         .timeout(CHECK_ENGINE_TIMEOUT, TimeUnit.SECONDS)
                         .doOnSubscribe(new Action0() {
                             @Override
                             public void call() {
                                 Timber.d("Init Save engine maps");
-                                sendMessageToBike(param.poll());
+                                sendMessageToBike(param.peek());
                             }
                         }).retry(1)
                         .subscribe(new Subscriber<Object>() {
@@ -79,12 +79,13 @@ public class SaveEngineDataInteract extends BaseInteract<Boolean, Queue<Configur
                             public void onNext(Object o) {
                                 if (o instanceof ConfigurationMapsDoneMessage) {
                                     ConfigurationMapsDoneMessage result = ((ConfigurationMapsDoneMessage) o);
+                                    param.poll();
                                     // An OK reply sends the next message. Once the queue is empty,
                                     // the emitter gets true and completes.
                                     if (result.getResult().equals(ConfigurationMapsDoneMessage.ConfigurationResult.OK)) {
                                         Timber.d("ConfigurationMapMessage DONE : OK");
                                         if (!param.isEmpty()) {
-                                            sendMessageToBike(param.poll());
+                                            sendMessageToBike(param.peek());
                                         } else {
                                             enginesAsyncEmitter.onNext(true);
                                             enginesAsyncEmitter.onCompleted();
@@ -95,9 +96,10 @@ public class SaveEngineDataInteract extends BaseInteract<Boolean, Queue<Configur
                                         // the queue is empty, the emitter gets false.
                                         Timber.d("ConfigurationMapMessage DONE : ERROR");
                                         if (!param.isEmpty()) {
-                                            rxBus.post(new SendEbikeMessage(param.poll()));
+                                            rxBus.post(new SendEbikeMessage(param.peek()));
                                         } else {
                                             enginesAsyncEmitter.onNext(false);
+                                            enginesAsyncEmitter.onCompleted();
                                             subscription.unsubscribe();
                                         }
 
@@ -105,6 +107,7 @@ public class SaveEngineDataInteract extends BaseInteract<Boolean, Queue<Configur
                                 }
                             }
                         });
+                enginesAsyncEmitter.setSubscription(subscription);
             }
         }, Emitter.BackpressureMode.LATEST);
     }

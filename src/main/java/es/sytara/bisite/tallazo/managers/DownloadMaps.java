@@ -33,6 +33,7 @@ import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import es.sytara.bisite.tallazo.utils.constants.Constants;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -57,6 +58,8 @@ public class DownloadMaps implements SKToolsDownloadListener, SKMetaDataListener
      * Shared and static. Every change is persisted with saveDownloadQueuePreference.
      */
     public static List<DownloadResource> activeDownloads = new ArrayList<>();
+    /** Guards activeDownloads; not the class, which getInstance() holds while the constructor runs. */
+    private static final Object activeDownloadsLock = new Object();
     public static MapsDAO mapsDAO;
     public static int newMapVersionDetected = 20170306;
     /**
@@ -354,7 +357,9 @@ public class DownloadMaps implements SKToolsDownloadListener, SKMetaDataListener
         List<SKToolsDownloadItem> downloadItems;
         if (!downloadManager.isDownloadProcessRunning()) {
             // download process not running -> start it with the items from activeDownloads
-            downloadItems = createDownloadItemsFromDownloadResources(activeDownloads);
+            synchronized (activeDownloadsLock) {
+                downloadItems = createDownloadItemsFromDownloadResources(activeDownloads);
+            }
         } else {
             // download process already running -> no new items are passed
             List<DownloadResource> mapDownloadResources = new ArrayList<>();
@@ -394,8 +399,10 @@ public class DownloadMaps implements SKToolsDownloadListener, SKMetaDataListener
             Timber.d("Resource State -> DOWNLOADED ");
             // Removal matches on equals() of the list elements. The shrunken queue is persisted at
             // once so a restart does not re-download a finished map.
-            activeDownloads.remove(mapDownloadResource);
-            application.getAppPrefs().saveDownloadQueuePreference(activeDownloads);
+            synchronized (activeDownloadsLock) {
+                activeDownloads.remove(mapDownloadResource);
+                application.getAppPrefs().saveDownloadQueuePreference(activeDownloads);
+            }
         } else
         // 2: downloading
         if (mapDownloadResource.getDownloadState() == 2) {
@@ -421,10 +428,12 @@ public class DownloadMaps implements SKToolsDownloadListener, SKMetaDataListener
         MapDownloadResource mapDownloadResource = mapsDAO.findMapByCode(currentDownloadItemCode);
         mapDownloadResource.setNoDownloadedBytes(0);
         mapDownloadResource.setDownloadState((byte) 0);
-        activeDownloads.remove(mapDownloadResource);
-        mapsDAO.updateMapResource(mapDownloadResource);
+        synchronized (activeDownloadsLock) {
+            activeDownloads.remove(mapDownloadResource);
+            mapsDAO.updateMapResource(mapDownloadResource);
 
-        application.getAppPrefs().saveDownloadQueuePreference(activeDownloads);
+            application.getAppPrefs().saveDownloadQueuePreference(activeDownloads);
+        }
         mapsEventsBus.post(new MapDownloadProgressEvent(mapDownloadResource));
     }
 
@@ -435,13 +444,15 @@ public class DownloadMaps implements SKToolsDownloadListener, SKMetaDataListener
     public void onAllDownloadsCancelled() {
         application.getAppPrefs().saveDownloadStepPreference(0);
 
-        for (DownloadResource currentActiveDownload : activeDownloads) {
-            currentActiveDownload.setDownloadState((byte) 0);
-            currentActiveDownload.setNoDownloadedBytes(0);
+        synchronized (activeDownloadsLock) {
+            for (DownloadResource currentActiveDownload : activeDownloads) {
+                currentActiveDownload.setDownloadState((byte) 0);
+                currentActiveDownload.setNoDownloadedBytes(0);
+            }
+            mapsDAO.clearResourcesInDownloadQueue();
+            activeDownloads.clear();
+            application.getAppPrefs().saveDownloadQueuePreference(activeDownloads);
         }
-        mapsDAO.clearResourcesInDownloadQueue();
-        activeDownloads.clear();
-        application.getAppPrefs().saveDownloadQueuePreference(activeDownloads);
     }
 
     /**
@@ -678,7 +689,16 @@ public class DownloadMaps implements SKToolsDownloadListener, SKMetaDataListener
                 }
                 URL mapJSONURL = new URL(mapJSONPath);
                 HttpURLConnection mapUrlConnection = (HttpURLConnection) mapJSONURL.openConnection();
-                mapDataParser.parseMapJsonData(mapResources, parentCountriesMap, statesData, mapUrlConnection.getInputStream());
+                try {
+                    InputStream mapInputStream = mapUrlConnection.getInputStream();
+                    try {
+                        mapDataParser.parseMapJsonData(mapResources, parentCountriesMap, statesData, mapInputStream);
+                    } finally {
+                        mapInputStream.close();
+                    }
+                } finally {
+                    mapUrlConnection.disconnect();
+                }
 
                 mapsDAO.insertMaps(mapResources, parentCountriesMap, statesData, application);
             } catch (IOException e) {
@@ -689,7 +709,10 @@ public class DownloadMaps implements SKToolsDownloadListener, SKMetaDataListener
         if (application.getAppPrefs().getBooleanPreference("mapResourcesUpdateNeeded")) {
             // The static list is replaced rather than cleared, so callers still holding the old
             // reference keep the old contents.
-            activeDownloads = new ArrayList<>();
+            synchronized (activeDownloadsLock) {
+                activeDownloads = new ArrayList<>();
+                application.getAppPrefs().saveDownloadQueuePreference(activeDownloads);
+            }
         } else {
             String[] mapCodes = null;
             Gson gson = new Gson();

@@ -93,7 +93,7 @@ public class SolarCalculations {
     public static double CalculateSunHeight(final double _lat, final double _lon, final Calendar calInfo) {
 
         //Time (in hours) from GMT
-        double _timeZone = calInfo.getTimeZone().getRawOffset() / (1000 * 60 * 60) + calInfo.getTimeZone().getDSTSavings() / (1000 * 60 * 60);
+        double _timeZone = calInfo.getTimeZone().getOffset(calInfo.getTimeInMillis()) / (1000.0 * 60 * 60);
 
         double _eqTime, _hourAngle, _solarZenithAngle, _solarElevation, _time;
         double _refractionCorrection, _solarElevationCorrected;
@@ -209,15 +209,15 @@ public class SolarCalculations {
         // the leap-year terms count the days in whole years. -32045 shifts the count onto the
         // Julian day scale.
         JD = calendar.get(Calendar.DAY_OF_MONTH)
-                + (153.0 * m + 2.0) / 5.0
+                + (153 * m + 2) / 5
                 + 365.0 * y
-                + y / 4.0
-                - y / 100.0
-                + y / 400.0
+                + y / 4
+                - y / 100
+                + y / 400
                 - 32045.0
-                + calendar.get(Calendar.HOUR_OF_DAY) / 24
-                + calendar.get(Calendar.MINUTE) / 1440
-                + calendar.get(Calendar.SECOND) / 86400;
+                + (calendar.get(Calendar.HOUR_OF_DAY) - 12) / 24.0
+                + calendar.get(Calendar.MINUTE) / 1440.0
+                + calendar.get(Calendar.SECOND) / 86400.0;
         return JD;
     }
 

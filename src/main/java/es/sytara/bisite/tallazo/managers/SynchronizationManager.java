@@ -265,8 +265,8 @@ public class SynchronizationManager {
                             r.setSynchronizedRoute(-1);
                         }
 
-                        // The update's emissions come first, followed by the original list.
-                        return routeIRepository.update(matchingRoutes).concatWith(Observable.just(matchingRoutes));
+                        // The update's emissions are ignored; once it completes, the original list is emitted once.
+                        return routeIRepository.update(matchingRoutes).ignoreElements().concatWith(Observable.just(matchingRoutes));
 
                     }
                 })

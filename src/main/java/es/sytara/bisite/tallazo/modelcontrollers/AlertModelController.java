@@ -94,6 +94,8 @@ public class AlertModelController extends BaseModelController {
             throw new IllegalStateException("No active instance");
 
         INSTANCE.unsubscribe();
+        INSTANCE.cancelWaterAlert();
+        INSTANCE.cancelFoodAlert();
         AlertModel.clearInstance();
         INSTANCE = null;
     }

@@ -291,7 +291,7 @@ public class LastPositionModelController extends BaseModelController {
 
         // Subscribed here and now, so a connection right after the controller is built is not
         // missed; the events are handled on io.
-        bikeModel.getBikeModelBus().onBackpressureLatest()
+        compositeSubscription.add(bikeModel.getBikeModelBus().onBackpressureLatest()
                 .observeOn(Schedulers.io())
                 .filter(new Func1<BikeModel.BikeModelEvents, Boolean>() {
                     @Override
@@ -326,7 +326,7 @@ public class LastPositionModelController extends BaseModelController {
                     calculateAndSaveInfo();
                 }
             }
-        }, onError);
+        }, onError));
     }
 
 
@@ -364,7 +364,7 @@ public class LastPositionModelController extends BaseModelController {
             }
 
             lastPositionModel.setAddress(lastPositionSP.getAddress());
-            lastPositionModel.setBatteryConsumed(lastPositionSP.getBatteryConsumedPercentage());
+            lastPositionModel.setBatteryConsumed(lastPositionSP.getBatteryConsumed());
             lastPositionModel.setConnectionEnds(lastPositionSP.getEndDateConnection());
             lastPositionModel.setConnectionStarts(lastPositionSP.getInitDateConnection());
             lastPositionModel.setDistanceTraveled(lastPositionSP.getDistance());
@@ -611,7 +611,7 @@ public class LastPositionModelController extends BaseModelController {
         lastPositionSP.setInitDateConnection(connectionStarts);
         lastPositionSP.setEndDateConnection(connectionEnds);
         lastPositionSP.setBatteryPercentageOnDisconnection(batteryPercentageOnDisconnection);
-        lastPositionSP.setBikeStatus(bikeModel.getEbmStatus().getValue());
+        lastPositionSP.setBikeStatus(status.getValue());
         lastPositionSP.setStartOdometry(startOdometry);
         lastPositionSP.setEndOdometry(endOdometry);
 

@@ -104,6 +104,7 @@ public class NavigationModelController extends BaseModelController implements SK
         if(INSTANCE == null) throw new IllegalStateException("No active instance");
         // Unsubscribes before dropping the reference, and clears NavigationModel too, so the next
         // getInstance builds a fresh controller over a fresh model.
+        SKNavigationManager.getInstance().setNavigationListener(null);
         INSTANCE.unsubscribe();
         NavigationModel.clearInstance();
         INSTANCE = null;

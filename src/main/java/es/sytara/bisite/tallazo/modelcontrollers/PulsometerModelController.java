@@ -129,6 +129,7 @@ public class PulsometerModelController extends BaseModelController implements Sh
             throw new IllegalStateException("No active instance");
         }
         INSTANCE.unsubscribe();
+        INSTANCE.preferencesManager.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(INSTANCE);
         PulsometerModel.clearInstance();
         INSTANCE = null;
     }
@@ -288,12 +289,12 @@ public class PulsometerModelController extends BaseModelController implements Sh
                 // The offsets then turn negative and thrl falls below thrh.
                 if (bpm >= thrl) {
                     genericRxBus.post(new SendEbikeMessage(new AssistLevelRelativeMessage(TallazoProtocol.AssistLevelIncrement.Increment)));
-                    Timber.d(TAG_HR, "Increase assist level");
+                    Timber.tag(TAG_HR).d("Increase assist level");
 
                 }
                 if (bpm <= thrh) {
                     genericRxBus.post(new SendEbikeMessage(new AssistLevelRelativeMessage(TallazoProtocol.AssistLevelIncrement.Decrement)));
-                    Timber.d(TAG_HR, "Decrease assist level");
+                    Timber.tag(TAG_HR).d("Decrease assist level");
                 }
 
             }

@@ -233,7 +233,7 @@ public class RouteModelController extends BaseModelController {
         routeModel.setMilisecondsWhenResumed(System.currentTimeMillis());
         if (routeModel.getMilisecondsWhenPaused() != 0) {
             Long milisecondsSumPaused = routeModel.getMilisecondsSumPaused();
-            milisecondsSumPaused = milisecondsSumPaused + (routeModel.getMilisecondsWhenCurrenRouteSPSaved() - routeModel.getMilisecondsWhenPaused());
+            milisecondsSumPaused = milisecondsSumPaused + (routeModel.getMilisecondsWhenResumed() - routeModel.getMilisecondsWhenPaused());
             routeModel.setMilisecondsSumPaused(milisecondsSumPaused);
         }
         routeModel.setState(1);
@@ -427,6 +427,13 @@ public class RouteModelController extends BaseModelController {
                                                     });
                                         }
 
+                                    })
+                                    .onErrorResumeNext(new Func1<Throwable, Observable<android.location.Location>>() {
+                                        @Override
+                                        public Observable<android.location.Location> call(Throwable throwable) {
+                                            throwable.printStackTrace();
+                                            return Observable.just(locationAndroid);
+                                        }
                                     });
                         }
                         // Fixes received while not running are passed through without being
@@ -1123,7 +1130,7 @@ public class RouteModelController extends BaseModelController {
                     }
 
                     // Max Slope
-                    if (Math.abs(locations.get(i).getSlope()) > maxSlope) {
+                    if (Math.abs(locations.get(i).getSlope()) > Math.abs(maxSlope)) {
                         maxSlope = locations.get(i).getSlope();
                         maxSlopeAltitude = locations.get(i).getAltitude();
                         maxSlopeDistance = (float) locations.get(i).getInstantDistance();
@@ -1138,7 +1145,7 @@ public class RouteModelController extends BaseModelController {
                 // Max
                 if (locations.get(i).getSpeed() > maxSpeed) {
                     maxSpeed = locations.get(i).getSpeed();
-                    maxSpeedAltitude = locations.get(i).getAltitude();
+                    maxSpeedAltitude = locations.get(i).getAltitude() != null ? locations.get(i).getAltitude() : 0.0f;
                     maxSpeedDistance = locations.get(i).getInstantDistance();
                 }
                 // Sum

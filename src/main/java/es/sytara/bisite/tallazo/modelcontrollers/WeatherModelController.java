@@ -83,12 +83,13 @@ public class WeatherModelController extends BaseModelController {
 
     /**
      * Unsubscribes the composite subscriptions and clears the WeatherModel singleton. The timer
-     * subscription is stopped only by clearSubscriptions.
+     * subscription is stopped through clearSubscriptions.
      */
     public static void clearInstance() {
         if (INSTANCE == null) {
             throw new IllegalStateException("No active instance");
         }
+        INSTANCE.clearSubscriptions();
         INSTANCE.unsubscribe();
         WeatherModel.clearInstance();
         INSTANCE = null;

@@ -40,6 +40,6 @@ public enum EngineCapabilities {
 
 
     public static EngineCapabilities getFromValue(Integer value) {
-        return lookup.get(value) != null ? lookup.get(value) : lookup.get(0);
+        return lookup.get(value) != null ? lookup.get(value) : Unknown;
     }
 }

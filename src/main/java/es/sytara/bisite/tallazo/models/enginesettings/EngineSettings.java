@@ -101,6 +101,9 @@ public class EngineSettings implements Parcelable {
             }else if (mapPointsAreVoid(getConfigurationMapsMessages())){
                 Timber.d("Engine Capability -> Assist Level Map");
                 setEngineCapabilities(EngineCapabilities.Assist_level_map);
+            }else{
+                Timber.d("Engine Capability -> Unknow");
+                setEngineCapabilities(EngineCapabilities.Unknown);
             }
         }else if(getConfigurationMapsMessages().size() == 1){
             Timber.d("Engine Capability -> Power Percentage");

@@ -68,7 +68,7 @@ public final class RouteResponseToRoute implements IDataMapper<RouteResponse, Ro
         route.setWeatherDescription(model.getWeatherDescription());
         route.setMaxSlope(model.getMaxSlope());
         route.setMaxSlopeDistance(model.getMaxSlopeDistance());
-        route.setMaxSlopeAltitude(model.getMaxSlope());
+        route.setMaxSlopeAltitude(model.getMaxSlopeAltitude());
         route.setMaxSpeedAltitude(model.getMaxSpeedAltitude());
         route.setMaxSpeedDistance(model.getMaxSpeedDistance());
         route.setMaxCadenceAltitude(model.getMaxCadenceAltitude());

@@ -69,7 +69,7 @@ public final class RouteToRouteRequest implements IDataMapper<Route, RouteReques
         route.setWeatherDescription(model.getWeatherDescription());
         route.setMaxSlope(model.getMaxSlope());
         route.setMaxSlopeDistance(model.getMaxSlopeDistance());
-        route.setMaxSlopeAltitude(model.getMaxSlope());
+        route.setMaxSlopeAltitude(model.getMaxSlopeAltitude());
         route.setMaxSpeedAltitude(model.getMaxSpeedAltitude());
         route.setMaxSpeedDistance(model.getMaxSpeedDistance());
         route.setMaxCadenceAltitude(model.getMaxCadenceAltitude());

@@ -303,7 +303,7 @@ public class WearableService extends Service {
             final int status = dataMap.getInt("activityStatus", -1);
             Timber.d("STATUS RECEIVED FROM WEAR: Status:" + status);
             if (status != -1) {
-              if (routeModel.getState().equals(0)) {
+              if (routeModel.getState() == null || routeModel.getState().equals(0)) {
                 if (status == 1) {
                   booleanObservable = routeModelController.startRoute();
                 } else {

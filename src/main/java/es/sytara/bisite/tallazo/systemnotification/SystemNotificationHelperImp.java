@@ -144,7 +144,7 @@ public class SystemNotificationHelperImp
                         .setAutoCancel(false)
                         .setOngoing(true)
                         .setOnlyAlertOnce(true)
-                        .setPriority(Notification.PRIORITY_HIGH);
+                        .setPriority(Notification.PRIORITY_LOW);
         return mBuilder.build();
     }
 

@@ -68,13 +68,13 @@ public abstract class BaseViewStateActivity<V extends MvpView, P extends MvpPres
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Volume down is consumed and tracked here. Without startTracking, onKeyLongPress is never
         // delivered. Volume down therefore does not change the volume in these screens. Other keys
-        // return false whatever super returned.
-        super.onKeyDown(keyCode, event);
+        // return what super returned.
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             event.startTracking();
             return true;
         }
-        return false;
+        return handled;
     }
 
     /**

@@ -384,10 +384,11 @@ public class ActivityDetailActivity extends BaseViewStateActivity<IActivityDetai
      */
     @Override
     public void closeCalculateRouteLoadingDialog() {
-        // Dismisses only a dialog that is actually showing. The field is cleared in every case, so
-        // a second call does nothing.
-        if (loadingDialog != null && loadingDialog.getMaterialDialog() != null && loadingDialog.getMaterialDialog().isShowing()) {
-            loadingDialog.dismiss();
+        // Runs any pending show transaction first, then dismisses, also after the state is saved.
+        // The field is cleared in every case, so a second call does nothing.
+        if (loadingDialog != null) {
+            getSupportFragmentManager().executePendingTransactions();
+            loadingDialog.dismissAllowingStateLoss();
         }
         loadingDialog = null;
     }

@@ -140,13 +140,16 @@ public class ActivityDetailPresenter extends MvpBasePresenter<IActivityDetailVie
       }
 
       // Obtenemos los datos de la ruta desde la base de datos, desde el identificador
-      subscription = routeIRepository.query(new GetRouteByIdSpecification(idRoute), true)
+      final Subscription[] current = new Subscription[1];
+      subscription = current[0] = routeIRepository.query(new GetRouteByIdSpecification(idRoute), true)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .doOnCompleted(new Action0() {
             @Override public void call() {
-              // Clears the field once the query completes, so detachView finds nothing to cancel.
-              unsubscribe();
+              // Clears the field once this query completes, unless a later query has replaced it.
+              if (subscription == current[0]) {
+                unsubscribe();
+              }
             }
           })
           .subscribe(new Action1<List<Route>>() {

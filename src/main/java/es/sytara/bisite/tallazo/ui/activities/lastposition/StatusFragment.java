@@ -305,7 +305,7 @@ public class StatusFragment extends BaseViewStateFragment<IStatusView,StatusPres
 
                 // The UNKNOW status never opens a dialog, even though its value might fall inside
                 // the array.
-                if (detection.length >= status && status != TallazoProtocol.EBMStatus.UNKNOW.getValue()) {
+                if (detection.length > status && status != TallazoProtocol.EBMStatus.UNKNOW.getValue()) {
                     MaterialDialog.Builder builder = new MaterialDialog.Builder(getView().getContext())
                             .typeface("ChampagneLimousinesBold.ttf", "ChampagneLimousines.ttf")
                             .onPositive(new MaterialDialog.SingleButtonCallback() {

@@ -87,9 +87,9 @@ public class LegalContentAcceptedByUserViewerFragment
 
     @Override
     public void onLegalContentLoaded(List<LegalContent> legalContents) {
-        // Pages are added through the activity's support fragment manager, not this fragment's
-        // child manager. Each call replaces the whole adapter.
-        adapterViewPager = new LegalContentFragmentAdapter(getActivity().getSupportFragmentManager(), legalContents);
+        // Pages are added through this fragment's child fragment manager. Each call replaces the
+        // whole adapter.
+        adapterViewPager = new LegalContentFragmentAdapter(getChildFragmentManager(), legalContents);
         viewPager.setAdapter(adapterViewPager);
     }
 

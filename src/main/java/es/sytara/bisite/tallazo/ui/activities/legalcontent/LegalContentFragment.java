@@ -105,7 +105,7 @@ public class LegalContentFragment extends BaseViewStateFragment<ILegalContentFra
         ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
     final Locale locale = localeListCompat.get(0);
 
-    return String.format(locale, "https://www.legal-api.example/api3/legalcontent/%s/%d?language=%s",
+    return String.format(Locale.US, "https://www.legal-api.example/api3/legalcontent/%s/%d?language=%s",
         brandPrefix, contentType, locale.toString());
   }
 
@@ -172,7 +172,7 @@ public class LegalContentFragment extends BaseViewStateFragment<ILegalContentFra
     // The logo comes from the same path with "/image" appended. If it fails to load, the bundled
     // logo is shown.
     Glide.with(getContext())
-        .load(Uri.parse(String.format(Locale.getDefault(), "https://www.legal-api.example/api3/legalcontent/%s/%d/image", brandPrefix, contentType)))
+        .load(Uri.parse(String.format(Locale.US, "https://www.legal-api.example/api3/legalcontent/%s/%d/image", brandPrefix, contentType)))
         .error(R.drawable.tallazo_logo_color_300)
         .into(brandLogoView);
   }
@@ -331,6 +331,9 @@ public class LegalContentFragment extends BaseViewStateFragment<ILegalContentFra
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
       super.onReceivedError(view, request, error);
+      if (!request.isForMainFrame()) {
+        return;
+      }
       view.loadUrl(ERROR_LEGAL_CONTENT);
 
       preferencesManager.setActiveUser(-1L);
@@ -352,6 +355,9 @@ public class LegalContentFragment extends BaseViewStateFragment<ILegalContentFra
      */
     @Override public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
       super.onReceivedHttpError(view, request, errorResponse);
+      if (!request.isForMainFrame()) {
+        return;
+      }
       view.loadUrl(ERROR_LEGAL_CONTENT);
 
       preferencesManager.setActiveUser(-1L);

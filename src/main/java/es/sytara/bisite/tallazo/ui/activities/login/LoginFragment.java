@@ -1,5 +1,6 @@
 package es.sytara.bisite.tallazo.ui.activities.login;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -376,7 +377,11 @@ public class LoginFragment extends
                         // The rfc822 type lets the system offer mail apps; no recipient or body is
                         // set.
                         mailLauncherInvocation.setType("message/rfc822");
-                        startActivity(mailLauncherInvocation);
+                        try {
+                            startActivity(mailLauncherInvocation);
+                        } catch (ActivityNotFoundException e) {
+                            Timber.w(e, "No app available to view mail");
+                        }
                     }
                 })
                 .show();

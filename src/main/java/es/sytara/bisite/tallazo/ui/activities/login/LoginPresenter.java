@@ -100,7 +100,7 @@ public class LoginPresenter extends CheckNetworkPresenter<ILoginFragmentView> {
         return Observable.create(new Action1<Emitter<User>>() {
             @Override
             public void call(final Emitter<User> userEmitter) {
-                userService.getUserDetail()
+                userEmitter.setSubscription(userService.getUserDetail()
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.io())
                         .subscribe(new Action1<JacksonResponse<UserResponse>>() {
@@ -123,12 +123,11 @@ public class LoginPresenter extends CheckNetworkPresenter<ILoginFragmentView> {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                RetrofitException exception = (RetrofitException) throwable;
                                 // Server failures reach the subscriber as errors instead of an
                                 // empty completion.
-                                userEmitter.onError(exception);
+                                userEmitter.onError(throwable);
                             }
-                        });
+                        }));
             }
         }, Emitter.BackpressureMode.LATEST);
     }

@@ -106,7 +106,7 @@ public class DetailFragmentPresenter extends CheckNetworkPresenter<IDetailFragme
                             MapDownloadProgressEvent mapEvent = (MapDownloadProgressEvent) event;
                             // Events for other maps are ignored. Only the download state and
                             // downloaded bytes are copied, not the whole resource.
-                            if (currentMapResource.getCode().equals(mapEvent.resource.getCode())) {
+                            if (currentMapResource != null && currentMapResource.getCode().equals(mapEvent.resource.getCode())) {
                                 currentMapResource.setDownloadState(mapEvent.resource.getDownloadState());
                                 currentMapResource.setNoDownloadedBytes(mapEvent.resource.getNoDownloadedBytes());
                                 if (isViewAttached()) {

@@ -530,10 +530,13 @@ public class MonitorSpeedActivity extends BaseViewStateActivity<IMonitorSpeedVie
                         int containerViewId = getResources()
                                 .getIdentifier("content_frame_" + fragment_position, "id", getPackageName());
 
-                        // The blank-slot replace is committed even when allowFragmentCommit() is
-                        // false.
-                        ft.replace(containerViewId, new Fragment(), "emptyFragment").commit();
-                        ft = getSupportFragmentManager().beginTransaction();
+                        // The blank-slot replace is committed only when allowFragmentCommit() is
+                        // true.
+                        if (allowFragmentCommit())
+                        {
+                            ft.replace(containerViewId, new Fragment(), "emptyFragment").commit();
+                            ft = getSupportFragmentManager().beginTransaction();
+                        }
                     }
                 }
             }
@@ -699,8 +702,8 @@ public class MonitorSpeedActivity extends BaseViewStateActivity<IMonitorSpeedVie
     }
 
     /**
-     * Every key, not only back, is reported as handled, so the activity never reaches the default
-     * back behaviour. Back either closes the drawer or asks whether to close the app.
+     * Back is reported as handled, so the activity never reaches the default back behaviour. Other
+     * keys go to the default handling. Back either closes the drawer or asks whether to close the app.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
@@ -726,9 +729,10 @@ public class MonitorSpeedActivity extends BaseViewStateActivity<IMonitorSpeedVie
                             R.string.dialog_close_app_content_ebm);
                 }
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void showCloseDialogApp(@StringRes int titleRes, @StringRes int contentRes)

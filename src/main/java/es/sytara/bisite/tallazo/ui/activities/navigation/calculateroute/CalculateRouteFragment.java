@@ -143,7 +143,7 @@ public class CalculateRouteFragment extends
 	@Override
 	public void showViaPoints(List<ViaPoint> viaPoints) {
 		adapter.setData(viaPoints);
-		recyclerView.scrollToPosition(viaPoints.size());
+		recyclerView.scrollToPosition(viaPoints.size() - 1);
 
 		// Save data into Viewstate to restore it
 		CalculateRouteViewState vs = (CalculateRouteViewState) viewState;

@@ -111,6 +111,8 @@ public class SearchPlacesFragment extends MvpLceViewStateFragment<LinearLayout, 
 
     @Override
     public void onDestroyView() {
+        if (pendingRunnable != null)
+            handler.removeCallbacks(pendingRunnable);
         super.onDestroyView();
         if (unbinder != null)
             unbinder.unbind();
@@ -158,9 +160,9 @@ public class SearchPlacesFragment extends MvpLceViewStateFragment<LinearLayout, 
     @Override
     public boolean onQueryTextChange(final String query) {
         // When the query is long enough, search after the user stops typing for QUERY_DELAYED ms
+        if (pendingRunnable != null)
+            handler.removeCallbacks(pendingRunnable);
         if (!query.isEmpty() && query.length() >= MIN_QUERY_CHARACTERS) {
-            if (pendingRunnable != null)
-                handler.removeCallbacks(pendingRunnable);
             // Let's create and store a runnable send a request of search places
             pendingRunnable = new Runnable() {
                 @Override

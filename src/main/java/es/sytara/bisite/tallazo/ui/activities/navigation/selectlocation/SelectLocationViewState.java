@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.hannesdorfmann.mosby.mvp.viewstate.RestorableViewState;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +29,9 @@ public class SelectLocationViewState implements RestorableViewState<ISelectLocat
         }
         if (title != null) {
             out.putString(VIAPOINT_TITLE, title);
+        }
+        if (menu != null) {
+            out.putSerializable(MENU_FIELD, new ArrayList<Map<String, Object>>(menu));
         }
     }
 

@@ -230,8 +230,9 @@ public class ProfileFragment extends BaseViewStateFragment<IProfileView, Profile
         if (birth != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             try {
-                if (!editTextBirthdate.getText().toString().equals(sdf.parse(birth)))
-                    editTextBirthdate.setDate(sdf.parse(birth));
+                Date parsedBirth = sdf.parse(birth);
+                if (editTextBirthdate.getDate() == null || !sdf.format(editTextBirthdate.getDate()).equals(sdf.format(parsedBirth)))
+                    editTextBirthdate.setDate(parsedBirth);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -281,8 +281,9 @@ public class ProfilePresenter extends CheckNetworkPresenter<IProfileView> {
      * Método encargado de desuscribirse de todos los posibles subscriptores
      */
     private void unsubscribe() {
-        // These three interactors are the only ones released here.
+        getLocalUserDetailInteract.unsubscribe();
         getUserDetailInteract.unsubscribe();
+        finishApplicationInteract.unsubscribe();
         signOffInteract.unsubscribe();
         updateProfileInteract.unsubscribe();
     }
@@ -420,7 +421,7 @@ public class ProfilePresenter extends CheckNetworkPresenter<IProfileView> {
         public void onOtherException(Throwable throwable) {
             if (isViewAttached()) {
                 getView().hideLoadingDialog();
-                getView().onGetUserProfileFailed(throwable.getMessage());
+                getView().onUpdateProfileError();
             }
         }
 

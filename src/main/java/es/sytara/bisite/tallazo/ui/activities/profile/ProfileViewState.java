@@ -64,11 +64,11 @@ public class ProfileViewState implements RestorableViewState<IProfileView> {
             state.name = in.getString(NAME_KEY);
             state.surname = in.getString(SURNAME_KEY);
             state.birthdate = in.getString(BIRTHDATE_KEY);
-            // Bundle returns 0.0 and 0 for missing number keys, so a weight, height or sex that
-            // was null when saved comes back as 0 rather than null. The strings come back as null.
-            state.weight = in.getDouble(WEIGHT_KEY);
-            state.height = in.getDouble(HEIGHT_KEY);
-            state.sex = in.getInt(SEX_KEY);
+            // Bundle returns 0.0 and 0 for missing number keys, so the keys are checked first and a
+            // weight, height or sex that was null when saved comes back as null. The strings come back as null.
+            state.weight = in.containsKey(WEIGHT_KEY) ? in.getDouble(WEIGHT_KEY) : null;
+            state.height = in.containsKey(HEIGHT_KEY) ? in.getDouble(HEIGHT_KEY) : null;
+            state.sex = in.containsKey(SEX_KEY) ? in.getInt(SEX_KEY) : null;
             state.photo = in.getString(PHOTO_KEY);
         }
         else {

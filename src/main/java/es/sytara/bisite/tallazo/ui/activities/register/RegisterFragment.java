@@ -88,6 +88,7 @@ public class RegisterFragment extends BaseViewStateFragment<IRegisterView, Regis
         nameEditText.getText().clear();
         lastnameEditText.getText().clear();
         mailEditText.getText().clear();
+        repeatMailEditText.getText().clear();
         passwordEditText.getText().clear();
         new MaterialDialog.Builder(getActivity())
                 .title(message)

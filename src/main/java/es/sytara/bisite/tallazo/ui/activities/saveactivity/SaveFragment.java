@@ -229,7 +229,7 @@ public class SaveFragment extends BaseViewStateFragment<ISaveFragmentView, SaveF
                 .content(R.string.save_activity_content_no_locations)
                 .negativeText(R.string.dialog_discard)
                 .positiveText(R.string.dialog_resume)
-                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (fromNotification) {

@@ -113,10 +113,12 @@ public class SaveFragmentPresenter extends BasePresenter<ISaveFragmentView> {
     @Override
     public void detachView(boolean retainInstance) {
         super.detachView(retainInstance);
-        // Drops the subscriptions of both interactors when the view detaches, including the
-        // incomplete-route cleanup started after a save.
-        saveActivityInteract.unsubscribe();
-        deleteIncompleteRoutesInteract.unsubscribe();
+        // Drops the subscriptions of both interactors when the view detaches for good, including
+        // the incomplete-route cleanup started after a save.
+        if (!retainInstance) {
+            saveActivityInteract.unsubscribe();
+            deleteIncompleteRoutesInteract.unsubscribe();
+        }
     }
 
     /**

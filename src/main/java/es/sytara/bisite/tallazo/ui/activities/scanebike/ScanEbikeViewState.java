@@ -35,9 +35,9 @@ public class ScanEbikeViewState implements RestorableViewState<ISettingsView> {
     @Override
     public RestorableViewState restoreInstanceState(Bundle in) {
         if (in == null) return null;
-        // A missing key restores as 0, not null, so apply will then push 0 to the view.
-        iwocState = in.getInt(KEY_DATA1, 0);
-        hrState = in.getInt(KEY_DATA2, 0);
+        // A missing key restores as null, so apply leaves that state untouched in the view.
+        iwocState = in.containsKey(KEY_DATA1) ? in.getInt(KEY_DATA1) : null;
+        hrState = in.containsKey(KEY_DATA2) ? in.getInt(KEY_DATA2) : null;
         return this;
     }
 

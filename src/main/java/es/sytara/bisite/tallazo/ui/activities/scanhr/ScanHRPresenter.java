@@ -113,10 +113,10 @@ public class ScanHRPresenter extends MvpBasePresenter<IScanHRView> implements Mv
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        unsubscribeScan();
                         AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
                             @Override
                             public void call() {
+                                unsubscribeScan();
                                 // The view may have detached during the 10 s.
                                 if(isViewAttached()) {
                                     ScanHRPresenter.this.getView().showContent();
@@ -188,6 +188,10 @@ public class ScanHRPresenter extends MvpBasePresenter<IScanHRView> implements Mv
 
         // Guardamos el último dispositivo enlazado
         preferencesManager.setPrefLastPulsometerConnected(bluetoothDevice.getAddress());
+
+        if(subscriptionService != null && ! subscriptionService.isUnsubscribed()) {
+            subscriptionService.unsubscribe();
+        }
 
         // Subscribes before the request is posted so the response can be received.
         // onBackpressureLatest keeps only the newest event when the subscriber falls behind.

@@ -340,13 +340,17 @@ public class SettingsPresenter extends MvpBasePresenter<ISettingsView> implement
 
 	/**
 	 * Outcome of setting the default OEM; on success it replaces the cached list, as the initial
-	 * check does. API errors show nothing; only other exceptions show the brand error.
+	 * check does. API errors and other exceptions both show the brand error.
 	 */
 	private class SetDefaultOemListener extends AbstractSubscriber<OemListResponse> {
 
 		@Override
 		public void onRetrofitException(JacksonApiErrorResponse jacksonApiErrorResponse) {
 			unsubscribe();
+
+			if (isViewAttached()) {
+				getView().showErrorSettingBrand();
+			}
 		}
 
 		@Override

@@ -29,10 +29,9 @@ public class SettingsViewState implements RestorableViewState<ISettingsView> {
 		if (in == null)
 			return null;
 
-		// Absent keys restore as 0, so after a restore neither state is null and apply always
-		// pushes both.
-		iwocState = in.getInt(KEY_DATA1, 0);
-		hrState = in.getInt(KEY_DATA2, 0);
+		// Absent keys restore as null, so apply only pushes states that were actually saved.
+		iwocState = in.containsKey(KEY_DATA1) ? (Integer) in.getInt(KEY_DATA1) : null;
+		hrState = in.containsKey(KEY_DATA2) ? (Integer) in.getInt(KEY_DATA2) : null;
 
 		return this;
 	}

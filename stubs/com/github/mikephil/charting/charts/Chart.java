@@ -37,6 +37,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setData(T data) { this.data = data; invalidate(); }
     public T getData() { return data; }
+    public void clear() { data = null; invalidate(); }
     public XAxis getXAxis() { return xAxis; }
     public YAxis getAxisLeft() { return axisLeft; }
     public YAxis getAxisRight() { return axisRight; }

@@ -318,13 +318,15 @@ public class AssistLevelMapsFragment extends BaseViewStateFragment<IAssistLevelM
      */
     @Override
     public void loadData() {
-        // Any failure while building the chart is only printed. disableEdition is then skipped, so
-        // the fragment stays in whatever edit state it was in.
+        // Any failure while building the chart clears it, so the chart's no-data text is shown,
+        // and edit mode is disabled.
         try {
             loadChart(engineSettingsModel.getEngineSettings().getConfigurationMapsMessages(), R.color.custom_chart, true, true);
             disableEdition();
         } catch (Exception e) {
             e.printStackTrace();
+            chart.clear();
+            disableEdition();
         }
     }
 

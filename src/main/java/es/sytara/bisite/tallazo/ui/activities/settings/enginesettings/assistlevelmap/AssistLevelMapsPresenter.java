@@ -134,9 +134,12 @@ public class AssistLevelMapsPresenter extends BasePresenter<IAssistLevelMapsView
 		 */
 		@Override
 		public void onRetrofitException(JacksonApiErrorResponse retrofitError) {
-			// On this error the view is not updated, so the saving dialog stays open and Edit
-			// stays hidden.
+			// On this error the saving dialog is closed and the error is shown.
 			unsubscribe();
+			if (isViewAttached() && getView() != null) {
+				getView().hideSavingDialog();
+				getView().showErrorSettingEngineSettings();
+			}
 		}
 
 		@Override

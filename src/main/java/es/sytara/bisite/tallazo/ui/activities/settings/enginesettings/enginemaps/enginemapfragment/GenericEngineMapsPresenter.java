@@ -78,6 +78,10 @@ public class GenericEngineMapsPresenter extends BasePresenter<IGenericEngineMaps
 
     @Override public void onRetrofitException(JacksonApiErrorResponse retrofitException) {
       unsubscribe();
+      if (isViewAttached()) {
+        getView().hideSavingDialog();
+        getView().showErrorSettingEngineSettings();
+      }
     }
 
     @Override

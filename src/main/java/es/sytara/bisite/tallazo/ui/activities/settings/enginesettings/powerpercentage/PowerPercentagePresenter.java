@@ -46,8 +46,8 @@ public class PowerPercentagePresenter extends BasePresenter<IPowerPercentageView
 
     public void sendCurrentDataToIwoc(EngineSettings engineSettings) {
         if (isViewAttached()) {
-            // Shown before the request starts; onNext and onOtherException are the paths that hide
-            // it again.
+            // Shown before the request starts; onNext, onRetrofitException and onOtherException are
+            // the paths that hide it again.
             getView().showSavingDialog();
         }
 
@@ -75,6 +75,10 @@ public class PowerPercentagePresenter extends BasePresenter<IPowerPercentageView
         @Override
         public void onRetrofitException(JacksonApiErrorResponse error) {
             unsubscribe();
+            if (isViewAttached()) {
+                getView().hideSavingDialog();
+                getView().showErrorSettingEngineSettings();
+            }
         }
 
         @Override

@@ -222,19 +222,20 @@ public class DownloadedActivitiesPresenter extends MvpLceRxPresenter<IDownloaded
     /**
      * Asks the server whether the stored copy is current, sending its updatedAt as "yyyy-MM-dd
      * HH:mm:ss" in the device's default time zone. Code 2018 keeps the stored route, and code 2019
-     * with data replaces it. On any failure in this chain, the stored route is returned if its
-     * sync flag is -2 or 0; otherwise the error is passed on.
+     * with data replaces it. On any failure before the stored route is removed, it is returned if
+     * its sync flag is -2 or 0; otherwise the error is passed on.
      */
     private Observable<Route> checkIfRouteNeedsToUpdate(final Route route){
         // Created per call because SimpleDateFormat instances are not thread-safe.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        final boolean[] routeRemoved = {false};
         return routeService.verifyCurrentRoute(route.getIdRoutesServer(), dateFormat.format(route.getUpdatedAt()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Func1<JacksonResponse<RouteUserBikeDataResponse>, Observable<Route>>() {
                     @Override
                     public Observable<Route> call(final JacksonResponse<RouteUserBikeDataResponse> jacksonResponse) {
-                        Observable<Route> observableRoute = null;
+                        Observable<Route> observableRoute = Observable.error(new Exception("Unexpected update check response"));
                         if (jacksonResponse != null && jacksonResponse.getCode() == 2018) {
                             // Route already exists but server does not have any update newest
                             // So, we can return already downloaded route.
@@ -246,6 +247,7 @@ public class DownloadedActivitiesPresenter extends MvpLceRxPresenter<IDownloaded
                                         @Override
                                         public Observable<Route> call(Boolean aBoolean) {
                                             if (aBoolean) {
+                                                routeRemoved[0] = true;
                                                 // Route succesfully removed, downloading...
                                                 final RouteUserBikeDataResponse res = jacksonResponse.getData();
                                                 final Route newRouteData = routeUserBikeDataResponseToRoute.transform(res);
@@ -312,10 +314,10 @@ public class DownloadedActivitiesPresenter extends MvpLceRxPresenter<IDownloaded
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends Route>>() {
                     @Override
                     public Observable<? extends Route> call(Throwable throwable) {
-                        // Routes flagged -2 or 0 fall back to the stored copy on any error,
-                        // including network failures. Any other flag value lets the error reach
-                        // the view.
-                        if (route.getSynchronizedRoute() != -2 && route.getSynchronizedRoute() != 0) {
+                        // Routes flagged -2 or 0 fall back to the stored copy on any error before
+                        // it is removed, including network failures. Any other flag value, or a
+                        // removed copy, lets the error reach the view.
+                        if (routeRemoved[0] || (route.getSynchronizedRoute() != -2 && route.getSynchronizedRoute() != 0)) {
                             return Observable.error(throwable);
                         }else{
                             // The update check failed, fall back to the stored route.
@@ -353,6 +355,9 @@ public class DownloadedActivitiesPresenter extends MvpLceRxPresenter<IDownloaded
                 .flatMap(new Func1<Route, Observable<Route>>() {
                     @Override
                     public Observable<Route> call(final Route addedRoute) {
+                        if (addedRoute == null) {
+                            return Observable.<Route>just(null);
+                        }
                         // Same order as the update path: detach the locations, insert the route,
                         // then insert the locations linked to it.
                         final List<Location> newLocations = addedRoute.getLocations();

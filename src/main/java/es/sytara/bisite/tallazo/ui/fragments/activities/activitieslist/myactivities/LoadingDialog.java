@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -39,7 +40,24 @@ public class LoadingDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Forma usual de dejar persistente el dialogo al rotar la pantalla
         setRetainInstance(true);
+        // The owner is set only once the dialog has been shown in an activity, so a dialog from
+        // a destroyed activity (after a rotation) is built again for this one.
+        if (materialDialog.getOwnerActivity() != null && materialDialog.getOwnerActivity() != getActivity()) {
+            materialDialog = rebuildDialog(materialDialog);
+        }
         return materialDialog;
+    }
+
+    private MaterialDialog rebuildDialog(MaterialDialog old) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
+                .progress(old.isIndeterminateProgress(), old.getMaxProgress());
+        if (old.getTitleView() != null && !TextUtils.isEmpty(old.getTitleView().getText())) {
+            builder.title(old.getTitleView().getText());
+        }
+        if (old.getContentView() != null && !TextUtils.isEmpty(old.getContentView().getText())) {
+            builder.content(old.getContentView().getText());
+        }
+        return builder.build();
     }
 
     @Override

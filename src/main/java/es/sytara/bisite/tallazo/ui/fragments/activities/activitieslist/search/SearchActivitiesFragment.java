@@ -470,7 +470,7 @@ public class SearchActivitiesFragment extends BaseViewStateFragment<ISearchActiv
 
     @OnTextChanged(R.id.txtDistanceMinValue)
     public void onDistanceMinValueChanged(){
-        if(txtDistanceMinValue.getText() != null && txtDistanceMinValue.getText().length() < 0){
+        if(txtDistanceMinValue.getText() != null && txtDistanceMinValue.getText().length() > 0){
             try {
                 presenter.setMinDistance(Integer.valueOf(txtDistanceMinValue.getText().toString()));
             }catch (Exception e)
@@ -485,7 +485,7 @@ public class SearchActivitiesFragment extends BaseViewStateFragment<ISearchActiv
 
     @OnTextChanged(R.id.txtDistanceMaxValue)
     public void onDistanceMaxValueChanged(){
-        if(txtDistanceMaxValue.getText() != null && txtDistanceMaxValue.getText().length() < 0){
+        if(txtDistanceMaxValue.getText() != null && txtDistanceMaxValue.getText().length() > 0){
             try {
                 presenter.setMaxDistance(Integer.valueOf(txtDistanceMaxValue.getText().toString()));
             }catch (Exception e)
@@ -519,7 +519,7 @@ public class SearchActivitiesFragment extends BaseViewStateFragment<ISearchActiv
 
     @OnTextChanged(R.id.txtLengthMinValue)
     public void onLengthMinValueChanged(){
-        if(txtLengthMinValue.getText() != null && txtLengthMinValue.getText().length() < 0){
+        if(txtLengthMinValue.getText() != null && txtLengthMinValue.getText().length() > 0){
             try {
                 presenter.setMinLength(Integer.valueOf(txtLengthMinValue.getText().toString()));
             }catch (Exception e)
@@ -534,7 +534,7 @@ public class SearchActivitiesFragment extends BaseViewStateFragment<ISearchActiv
 
     @OnTextChanged(R.id.txtLengthMaxValue)
     public void onLengthMaxValueChanged(){
-        if(txtLengthMaxValue.getText() != null && txtLengthMaxValue.getText().length() < 0){
+        if(txtLengthMaxValue.getText() != null && txtLengthMaxValue.getText().length() > 0){
             try {
                 presenter.setMaxLength(Integer.valueOf(txtLengthMaxValue.getText().toString()));
             }catch (Exception e)

@@ -313,8 +313,10 @@ public class SearchResultPresenter extends MvpLceRxPresenter<ISearchResultView, 
     public void displayRoute(Route route) {
         // A route without a server id cannot be fetched. The error is shown only when a view is
         // attached.
-        if(route.getIdRoutesServer() == null && isViewAttached()) {
-            getView().showError(new Error(context.getString(R.string.activity_activities_search_error_generic)), false);
+        if(route.getIdRoutesServer() == null) {
+            if(isViewAttached()) {
+                getView().showError(new Error(context.getString(R.string.activity_activities_search_error_generic)), false);
+            }
         }else {
             getRouteUpdatedInteract.execute(route, new DisplayRouteSubscriber());
         }
@@ -482,6 +484,8 @@ public class SearchResultPresenter extends MvpLceRxPresenter<ISearchResultView, 
                         getView().setData(routesList);
                         getView().showContent();
                     }
+                } else if (isViewAttached() && getView() != null) {
+                    getView().showContent();
                 }
             }
         }

@@ -46,6 +46,7 @@ public class ActivityChartsPresenter extends BasePresenter<IActivityChartsView> 
   public void getRouteData(final long idRoute, final int chartType){
     // The query runs on the io scheduler and its result arrives on the main thread, where the view
     // is touched.
+    unsubscribe();
     subscription = routeIRepository
         .query(new GetRouteByIdSpecification(idRoute), true)
         .subscribeOn(Schedulers.io())

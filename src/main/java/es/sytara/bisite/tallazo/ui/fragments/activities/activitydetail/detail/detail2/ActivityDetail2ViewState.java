@@ -128,7 +128,7 @@ public class ActivityDetail2ViewState implements RestorableViewState<IActivityDe
     public void apply(IActivityDetail2View view, boolean retained) {
         // When loading had finished, the cached values go straight to the view with no new fetch.
         // Otherwise the data is requested again, but only if the route id is known.
-        if (isEverythingLoaded) {
+        if (Boolean.TRUE.equals(isEverythingLoaded)) {
             view.setIdRoute(idRoute);
             view.setUpHill(upHill);
             view.setDownHill(downHill);

@@ -92,8 +92,8 @@ public class ActivityDetail3ViewState implements RestorableViewState<IActivityDe
         if (in == null) {
             return null;
         } else {
-            // -1 marks a value as absent. A stored value equal to -1, such as a minimum
-            // temperature of -1.0, also comes back as null.
+            // -1 marks a value as absent. A stored value equal to -1 also comes back as null,
+            // except for the minimum temperature, which checks whether its key is present.
             idRoute = in.getLong(KEY_ID_ROUTE, -1);
             if (idRoute == -1) {
                 idRoute = null;
@@ -110,7 +110,7 @@ public class ActivityDetail3ViewState implements RestorableViewState<IActivityDe
             }
 
             minTemperature = in.getFloat(KEY_MIN_TEMP, -1F);
-            if (minTemperature == -1F) {
+            if (!in.containsKey(KEY_MIN_TEMP)) {
                 minTemperature = null;
             }
 

@@ -56,6 +56,10 @@ public class StravaFragment extends BaseViewStateFragment<IStravaView, StravaPre
      * Connection monitor
      */
     private TallazoConnectionMonitor tallazoConnectionMonitor;
+    /**
+     * Original no Strava data text, kept while the no-internet text is shown
+     */
+    private CharSequence noDataText;
 
     /**********************************************FRAGMENT************************************
      *******************************************************************************************/
@@ -139,8 +143,10 @@ public class StravaFragment extends BaseViewStateFragment<IStravaView, StravaPre
                     @TargetApi(Build.VERSION_CODES.M)
                     @Override
                     public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                        // Redirect to deprecated method
-                        onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                        // Redirect to deprecated method, only for the main page
+                        if (req.isForMainFrame()) {
+                            onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                        }
                     }
 
                     /**
@@ -176,11 +182,17 @@ public class StravaFragment extends BaseViewStateFragment<IStravaView, StravaPre
                 txtNoStravaData.setVisibility(View.GONE);
             } else {
                 // Replaces the label text, so the no-data view now names the missing connection.
+                if (noDataText == null) {
+                    noDataText = txtNoStravaData.getText();
+                }
                 txtNoStravaData.setText(getString(R.string.fragment_strava_no_internet));
                 txtNoStravaData.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
             }
         } else {
+            if (noDataText != null) {
+                txtNoStravaData.setText(noDataText);
+            }
             txtNoStravaData.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         }

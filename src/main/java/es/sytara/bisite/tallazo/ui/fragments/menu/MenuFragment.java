@@ -611,7 +611,7 @@ public class MenuFragment extends BaseViewStateFragment<IMenuView, MenuPresenter
      */
     public void showTutorialMaps() {
         RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lps.addRule(RelativeLayout.ALIGN_BOTTOM);
+        lps.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Converts 12 dp to pixels and truncates the result. At density 2.0 this gives 24 px; at
         // 1.33, 15.96 becomes 15.
         int margin = ((Number) (getResources().getDisplayMetrics().density * 12)).intValue();

@@ -24,8 +24,8 @@ public class AltitudeModuleViewState implements RestorableViewState<IAltitudeMod
         if (in == null)
             return null;
         else {
-            // A bundle without the key restores 0, not null.
-            altitudeTextValue = in.getInt(KEY_DATA, 0);
+            // A bundle without the key restores null.
+            altitudeTextValue = in.containsKey(KEY_DATA) ? Integer.valueOf(in.getInt(KEY_DATA)) : null;
             return this;
         }
     }

@@ -83,7 +83,7 @@ AssistLevelNumericModulePresenter extends BasePresenter<IAssistLevelNumericModul
                                 getView().setAssistLevel(-1);
                             }
                         } else if(bikeModelEvents.equals(BikeModel.BikeModelEvents.CHANGE_STATE_TO_CONNECTED)){
-                            if(engineModel.getAssistLevel() != null)
+                            if(isViewAttached() && engineModel.getAssistLevel() != null)
                                 getView().setAssistLevel(engineModel.getAssistLevel());
                         }
 

@@ -229,6 +229,9 @@ public class AutonomyCircleModuleFragment extends BaseViewStateFragment<IAutonom
         //text.indexOf(" ") is the position of the space character " " in value string
         styledRemainingDistanceString.setSpan(new RelativeSizeSpan(0.7f), text.indexOf(" "), text.length(), 0);
 
+        txtDistanceRemainingTwoDigits.setVisibility(View.VISIBLE);
+        txtDistanceRemainingThreeDigits.setVisibility(View.GONE);
+        getTxtDistanceRemainingFourDigits.setVisibility(View.GONE);
         txtDistanceRemainingTwoDigits.setText(styledRemainingDistanceString);
 
         AutonomyCircleModuleViewState vs = ((AutonomyCircleModuleViewState)viewState);
@@ -239,6 +242,8 @@ public class AutonomyCircleModuleFragment extends BaseViewStateFragment<IAutonom
     public void setRemainingTimeNotAvailableState() {
         this.remainingTime = null;
 
+        txtTimeRemaining.setVisibility(View.VISIBLE);
+        txtTimeRemainingLarge.setVisibility(View.GONE);
         txtTimeRemaining.setText("--:--:--");
 
         AutonomyCircleModuleViewState vs = ((AutonomyCircleModuleViewState)viewState);

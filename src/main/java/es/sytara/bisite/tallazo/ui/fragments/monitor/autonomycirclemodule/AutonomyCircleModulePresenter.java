@@ -68,10 +68,10 @@ public class AutonomyCircleModulePresenter extends BasePresenter<IAutonomyCircle
             else getView().setRemainingDistanceNotAvailableState();
             if (batteryModel.getRemainingTimeSecs() != null) getView().setRemainingTime(batteryModel.getRemainingTimeSecs());
             else getView().setRemainingTimeNotAvailableState();
-            // Percentage is totalDistance / (totalDistance + remaining). With a total of 50000 and
-            // a remaining distance of 150000, the value passed is 0.25.
+            // Percentage is totalDistance / (totalDistance + remaining) * 100, as the view takes.
+            // With a total of 50000 and a remaining distance of 150000, the value passed is 25.
             if (remainingDistance != null && routeModel.getTotalDistance() != null)
-                getView().setRemainingPercentage((routeModel.getTotalDistance() / (routeModel.getTotalDistance() + remainingDistance)));
+                getView().setRemainingPercentage((routeModel.getTotalDistance() / (routeModel.getTotalDistance() + remainingDistance)) * 100f);
             else getView().setRemainingPercentageNotAvailableState();
             // The module is visible only in REACH_MAP_MODE. Every other monitor hides it.
             if (intentStarter.getCurrentMonitor().equals(IntentStarter.Monitor.REACH_MAP_MODE)) getView().showModule();
@@ -141,7 +141,7 @@ public class AutonomyCircleModulePresenter extends BasePresenter<IAutonomyCircle
                             Float remainingDistance = batteryModel.getRemainingDistanceInMeters();
                             if (remainingDistance!= null && remainingDistance > 200000) remainingDistance = 200000f;
                             if (remainingDistance != null && routeModel.getTotalDistance() != null)
-                                getView().setRemainingPercentage((routeModel.getTotalDistance() / (routeModel.getTotalDistance() + remainingDistance)));
+                                getView().setRemainingPercentage((routeModel.getTotalDistance() / (routeModel.getTotalDistance() + remainingDistance)) * 100f);
                             else getView().setRemainingPercentageNotAvailableState();
                         }
                     }

@@ -27,8 +27,8 @@ public class AVSModuleViewState  implements RestorableViewState<IAVSModuleView> 
         {
             return null;
         }
-        // A bundle without the key yields 0, not null.
-        speed=in.getFloat(KEY_SPEED);
+        // A bundle without the key yields null.
+        speed=in.containsKey(KEY_SPEED) ? Float.valueOf(in.getFloat(KEY_SPEED)) : null;
         return this;
     }
 

@@ -26,8 +26,8 @@ public class BatteryModuleViewState implements RestorableViewState<IBatteryModul
         if(in==null)
             return null;
 
-        // A bundle without the key restores 0 instead of null, so apply then shows 0.
-        batteryPercentageValue = in.getFloat(KEY_BATTERY_VALUE, 0f);
+        // A bundle without the key restores null, so apply then shows nothing.
+        batteryPercentageValue = in.containsKey(KEY_BATTERY_VALUE) ? in.getFloat(KEY_BATTERY_VALUE) : null;
         return this;
     }
 

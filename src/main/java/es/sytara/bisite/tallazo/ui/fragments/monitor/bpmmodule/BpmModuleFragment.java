@@ -94,6 +94,14 @@ public class BpmModuleFragment extends BaseViewStateFragment<IBpmModuleView, Bpm
     }
 
     @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
+    @Override
     public void setBmp(Integer bpm, Integer progress,int zone) {
 
         this.bpm = bpm;

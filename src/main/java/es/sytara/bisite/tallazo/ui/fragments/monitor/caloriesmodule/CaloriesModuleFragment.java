@@ -77,6 +77,13 @@ public class CaloriesModuleFragment extends BaseViewStateFragment<ICaloriesModul
     }
 
     @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
+    @Override
     public void setCalories(Float calories) {
         this.calories = calories;
         // calories must not be null, since intValue() would throw; the text is truncated, e.g.

@@ -16,8 +16,8 @@ public class CapacityRangeModuleViewState implements RestorableViewState<ICapaci
 
     @Override
     public void saveInstanceState(Bundle out) {
-        // Nothing is written unless both values are set. A later restore then falls back to 0 for
-        // both.
+        // Nothing is written unless both values are set. A later restore then leaves both unset
+        // (null).
         if(rangeValue != null && batteryEnergyValue != null) {
             out.putFloat(KEY_BATTERY_DISTANCE, rangeValue);
             out.putFloat(KEY_RANGE_ENERGY, batteryEnergyValue);
@@ -31,9 +31,9 @@ public class CapacityRangeModuleViewState implements RestorableViewState<ICapaci
         if(in == null) {
             state = null;
         }else{
-            // A missing key yields 0, so apply() would show 0 Wh and 0.0 km.
-            rangeValue = in.getFloat(KEY_BATTERY_DISTANCE, 0);
-            batteryEnergyValue = in.getFloat(KEY_RANGE_ENERGY, 0);
+            // A missing key leaves the value null, so apply() shows the not-available state.
+            rangeValue = in.containsKey(KEY_BATTERY_DISTANCE) ? (Float) in.getFloat(KEY_BATTERY_DISTANCE) : null;
+            batteryEnergyValue = in.containsKey(KEY_RANGE_ENERGY) ? (Float) in.getFloat(KEY_RANGE_ENERGY) : null;
         }
         return state;
     }
@@ -45,8 +45,11 @@ public class CapacityRangeModuleViewState implements RestorableViewState<ICapaci
 
     @Override
     public void apply(ICapacityRangeModuleView remainingRangeModuleView, boolean retained) {
-        // setValues also writes the values back into this view state.
-        remainingRangeModuleView.setValues(batteryEnergyValue, rangeValue);
+        // setValues also writes the values back into this view state; it takes no null.
+        if (batteryEnergyValue != null && rangeValue != null)
+            remainingRangeModuleView.setValues(batteryEnergyValue, rangeValue);
+        else
+            remainingRangeModuleView.setNotAvailableState();
     }
 
 }

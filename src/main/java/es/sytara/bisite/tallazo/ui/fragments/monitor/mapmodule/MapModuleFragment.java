@@ -522,7 +522,7 @@ public class MapModuleFragment extends BaseViewStateFragment<IMapModuleView, Map
 
                     } else {
                         if (mapView != null && mapView.get() != null && SKNavigationManager.getInstance().getNavigationMode() == 0) {
-                            mapView.get().reportNewHeading(orientationValues[0]);
+                            mapView.get().reportNewHeading(currentCompassValue);
                         }
                     }
                     lastTimeWhenReceivedGpsSignal = System.currentTimeMillis();

@@ -79,7 +79,7 @@ public class MusicAlbumViewModulePresenter extends MvpBasePresenter<IMusicAlbumV
                     @Override
                     public void call(MusicModel.MusicModelEvents musicModelEvents) {
                         // Only album events refresh the text; other music events are ignored.
-                        if (musicModelEvents.equals(MusicModel.MusicModelEvents.ALBUM_NAME)) {
+                        if (musicModelEvents.equals(MusicModel.MusicModelEvents.ALBUM_NAME) && isViewAttached()) {
                             setValuesFromModel();
                         }
                     }

@@ -112,7 +112,9 @@ public class MusicArtistSongViewModulePresenter extends MvpBasePresenter<IMusicA
             song = baseApplication.getResources().getString(R.string.fragment_music_artist_song_no_song_info);
         }
 
-        getView().setValues(artist, song);
+        if (isViewAttached()) {
+            getView().setValues(artist, song);
+        }
 
 
     }

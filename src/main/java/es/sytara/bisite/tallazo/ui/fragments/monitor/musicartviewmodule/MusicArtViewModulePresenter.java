@@ -107,7 +107,9 @@ public class MusicArtViewModulePresenter extends MvpBasePresenter<IMusicArtViewM
         if(musicModel.getCurrentTime()!=null && musicModel.getTrackDuration()!=null) {
             progress = (musicModel.getCurrentTime()* 100) / musicModel.getTrackDuration();
         }
-        getView().setValues(musicModel.getAlbumId(), progress);
+        if (isViewAttached()) {
+            getView().setValues(musicModel.getAlbumId(), progress);
+        }
     }
 
 }

@@ -107,7 +107,9 @@ public class MusicStatusViewModulePresenter extends MvpBasePresenter<IMusicStatu
         // A missing state falls back to 0, which the view shows as paused.
         int state= (musicModel.getState()!=null)?musicModel.getState():0;
 
-        getView().setValues(state,time);
+        if (isViewAttached()) {
+            getView().setValues(state,time);
+        }
     }
 
 }

@@ -71,7 +71,7 @@ public class PairingIndicatorModulePresenter extends MvpBasePresenter<IPairingIn
                             if(bikeModel.getState().equals(0)){
                                 getView().setValues("pairing_icon_small_off", false);
                             }else
-                                getView().setValues("pairing_icon_small_off", false);
+                                getView().setValues("pairing_icon_small_on", true);
 
                     }
                 }

@@ -74,6 +74,7 @@ public class RPMModuleFragment extends BaseViewStateFragment<IRPMModuleView, RPM
         if (rpm == 255.0f)
             mainView.setVisibility(View.INVISIBLE);
         else {
+            mainView.setVisibility(View.VISIBLE);
             // Truncates toward zero: 87.9 shows as "87".
             txtRPM.setText(String.format("%d", rpm.intValue()));
         }

@@ -26,7 +26,7 @@ public class RPMModuleViewState implements RestorableViewState<IRPMModuleView> {
             return null;
         }
         else
-            rpm = in.getFloat(KEY_DATA1);
+            rpm = in.containsKey(KEY_DATA1) ? Float.valueOf(in.getFloat(KEY_DATA1)) : null;
         return this;
     }
 

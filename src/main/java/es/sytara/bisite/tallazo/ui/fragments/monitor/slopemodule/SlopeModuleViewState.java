@@ -24,9 +24,8 @@ public class SlopeModuleViewState implements RestorableViewState<ISlopeModuleVie
         SlopeModuleViewState state = null;
         if (in != null) {
             state = this;
-            // A missing key reads as 0. Since a null slope is never written, restoring after a
-            // null gives 0.
-            slopeValue = in.getInt(KEY_DATA, 0 );
+            // A missing key restores a null slope, since a null slope is never written.
+            slopeValue = in.containsKey(KEY_DATA) ? Integer.valueOf(in.getInt(KEY_DATA)) : null;
         }
         return state;
     }

@@ -150,9 +150,12 @@ public class SpeedModuleGMPresenter extends BasePresenter<ISpeedGMModuleView>
 
                         if (event.equals(BikeModel.BikeModelEvents.CHANGE_STATE_TO_DISCONNECTED))
                         {
-                            // Disconnect zeroes the speed but leaves the bluetooth icon as it was.
+                            // Disconnect zeroes the speed and shows the bluetooth icon as disconnected.
                             if (isViewAttached())
+                            {
                                 getView().setCurrenSpeed(0f);
+                                getView().setBluetoothState(false);
+                            }
                         }
                         else
                         {

@@ -57,7 +57,7 @@ public class SpeedSmallModulePresenter extends BasePresenter<ISpeedSmallModuleVi
 
                         // Only SPEED events update this module. Other odometer events are ignored.
                         if (odometerModelEvents.equals(OdometerModel.OdometerModelEvents.SPEED)) {
-                            if (odometerModel.getAverageSpeed() != null){
+                            if (isViewAttached() && odometerModel.getSpeed() != null){
                                 getView().setCurrenSpeed(odometerModel.getSpeed());
                             }
                         }

@@ -174,7 +174,7 @@ public class TimeDistancePresenter extends MvpBasePresenter<ITimeDistanceModuleV
                                         }
 
                                     }
-                                    else
+                                    else if (isViewAttached())
                                     {
                                         getView().setNotAvailableState();
                                     }
@@ -204,6 +204,10 @@ public class TimeDistancePresenter extends MvpBasePresenter<ITimeDistanceModuleV
         if (odometerSubscription != null && !odometerSubscription.isUnsubscribed())
             odometerSubscription.unsubscribe();
         odometerSubscription = null;
+
+        if (routeSubscription != null && !routeSubscription.isUnsubscribed())
+            routeSubscription.unsubscribe();
+        routeSubscription = null;
 
     }
 }

@@ -78,6 +78,7 @@ public class TimeDistanceViewState implements RestorableViewState <ITimeDistance
     public void setRideTime (Long rideTime, Integer state, Long baseTime, Long timeWhenPaused)
     {
         this.timePlaying=rideTime;
+        this.rideTime=rideTime;
         this.state = state;
         this.baseTime = baseTime;
         this.timeWhenPaused = timeWhenPaused;

@@ -75,7 +75,7 @@ public class TorqueProgressModuleFragment extends BaseViewStateFragment<ITorqueP
                 currentTorque = Float.valueOf(0);
             }
 
-            progressBarTorque.setProgress((int)((torque*100f)/maxTorque));
+            progressBarTorque.setProgress((int)((currentTorque*100f)/maxTorque));
 
         } else{
 

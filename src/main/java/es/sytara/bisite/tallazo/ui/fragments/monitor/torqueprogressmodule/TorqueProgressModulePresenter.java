@@ -65,7 +65,7 @@ public class TorqueProgressModulePresenter extends BasePresenter< ITorqueProgres
                                 getView().setValues(TorqueProgressModulePresenter.this.engineModel.getTorque().floatValue(),TorqueProgressModulePresenter.this.engineModel.getMaxTorque());
                             }catch(Exception e)
                             {
-                                Log.e("TORQUE_PROGRESS_PRSNTR",e.getMessage());
+                                Log.e("TORQUE_PROGRESS_PRSNTR",String.valueOf(e.getMessage()),e);
                             }
                     }
                 }, onError ));

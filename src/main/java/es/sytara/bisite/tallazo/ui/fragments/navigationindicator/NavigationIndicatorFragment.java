@@ -40,6 +40,8 @@ public class NavigationIndicatorFragment extends BaseViewStateFragment<INavigati
     @BindView(R.id.current_distance_to_destination)
     protected TextView currentDistanceToDestination;
     private IntentStarter intentStarter;
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,6 +71,18 @@ public class NavigationIndicatorFragment extends BaseViewStateFragment<INavigati
         // Runs only when no saved view state was restored, and starts the presenter's
         // subscriptions.
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
     @Override

@@ -54,12 +54,13 @@ public class NotificationPresenter extends MvpBasePresenter<INotificationView> {
                     public void call(MonitorNotification monitorNotification) {
                         MonitorNotificationInfo info = monitorNotification.getInfo();
 
-                        // Precondition: a view must be attached when an event arrives, because
-                        // there is no isViewAttached() check here.
-                        getView().showNotification(info);
-                        // Set after showing. notificationShowed() clears it when the notification
-                        // is dismissed.
-                        notificationModel.setNotificationShowingNow(true);
+                        // Events arriving while no view is attached are not shown.
+                        if (isViewAttached()) {
+                            getView().showNotification(info);
+                            // Set after showing. notificationShowed() clears it when the notification
+                            // is dismissed.
+                            notificationModel.setNotificationShowingNow(true);
+                        }
                     }
                 }, onError);
     }

@@ -33,10 +33,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION || (position == 0 && !showFirstDivider)) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        outRect.top = divider.getIntrinsicHeight();
+        if (position > 0 || showFirstDivider) {
+            outRect.top = divider.getIntrinsicHeight();
+        }
         if (showLastDivider && position == state.getItemCount() - 1) {
             outRect.bottom = divider.getIntrinsicHeight();
         }

@@ -80,7 +80,7 @@ public class Constants {
     public static final int     CHART_TOUR     = 2;
     public static final int     CHART_POWER    = 3;
     public static final int     CHART_E_BIKE   = 4;
-    public static final int     CHART_CUSTOM   = 4;
+    public static final int     CHART_CUSTOM   = 5;
 
     public static final int     CHART_ALTITUDE = 1;
     public static final int     CHART_SPEED    = 2;

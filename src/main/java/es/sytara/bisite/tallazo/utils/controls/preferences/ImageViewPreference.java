@@ -99,7 +99,8 @@ public class ImageViewPreference extends Preference {
 
     public void refresh(){
         // This does nothing until the row has been bound or setImageView has been called.
-        if (resource != null && !resource.isEmpty() && imageView!=null) {
+        SimpleDraweeView view = imageView != null ? imageView.get() : null;
+        if (resource != null && !resource.isEmpty() && view != null) {
 
             ImageRequest request = ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(resource))
@@ -111,9 +112,9 @@ public class ImageViewPreference extends Preference {
 
             DraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setImageRequest(request)
-                    .setOldController(imageView.get().getController())
+                    .setOldController(view.getController())
                     .build();
-            imageView.get().setController(controller);
+            view.setController(controller);
 
         }
     }

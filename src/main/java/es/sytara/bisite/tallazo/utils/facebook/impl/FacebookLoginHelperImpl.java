@@ -69,6 +69,8 @@ public class FacebookLoginHelperImpl implements IFacebookLoginHelper {
         return Observable.create(new Action1<Emitter<LoginResult>>() {
             @Override
             public void call(Emitter<LoginResult> loginResultEmitter) {
+                publishPermissionsRequested = false;
+                readResultSuccess = null;
                 // Registering on every subscription replaces the previous callback on the shared
                 // LoginManager.
                 LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -174,6 +176,10 @@ public class FacebookLoginHelperImpl implements IFacebookLoginHelper {
                 GraphRequest request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject jsonObject, GraphResponse response) {
+                        if (jsonObject == null || response.getError() != null) {
+                            emitter.onError(new Exception("Graph request failed"));
+                            return;
+                        }
                         Bundle facebookData = getFacebookData(jsonObject);
                         Timber.d("Id Facebook -> %s", facebookData.getString("idFacebook"));
                         emitter.onNext(facebookData.getString("idFacebook"));

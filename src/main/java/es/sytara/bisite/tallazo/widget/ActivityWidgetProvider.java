@@ -45,7 +45,7 @@ public final class ActivityWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         activeUser = intent.getLongExtra(ACTIVE_USER_ARG, -1);
         percentageBatteryOnDisconnection = intent.getFloatExtra(PERCENTAGE_BATTERY_ON_DISCONNECTION_ARG, 0.0f);
-        totalMeters = intent.getDoubleExtra(TOTAL_METERS_ARG, 0.0f);
+        totalMeters = intent.hasExtra(TOTAL_METERS_ARG) ? intent.getDoubleExtra(TOTAL_METERS_ARG, 0.0) : null;
         maxAssistTime = intent.getStringExtra(MAX_ASSIST_TIME_ARG);
         distanceTraveled = intent.getIntExtra(DISTANCE_TRAVELED_ARG, 0);
         connectionTime = intent.getStringExtra(CONNECTION_TIME_ARG);

@@ -162,8 +162,8 @@ public final class DataLayerManager {
         Subscription subscription = rxWear.message().listen(RANGE_TOPIC, 0)
                 .compose(MessageEventGetDataMap.filterByPath(RANGE_TOPIC))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DataMap>() {
                     @Override
                     public void call(DataMap dataMap) {
@@ -178,8 +178,8 @@ public final class DataLayerManager {
     private void subscribeToRideTopic() {
         Subscription subscription = rxWear.message().listen(RIDE_TOPIC, 0)
                 .compose(MessageEventGetDataMap.filterByPath(RIDE_TOPIC))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).onBackpressureLatest()
+                .subscribeOn(Schedulers.io()).onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DataMap>() {
                     @Override
                     public void call(DataMap dataMap) {
@@ -193,8 +193,8 @@ public final class DataLayerManager {
     private void subscribeToPowerTopic() {
         Subscription subscription = rxWear.message().listen(POWER_TOPIC, 0)
                 .compose(MessageEventGetDataMap.filterByPath(POWER_TOPIC))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).onBackpressureLatest()
+                .subscribeOn(Schedulers.io()).onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DataMap>() {
                     @Override
                     public void call(DataMap dataMap) {

@@ -119,6 +119,10 @@ public final class DataLayerManager {
         }
     }
 
+    public void removeListener(OnDataLayerListener dataLayerListener) {
+        this.listeners.remove(dataLayerListener);
+    }
+
     public long getActivityStartBaseTime() {
         return activityStartBaseTime;
     }

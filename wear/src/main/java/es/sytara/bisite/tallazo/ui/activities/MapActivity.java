@@ -122,6 +122,12 @@ public class MapActivity extends WearableActivity implements OnMapReadyCallback,
         mDismissOverlay.show();
     }
 
+    @Override
+    public void onDestroy() {
+        ApplicationWear.getInstance().getDataLayerManager().removeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * Loads the user photo with center crop and 20 px rounded corners. If loading fails, it falls
      * back to the launcher icon drawn as a 50 × 50 px circle. Both paths make the marker visible.

@@ -274,10 +274,10 @@ public final class Bicycle_Container extends ModelContainerAdapter<Bicycle> {
         loadedBicycle.setPartNumber(modelContainer.getStringValue("partNumber"));
         loadedBicycle.setStatus(modelContainer.getIntegerValue("status"));
         loadedBicycle.setModelName(modelContainer.getStringValue("modelName"));
-        loadedBicycle.setManufactureDate(dateConverter.getModelValue(modelContainer.getLongValue("manufactureDate")));
-        loadedBicycle.setActivationDate(dateConverter.getModelValue(modelContainer.getLongValue("activationDate")));
+        loadedBicycle.setManufactureDate((Date) modelContainer.getValue("manufactureDate"));
+        loadedBicycle.setActivationDate((Date) modelContainer.getValue("activationDate"));
         loadedBicycle.setMeters(modelContainer.getIntegerValue("meters"));
-        loadedBicycle.setLastActivity(dateConverter.getModelValue(modelContainer.getLongValue("lastActivity")));
+        loadedBicycle.setLastActivity((Date) modelContainer.getValue("lastActivity"));
         loadedBicycle.setActived(modelContainer.getBooleanValue("actived"));
         loadedBicycle.setMacAddress(modelContainer.getStringValue("macAddress"));
         return loadedBicycle;

@@ -1191,9 +1191,8 @@ public final class Route_Container extends ModelContainerAdapter<Route> {
 
         model.setTotalConsumption(modelContainer.getFloatValue("totalConsumption"));
 
-        // Dates come back through the same converter, milliseconds to Date, so 86400000 becomes a
-        // Date one day after the epoch.
-        model.setDate(global_typeConverterDateConverter.getModelValue(modelContainer.getLongValue("date")));
+        // The container holds the dates as Date, as stored by loadFromCursor and read by the binders.
+        model.setDate((Date) modelContainer.getValue("date"));
 
         model.setTotalTime(modelContainer.getIntegerValue("totalTime"));
 
@@ -1281,9 +1280,9 @@ public final class Route_Container extends ModelContainerAdapter<Route> {
 
         model.setMaxCadenceAltitude(modelContainer.getFloatValue("maxCadenceAltitude"));
 
-        model.setCreatedAt(global_typeConverterDateConverter.getModelValue(modelContainer.getLongValue("createdAt")));
+        model.setCreatedAt((Date) modelContainer.getValue("createdAt"));
 
-        model.setUpdatedAt(global_typeConverterDateConverter.getModelValue(modelContainer.getLongValue("updatedAt")));
+        model.setUpdatedAt((Date) modelContainer.getValue("updatedAt"));
 
         model.setRating(modelContainer.getFloatValue("rating"));
 
@@ -1299,7 +1298,7 @@ public final class Route_Container extends ModelContainerAdapter<Route> {
 
         model.setUserSurname(modelContainer.getStringValue("userSurname"));
 
-        model.setBirthdate(global_typeConverterDateConverter.getModelValue(modelContainer.getLongValue("birthdate")));
+        model.setBirthdate((Date) modelContainer.getValue("birthdate"));
 
         model.setPhoto_path(modelContainer.getStringValue("photo_path"));
 

@@ -1,6 +1,7 @@
 package com.tallazo.ebm_persistence.entity;
 
 import com.tallazo.ebm_persistence.AppDatabase;
+import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -21,6 +22,7 @@ public class Bicycle extends BaseModel {
      * Primitive, package-visible row id that the adapter writes directly; 0 means not yet stored,
      * since exists() requires id > 0.
      */
+    @PrimaryKey(autoincrement = true)
     long id;
 
     /**

@@ -1,6 +1,7 @@
 package com.tallazo.ebm_persistence.entity;
 
 import com.tallazo.ebm_persistence.AppDatabase;
+import com.raizlabs.android.dbflow.annotation.PrimaryKey;
 import com.raizlabs.android.dbflow.annotation.Table;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonGetter;
@@ -35,6 +36,7 @@ public class Route extends BaseModel {
     public static final int UPDATED = 0;
     public static final int UPDATING = -1;
 
+    @PrimaryKey(autoincrement = true)
     private Long id;
 
     @JsonIgnoreProperties  private String photo_path;

@@ -91,6 +91,7 @@ public class HeartRateServiceRx extends Service {
                 .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
+                        try {
                         if(event instanceof ReqConnectHREvent) {
                             ReqConnectHREvent ev = (ReqConnectHREvent) event;
                             if (ev.getBluetoothDeviceMac()!=null && ev.getBluetoothDeviceMac() != null && !ev.getBluetoothDeviceMac().isEmpty()) {
@@ -115,6 +116,9 @@ public class HeartRateServiceRx extends Service {
                             // does not start the reconnection task.
                             setAutoConnect(false);
                             disconnect();
+                        }
+                        } catch (Exception e) {
+                            Timber.e(e, "HR: Error handling bus event");
                         }
                     }
                 }, new Action1<Throwable>() {

@@ -22,9 +22,8 @@ public class CaloriesModuleViewState implements RestorableViewState<ICaloriesMod
         if(in == null) {
             return null;
         } else {
-            // A missing key comes back as 0f, so after a restore calories is never null and
-            // apply() always calls setCalories.
-            calories = in.getFloat(KEY_CALORIES,0f);
+            // A missing key leaves calories null, so apply() skips it.
+            calories = in.containsKey(KEY_CALORIES) ? (Float) in.getFloat(KEY_CALORIES) : null;
             return this;
         }
     }
@@ -35,7 +34,7 @@ public class CaloriesModuleViewState implements RestorableViewState<ICaloriesMod
 
     @Override
     public void apply(ICaloriesModuleView view, boolean retained) {
-        // Only a state set in memory can hold null here.
+        // Null when nothing was set or saved.
         if(calories!=null) {
             view.setCalories(calories);
         }

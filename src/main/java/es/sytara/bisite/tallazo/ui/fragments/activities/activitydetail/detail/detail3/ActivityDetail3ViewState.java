@@ -92,20 +92,20 @@ public class ActivityDetail3ViewState implements RestorableViewState<IActivityDe
         if (in == null) {
             return null;
         } else {
-            // -1 marks a value as absent. A stored value equal to -1 also comes back as null,
-            // except for the minimum temperature, which checks whether its key is present.
+            // -1 marks a route id as absent. The temperatures check whether their key is present,
+            // so a stored -1.0 comes back as it is.
             idRoute = in.getLong(KEY_ID_ROUTE, -1);
             if (idRoute == -1) {
                 idRoute = null;
             }
 
             maxTemperature = in.getFloat(KEY_MAX_TEMP, -1F);
-            if (maxTemperature == -1F) {
+            if (!in.containsKey(KEY_MAX_TEMP)) {
                 maxTemperature = null;
             }
 
             avgTemperature = in.getFloat(KEY_AVG_TEMP, -1F);
-            if (avgTemperature == -1F) {
+            if (!in.containsKey(KEY_AVG_TEMP)) {
                 avgTemperature = null;
             }
 

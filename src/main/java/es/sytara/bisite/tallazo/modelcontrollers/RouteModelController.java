@@ -1089,9 +1089,8 @@ public class RouteModelController extends BaseModelController {
                 // Max cadence calculation
                 if (locations.get(i).getCadence() > maxCadence) {
                     maxCadence = (float) locations.get(i).getCadence();
-                    // When a new maximum cadence is found, that location's altitude is unboxed, so
-                    // it must not be null.
-                    maxAltitudeCadence = (float) locations.get(i).getAltitude();
+                    // A location without altitude gives 0, as for the top speed.
+                    maxAltitudeCadence = locations.get(i).getAltitude() != null ? locations.get(i).getAltitude() : 0.0f;
                     maxDistanceCadence = (float) locations.get(i).getInstantDistance();
                 }
                 sumCadence = sumCadence + locations.get(i).getCadence();

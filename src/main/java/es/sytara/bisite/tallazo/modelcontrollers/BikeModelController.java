@@ -418,8 +418,9 @@ public class BikeModelController extends BaseModelController {
             @Override
             public void call(@NonNull final Emitter<Boolean> voidEmitter) {
                 // The request message is posted as part of subscribing to the bus, so every
-                // resubscription by a retry sends it again.
-                bikeModel.getBikeModelBus().asObservable().retry(3).doOnSubscribe(new Action0() {
+                // resubscription by a retry sends it again. The bus subscription ends with the
+                // emitter, also on the timeout.
+                voidEmitter.setSubscription(bikeModel.getBikeModelBus().asObservable().retry(3).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         rxEventBus.post(new SendEbikeMessage(new VinNumberRequestMessage()));
@@ -434,7 +435,7 @@ public class BikeModelController extends BaseModelController {
                             voidEmitter.onCompleted();
                         }
                     }
-                }, onError);
+                }, onError));
             }
         }, Emitter.BackpressureMode.LATEST).timeout(VIN_NUMBER_TIMEOUT, TimeUnit.SECONDS).onErrorResumeNext(new Func1<Throwable, Observable<? extends Boolean>>() {
             @Override

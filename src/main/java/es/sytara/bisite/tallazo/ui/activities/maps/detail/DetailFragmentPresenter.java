@@ -122,7 +122,7 @@ public class DetailFragmentPresenter extends CheckNetworkPresenter<IDetailFragme
             boundingBox = new SKBoundingBox(new SKCoordinate(currentMapResource.getBbLatMax(), currentMapResource.getBbLongMax()), new SKCoordinate(currentMapResource.getBbLatMin(), currentMapResource.getBbLongMin()));
         }
 
-        if (isViewAttached()) {
+        if (isViewAttached() && currentMapResource != null) {
             getView().updateCurrentInfo(currentMapResource);
         }
 

@@ -108,6 +108,8 @@ public class MenuFragment extends BaseViewStateFragment<IMenuView, MenuPresenter
     // MAPS
     // When TRUE, the maps option shows an under-development dialog instead of the maps section
     protected Boolean UNDER_DEVELOPMENT = false;
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
 
 
 
@@ -191,6 +193,18 @@ public class MenuFragment extends BaseViewStateFragment<IMenuView, MenuPresenter
     public void onNewViewStateInstance() {
         // [There isn't any model to show in menu. No setModel]
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
 

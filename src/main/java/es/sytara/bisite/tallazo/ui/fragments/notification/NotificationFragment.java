@@ -59,6 +59,14 @@ public class NotificationFragment extends BaseViewStateFragment<INotificationVie
         presenter.initPresenter();
     }
 
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
 
     @Override
     public void showNotification(MonitorNotificationInfo info) {

@@ -94,6 +94,14 @@ public class AlertModuleFragment extends BaseViewStateFragment<IAlertModuleView,
         presenter.initPresenter();
     }
 
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
     /**
      * Only light values 1 and 2 have an icon. Any other value leaves the current image unchanged.
      */

@@ -70,6 +70,14 @@ public class AltitudeModuleFragment extends BaseViewStateFragment<IAltitudeModul
     }
 
     @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
+    @Override
     public void setAltitude(Integer altitude) {
         // Null means no altitude is known, so dashes are shown.
         if (altitude != null) {

@@ -94,6 +94,14 @@ public class AutonomyCircleModuleFragment extends BaseViewStateFragment<IAutonom
         presenter.init();
     }
 
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription releases any earlier one.
+        presenter.init();
+    }
+
 
 
     /**

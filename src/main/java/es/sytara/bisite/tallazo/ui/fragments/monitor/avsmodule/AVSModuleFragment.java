@@ -60,6 +60,14 @@ public class AVSModuleFragment extends BaseViewStateFragment<IAVSModuleView, AVS
     }
 
     @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
+    @Override
     public void setAverageSpeed(Float speed) {
 
         Configuration configuration= getView().getContext().getResources().getConfiguration();

@@ -36,6 +36,9 @@ public class BatteryModuleFragment extends BaseViewStateFragment<IBatteryModuleV
     @State
     Float currentBattery;
 
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_battery_module;
@@ -71,6 +74,18 @@ public class BatteryModuleFragment extends BaseViewStateFragment<IBatteryModuleV
     @Override
     public void onNewViewStateInstance() {
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
     @Override

@@ -63,6 +63,14 @@ public class CapacityRangeModuleFragment extends BaseViewStateFragment<ICapacity
         presenter.initPresenter();
     }
 
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // A view state restored from the bundle comes with a new presenter, which has not
+        // subscribed yet; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
     /**
      * Expects remaining energy in watt-hours and remaining distance in metres, both non-null
      * because they are unboxed. Also stores both raw values in the view state so apply() can

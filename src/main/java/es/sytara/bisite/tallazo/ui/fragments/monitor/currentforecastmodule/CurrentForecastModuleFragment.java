@@ -54,6 +54,9 @@ public class CurrentForecastModuleFragment extends BaseViewStateFragment<ICurren
     Integer currentWeatherForecastResource,
             currentStatus;
 
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_current_forecast_module;
@@ -88,6 +91,18 @@ public class CurrentForecastModuleFragment extends BaseViewStateFragment<ICurren
     @Override
     public void onNewViewStateInstance() {
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
     /**

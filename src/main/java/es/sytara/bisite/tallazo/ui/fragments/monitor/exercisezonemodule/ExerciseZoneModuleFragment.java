@@ -85,6 +85,15 @@ public class ExerciseZoneModuleFragment extends BaseViewStateFragment<IExerciseZ
     }
 
     @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained)
+    {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
+    @Override
     public void setData(float zone1, float zone2, float zone3, float zone4, int currentZone) {
         // Four zero zones is treated as no data rather than as real values.
         if(zone1 == 0 && zone2 == 0 && zone3 == 0 && zone4 == 0) {

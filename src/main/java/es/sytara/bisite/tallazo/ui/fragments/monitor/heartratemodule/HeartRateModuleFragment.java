@@ -79,6 +79,14 @@ public class HeartRateModuleFragment extends BaseViewStateFragment<IHeartRateMod
     }
 
     @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription releases any earlier one.
+        presenter.init();
+    }
+
+    @Override
     public void setData(Integer bpm) {
         this.bpm = bpm;
         // Zero-padded to three digits, so 72 shows as "072". Values of 1000 or more print in full.

@@ -270,6 +270,15 @@ public class MapModuleFragment extends BaseViewStateFragment<IMapModuleView, Map
     }
 
     @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        Timber.d("MAP_MODULE: onViewStateInstanceRestored");
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription releases any earlier one.
+        presenter.init();
+    }
+
+    @Override
     public void onResume() {
         Timber.d("MAP_MODULE: onResume");
         super.onResume();

@@ -82,6 +82,14 @@ public class MaximumAndAverageHeartRateModuleFragment extends BaseViewStateFragm
     }
 
     @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
+    @Override
     public void setData(Integer maximumHeartRate, Float averageHeartRate) {
         this.maximumHeartRate = maximumHeartRate;
         this.averageHeartRate = averageHeartRate;

@@ -53,6 +53,14 @@ public class MusicArtViewModuleFragment extends BaseViewStateFragment<IMusicArtV
     }
 
     @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
+    @Override
     public void setValues(String albumId, Long progress) {
         // An album id that is not a number shows no cover.
         Uri cover = albumId != null && albumId.matches("\\d+") ? Uri.withAppendedPath(ALBUM_ART_URI, albumId) : null;

@@ -71,8 +71,16 @@ public class MusicStatusViewModuleFragment extends BaseViewStateFragment<IMusicS
 
     @Override
     public void onNewViewStateInstance() {
-        // Only a fresh view state loads from the model; a restored one is replayed through apply
-        // instead.
+        // Runs only for a fresh view state; a restored one is replayed through apply and then
+        // onViewStateInstanceRestored starts the presenter.
+        presenter.initPresenter();
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
         presenter.initPresenter();
     }
 

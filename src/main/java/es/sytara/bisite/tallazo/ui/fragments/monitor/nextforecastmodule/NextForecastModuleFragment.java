@@ -40,6 +40,9 @@ public class NextForecastModuleFragment extends BaseViewStateFragment<INextForec
     @State Integer currentWeatherForecastResource, currentStatus;
     @State String currentTemperature;
 
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_next_forecast_module;
@@ -78,7 +81,19 @@ public class NextForecastModuleFragment extends BaseViewStateFragment<INextForec
         // Runs only when no view state was restored; a restored state is replayed through apply
         // instead. This is where the forecast subscription starts.
         presenter.init();
+        presenterStarted = true;
 
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
     /**

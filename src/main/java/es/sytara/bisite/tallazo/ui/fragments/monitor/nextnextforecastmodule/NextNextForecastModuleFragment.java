@@ -47,6 +47,9 @@ public class NextNextForecastModuleFragment
     @State Integer currentWeatherForecastResource;
     @State String currentTemperature;
 
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_next_next_forecast_module;
@@ -108,6 +111,18 @@ public class NextNextForecastModuleFragment
         // Runs when there is no earlier state; restored state is replayed through setValues
         // instead.
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
     /**

@@ -35,6 +35,9 @@ public class PowerModuleFragment extends BaseViewStateFragment<IPowerModuleView,
     @BindView(R.id.txtPwr)
     TextView txtPwr;
 
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_power_torque_module;
@@ -72,6 +75,18 @@ public class PowerModuleFragment extends BaseViewStateFragment<IPowerModuleView,
     public void onNewViewStateInstance() {
         // Runs only for a fresh view state. Restores go through the view state's apply instead.
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
     @Override

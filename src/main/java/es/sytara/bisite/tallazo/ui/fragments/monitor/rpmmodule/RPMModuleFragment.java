@@ -59,6 +59,14 @@ public class RPMModuleFragment extends BaseViewStateFragment<IRPMModuleView, RPM
         presenter.initPresenter();
     }
 
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
     private void showInitialData() {
         txtRPM.setText("129");
     }

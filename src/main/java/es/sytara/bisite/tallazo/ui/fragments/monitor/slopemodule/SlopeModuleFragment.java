@@ -65,6 +65,14 @@ public class SlopeModuleFragment extends BaseViewStateFragment<ISlopeModuleView,
         presenter.initPresenter();
     }
 
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // A view state restored from the bundle comes with a new presenter, which has not
+        // subscribed yet; initSubscription drops any earlier one.
+        presenter.initPresenter();
+    }
+
 
 
 

@@ -33,6 +33,9 @@ public class SpeedModuleFragment
     @State String assistLevel;
 
 
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_speed_module;
@@ -65,12 +68,24 @@ public class SpeedModuleFragment
     }
 
     /**
-     * Called only when no earlier view state was restored, so the presenter starts pushing data
-     * only then.
+     * Called only when no earlier view state was restored. A restored one starts the presenter
+     * in onViewStateInstanceRestored if it has not been started yet.
      */
     @Override
     public void onNewViewStateInstance() {
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
     @Override public void setCurrenSpeed(Float speed) {

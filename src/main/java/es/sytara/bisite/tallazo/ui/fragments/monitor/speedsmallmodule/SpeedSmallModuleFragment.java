@@ -43,6 +43,9 @@ public class SpeedSmallModuleFragment extends BaseViewStateFragment<ISpeedSmallM
 
 
 
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_speed_small_module;
@@ -89,6 +92,18 @@ public class SpeedSmallModuleFragment extends BaseViewStateFragment<ISpeedSmallM
     public void onNewViewStateInstance() {
         // Runs only when there is no earlier view state. It starts the presenter's subscriptions.
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
 

@@ -33,6 +33,9 @@ public class TorqueProgressModuleFragment extends BaseViewStateFragment<ITorqueP
     @State Float maxTorque;
     @State Float currentTorque;
 
+    /** False on each new instance, also one re-created from a bundle; a retained one keeps it. */
+    private boolean presenterStarted;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_torque_progress_module;
@@ -124,9 +127,21 @@ public class TorqueProgressModuleFragment extends BaseViewStateFragment<ITorqueP
 
     @Override
     public void onNewViewStateInstance() {
-        // Mosby calls this only when no view state could be restored, so a restored fragment does
-        // not call init again.
+        // Mosby calls this only when no view state could be restored; a restored one starts the
+        // presenter in onViewStateInstanceRestored if it has not been started yet.
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // Mosby passes getRetainInstance() here, true for this retained fragment also when the
+        // state came from a bundle with a new presenter, which has not been started yet.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
 

@@ -48,6 +48,9 @@ public class WindHumidityModuleFragment extends BaseViewStateFragment<IWindHumid
     @State
     Integer currentStatus;
 
+    /** False on each new instance, which is what every restore of this fragment brings. */
+    private boolean presenterStarted;
+
     @Override
     protected int getLayoutRes() {
         return R.layout.fragment_wind_humidity;
@@ -80,6 +83,18 @@ public class WindHumidityModuleFragment extends BaseViewStateFragment<IWindHumid
     @Override
     public void onNewViewStateInstance() {
         presenter.init();
+        presenterStarted = true;
+    }
+
+    @Override
+    public void onViewStateInstanceRestored(boolean instanceStateRetained) {
+        super.onViewStateInstanceRestored(instanceStateRetained);
+        // A view state restored from the bundle comes with a new presenter, which has not
+        // subscribed yet; init adds subscriptions without dropping any, hence the flag.
+        if (!presenterStarted) {
+            presenter.init();
+            presenterStarted = true;
+        }
     }
 
     /**

@@ -48,6 +48,10 @@ public class ActivityWidgetProviderTest {
         assertEquals(View.GONE, shown(R.id.widgetBody).getVisibility());
         assertEquals(SplashScreenActivity.class.getName(), tap(R.id.loginButton).getComponent().getClassName());
 
+        // As LoginFragment leaves it: only the rider, so the range is not known yet.
+        IntentStarter.getInstance().updateActivityWidget(app, new ActivityWidgetInformation(12L));
+        assertEquals(app.getString(R.string.max_distance_na), ((TextView) shown(R.id.max_distance)).getText().toString());
+
         // While a recording runs, its notification opens the hub too (without a start request).
         new SystemNotificationHelperImp(app).createLocationServiceNotification();
         // As LastPositionModelController leaves it after the bike's disconnection.

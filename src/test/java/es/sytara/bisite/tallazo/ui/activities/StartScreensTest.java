@@ -97,6 +97,7 @@ public class StartScreensTest {
         click(register, R.id.btnRegister);
         EditText name = register.findViewById(R.id.name);
         StandInSession.idleUntil(() -> name.length() == 0);   // the form is cleared on success
+        assertEquals(0, ((EditText) register.findViewById(R.id.repeat_mail)).length());
         tap(successDialog().getActionButton(DialogAction.NEGATIVE));
 
         login = launch(nextScreen(register));

@@ -73,6 +73,11 @@ public class MainActivityTest {
         idle();
         assertEquals("25 km/h", text(R.id.km_h_text) + " " + text(R.id.type_data));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rec_indicator).getVisibility());
+        // A burst faster than the watch draws keeps its newest value, and the page goes on.
+        for (int kmh = 1; kmh <= 40; kmh++)
+            phone.message().sendDataMapToAllRemoteNodes("/power").putFloat("speed", kmh).toObservable().subscribe();
+        idle();
+        assertEquals("40", text(R.id.km_h_text));
 
         // Range, swiped to after the unit came, shows it too.
         swipe(false);

@@ -416,11 +416,11 @@ public class BikeModelController extends BaseModelController {
     public Observable<Boolean> sendRequestVinNumber() {
         return Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
-            public void call(@NonNull final Emitter<Boolean> voidEmitter) {
+            public void call(@NonNull final Emitter<Boolean> vinEmitter) {
                 // The request message is posted as part of subscribing to the bus, so every
                 // resubscription by a retry sends it again. The bus subscription ends with the
                 // emitter, also on the timeout.
-                voidEmitter.setSubscription(bikeModel.getBikeModelBus().asObservable().retry(3).doOnSubscribe(new Action0() {
+                vinEmitter.setSubscription(bikeModel.getBikeModelBus().asObservable().retry(3).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         rxEventBus.post(new SendEbikeMessage(new VinNumberRequestMessage()));
@@ -431,8 +431,8 @@ public class BikeModelController extends BaseModelController {
                         // Every bus event other than SERIAL is ignored; the first SERIAL completes
                         // the emitter, so at most one true is emitted.
                         if (bikeModelEvents.equals(BikeModelEvents.SERIAL)) {
-                            voidEmitter.onNext(true);
-                            voidEmitter.onCompleted();
+                            vinEmitter.onNext(true);
+                            vinEmitter.onCompleted();
                         }
                     }
                 }, onError));

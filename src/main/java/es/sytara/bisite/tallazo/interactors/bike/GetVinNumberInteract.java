@@ -48,7 +48,7 @@ public final class GetVinNumberInteract extends BaseInteract<Boolean, VinNumberR
     protected Observable<Boolean> buildUseCaseObservable(final VinNumberRequestMessage params) {
         return Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
-            public void call(final Emitter<Boolean> voidEmitter) {
+            public void call(final Emitter<Boolean> vinEmitter) {
                 // Every subscription, including each retry, posts a fresh VinNumberRequestMessage
                 // to the bike.
                 final Subscription busSubscription = bikeModel.getBikeModelBus().asObservable()
@@ -66,8 +66,8 @@ public final class GetVinNumberInteract extends BaseInteract<Boolean, VinNumberR
                                 // are ignored, so without SERIAL the timeout below ends the
                                 // attempt.
                                 if(bikeCanModelEvent.equals(BikeModel.BikeModelEvents.SERIAL)){
-                                    voidEmitter.onNext(true);
-                                    voidEmitter.onCompleted();
+                                    vinEmitter.onNext(true);
+                                    vinEmitter.onCompleted();
                                     GetVinNumberInteract.this.unsubscribe();
                                 }
                             }
@@ -75,10 +75,10 @@ public final class GetVinNumberInteract extends BaseInteract<Boolean, VinNumberR
                             @Override
                             public void call(Throwable throwable) {
                                 throwable.printStackTrace();
-                                voidEmitter.onError(new RequestVinNumberError());
+                                vinEmitter.onError(new RequestVinNumberError());
                             }
                         });
-                voidEmitter.setSubscription(busSubscription);
+                vinEmitter.setSubscription(busSubscription);
             }
         }, Emitter.BackpressureMode.LATEST)
                 .timeout(VIN_NUMBER_TIMEOUT, TimeUnit.SECONDS)

@@ -146,12 +146,10 @@ public class SpeedModuleGMFragment extends BaseViewStateFragment<ISpeedGMModuleV
         speedText = myFormatter.format(vel);
 
 
-        String stringBait = speedText;
-
         String decimal = new DecimalFormatSymbols(getResources().getConfiguration().locale).getDecimalSeparator() + "";
 
 
-        SpannableString styledString = new SpannableString(stringBait);
+        SpannableString styledString = new SpannableString(speedText);
         // Shrinks the decimal separator and the following digit to 30 %. For example, "23.5" spans
         // index 2 to 4. The fixed end of 4 relies on the four-character string.
         styledString.setSpan(new RelativeSizeSpan(0.3f), speedText.indexOf(decimal) ,4, 0);

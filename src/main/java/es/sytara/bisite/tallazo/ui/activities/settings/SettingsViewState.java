@@ -30,8 +30,8 @@ public class SettingsViewState implements RestorableViewState<ISettingsView> {
 			return null;
 
 		// Absent keys restore as null, so apply only pushes states that were actually saved.
-		iwocState = in.containsKey(KEY_DATA1) ? (Integer) in.getInt(KEY_DATA1) : null;
-		hrState = in.containsKey(KEY_DATA2) ? (Integer) in.getInt(KEY_DATA2) : null;
+		iwocState = in.containsKey(KEY_DATA1) ? in.getInt(KEY_DATA1) : null;
+		hrState = in.containsKey(KEY_DATA2) ? in.getInt(KEY_DATA2) : null;
 
 		return this;
 	}

@@ -23,7 +23,7 @@ public class CaloriesModuleViewState implements RestorableViewState<ICaloriesMod
             return null;
         } else {
             // A missing key leaves calories null, so apply() skips it.
-            calories = in.containsKey(KEY_CALORIES) ? (Float) in.getFloat(KEY_CALORIES) : null;
+            calories = in.containsKey(KEY_CALORIES) ? in.getFloat(KEY_CALORIES) : null;
             return this;
         }
     }

@@ -32,8 +32,8 @@ public class CapacityRangeModuleViewState implements RestorableViewState<ICapaci
             state = null;
         }else{
             // A missing key leaves the value null, so apply() shows the not-available state.
-            rangeValue = in.containsKey(KEY_BATTERY_DISTANCE) ? (Float) in.getFloat(KEY_BATTERY_DISTANCE) : null;
-            batteryEnergyValue = in.containsKey(KEY_RANGE_ENERGY) ? (Float) in.getFloat(KEY_RANGE_ENERGY) : null;
+            rangeValue = in.containsKey(KEY_BATTERY_DISTANCE) ? in.getFloat(KEY_BATTERY_DISTANCE) : null;
+            batteryEnergyValue = in.containsKey(KEY_RANGE_ENERGY) ? in.getFloat(KEY_RANGE_ENERGY) : null;
         }
         return state;
     }

@@ -1176,7 +1176,7 @@ public class RouteModelController extends BaseModelController {
         route.setAverageCadence(averageCadence);
         route.setMaxCadence(maxCadence);
         route.setMaxCadenceAltitude(maxAltitudeCadence);
-        route.setMaxCadenceDistance((int) ((float) maxDistanceCadence));
+        route.setMaxCadenceDistance((int) maxDistanceCadence);
 
         // Altitude
 
@@ -1188,7 +1188,7 @@ public class RouteModelController extends BaseModelController {
         route.setMaxElevation(maxElevation);
         route.setMaxSlope(maxSlope);
         route.setMaxSlopeAltitude(maxSlopeAltitude);
-        route.setMaxSlopeDistance((int) ((float) maxSlopeDistance));
+        route.setMaxSlopeDistance((int) maxSlopeDistance);
 
         // Time
         route.setTotalTime((int) (routeModel.getMilisecondsSumPlaying() / 1000));
@@ -1205,7 +1205,7 @@ public class RouteModelController extends BaseModelController {
         route.setAverageSpeed(averageSpeed);
         route.setMaxSpeed(maxSpeed);
         route.setMaxSpeedAltitude(maxSpeedAltitude);
-        route.setMaxSpeedDistance((int) ((float) maxSpeedDistance));
+        route.setMaxSpeedDistance((int) maxSpeedDistance);
         // Weather
         WeatherResponse weather = weatherModel.getCurrentWeather();
         // Only non-null weather fields are copied, so missing ones keep the route's previous

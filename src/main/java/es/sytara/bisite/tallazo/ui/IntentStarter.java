@@ -282,15 +282,15 @@ public class IntentStarter {
         i.putExtra("idRoute", idRoute);
 
         if (difficulty != null) {
-            i.putExtra("difficulty", (Integer) difficulty);
+            i.putExtra("difficulty", difficulty);
         }
 
         if (bikeType != null) {
-            i.putExtra("bikeType", (Integer) bikeType);
+            i.putExtra("bikeType", bikeType);
         }
 
         if (sectionFrom != null) {
-            i.putExtra("sectionFrom", (Integer) sectionFrom);
+            i.putExtra("sectionFrom", sectionFrom);
         }
 
         if (imageUrl != null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.tallazo.ebm_persistence.entity.Bicycle;
 import com.tallazo.ebm_persistence.entity.Route;
-import com.tallazo.ebm_persistence.entity.User;
 import com.tallazo.ebm_persistence.repositories.IRepository;
 import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
 import com.tallazo.ebm_persistence.specifications.impl.bikes.GetBikeActiveByUserIdSpecification;
@@ -213,13 +212,13 @@ public final class SaveActivityInteract
                         route = routeModelController.calculateTotalsOfRoute(route); // Calculo consumos de la ruta
 
                         // Obtengo el usuario asociado a esta ruta
-                        route.setPhoto_path((route.getUserForeignKeyContainer().load() != null) ? ((User) (route.getUserForeignKeyContainer().load())).getPhotoPath() : "");
+                        route.setPhoto_path((route.getUserForeignKeyContainer().load() != null) ? route.getUserForeignKeyContainer().load().getPhotoPath() : "");
                         // As with the photo path, when the route has no linked user, the name
                         // fields become "" and the birthdate becomes null. Each field loads the
                         // user again.
-                        route.setUserName((route.getUserForeignKeyContainer().load() != null) ? ((User) (route.getUserForeignKeyContainer().load())).getName() : "");
-                        route.setUserSurname((route.getUserForeignKeyContainer().load() != null) ? ((User) (route.getUserForeignKeyContainer().load())).getSurname() : "");
-                        route.setBirthdate((route.getUserForeignKeyContainer().load() != null) ? ((User) (route.getUserForeignKeyContainer().load())).getBirthday() : null);
+                        route.setUserName((route.getUserForeignKeyContainer().load() != null) ? route.getUserForeignKeyContainer().load().getName() : "");
+                        route.setUserSurname((route.getUserForeignKeyContainer().load() != null) ? route.getUserForeignKeyContainer().load().getSurname() : "");
+                        route.setBirthdate((route.getUserForeignKeyContainer().load() != null) ? route.getUserForeignKeyContainer().load().getBirthday() : null);
 
                         route.setPartNumber(bikePartNumber);
                         route.setMobile_device_id(mobileDeviceId);

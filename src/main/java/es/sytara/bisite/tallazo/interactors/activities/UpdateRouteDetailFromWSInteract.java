@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.tallazo.ebm_persistence.entity.Location;
 import com.tallazo.ebm_persistence.entity.Route;
-import com.tallazo.ebm_persistence.entity.User;
 import com.tallazo.ebm_persistence.repositories.IRepository;
 import com.tallazo.ebm_persistence.repositories.RepositoryFactory;
 import com.tallazo.ebm_persistence.specifications.impl.routes.GetRouteByIdSpecification;
@@ -72,7 +71,7 @@ public final class UpdateRouteDetailFromWSInteract
                     // The local id is kept so that update() writes over the existing row. The user
                     // link is copied from the local route, not taken from the response.
                     newRouteData.setId(route.getId());
-                    newRouteData.associateUser((User) route.getUserForeignKeyContainer().load());
+                    newRouteData.associateUser(route.getUserForeignKeyContainer().load());
                     // The server copy is stored with these flags reset: deleted false, downloaded
                     // false, and a synchronized value of 0.
                     newRouteData.setDeleted(false);

@@ -76,7 +76,7 @@ public class ScanHRPresenter extends MvpBasePresenter<IScanHRView> implements Mv
 
             // Replaced on every call and handed to the view through setData.
             bluetoothDevices = new ArrayList<>();
-            ((IScanHRView) getView()).setData(bluetoothDevices);
+            getView().setData(bluetoothDevices);
 
             // A scan that is still running is not restarted; a refresh during it only clears the
             // list and shows loading, and the timer keeps its original deadline.

@@ -224,7 +224,7 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
             engine_settings.setVisible(false);
 
             // Keep the oem list preference hidden, but listen to clicks if there is an oem list
-            if (((SettingsPresenter) presenter).getListOem() != null) {
+            if (presenter.getListOem() != null) {
                 oemList.setVisible(false);
 
                 // Set on click listener
@@ -643,7 +643,7 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
             countGMMonitor = countGMMonitor + 1;
         } else if (preference.getKey().equals("oem_list")) {
              /* Showing the list for the dialog */
-            final List<Oem> listOem = ((SettingsPresenter)presenter).getListOem();
+            final List<Oem> listOem = presenter.getListOem();
             // The index below is -1 when there is no list or the selected OEM is not in it, and
             // the list then opens with nothing preselected.
             Oem selectedOem = presenter.getSelectedOem();

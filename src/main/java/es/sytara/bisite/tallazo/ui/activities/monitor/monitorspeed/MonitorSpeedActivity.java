@@ -768,7 +768,7 @@ public class MonitorSpeedActivity extends BaseViewStateActivity<IMonitorSpeedVie
     {
         // The app only finishes after finishRouteIfNecessary emits a value. If it fails, the error
         // is printed and the app stays open. If it completes without a value, nothing happens.
-        mCompositeSubscription.add(((MonitorSpeedPresenter) presenter).finishRouteIfNecessary()
+        mCompositeSubscription.add(presenter.finishRouteIfNecessary()
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Boolean>()

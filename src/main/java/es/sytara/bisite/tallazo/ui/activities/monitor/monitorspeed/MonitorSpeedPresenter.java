@@ -301,7 +301,7 @@ public class MonitorSpeedPresenter extends BasePresenterActivity<IMonitorSpeedVi
         else
         {
             if(isViewAttached() && getView() != null) {
-                ((IMonitorSpeedView) getView()).uniqueMobileIdNotFound();
+                getView().uniqueMobileIdNotFound();
             }
         }
     }

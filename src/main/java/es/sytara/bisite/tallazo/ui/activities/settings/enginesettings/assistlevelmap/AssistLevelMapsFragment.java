@@ -241,7 +241,7 @@ public class AssistLevelMapsFragment extends BaseViewStateFragment<IAssistLevelM
                 if (allowProgressChanged) {
                     Timber.d("Seek Bar Progress -> %d", seekBar.getProgress());
                     //Actualizamos el porcentaje de potencia del nivel seleccionado.
-                    ((ConfigurationMapsMessage) engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(selectedDatasetIndex)).setPercentagePowerIfNoAvailableMapDataPoints(seekBar.getProgress());
+                    engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(selectedDatasetIndex).setPercentagePowerIfNoAvailableMapDataPoints(seekBar.getProgress());
                     // This rebuilds the whole chart, including initChart and its listeners. The
                     // highlight-full-bar setting is not reset, so edit mode survives the redraw.
                     loadChart(engineSettingsModel.getEngineSettings().getConfigurationMapsMessages(), R.color.custom_chart, false, true);

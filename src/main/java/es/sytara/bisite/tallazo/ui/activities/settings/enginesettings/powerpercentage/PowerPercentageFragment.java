@@ -69,7 +69,7 @@ public class PowerPercentageFragment extends BaseViewStateFragment<IPowerPercent
 
         // Only the first configuration map is read, so the list must hold at least one entry; save
         // is shown only when that map is editable.
-        if (!((ConfigurationMapsMessage) engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(0)).isEditable()) {
+        if (!engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(0).isEditable()) {
             menu.findItem(R.id.save).setVisible(false);
         } else {
             menu.findItem(R.id.save).setVisible(true);
@@ -142,7 +142,7 @@ public class PowerPercentageFragment extends BaseViewStateFragment<IPowerPercent
                     circleProgressBarPower.setProgress(progressValue);
                     txtPowerValue.setText(String.valueOf(progressValue) + "%");
 
-                    ((ConfigurationMapsMessage) engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(0)).setPercentagePowerIfNoAvailableMapDataPoints(progressValue);
+                    engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(0).setPercentagePowerIfNoAvailableMapDataPoints(progressValue);
                 } else {
                     // Below 20 the ring stays at 20 while the text shows the raw value; the model
                     // keeps the last value of 20 or more.

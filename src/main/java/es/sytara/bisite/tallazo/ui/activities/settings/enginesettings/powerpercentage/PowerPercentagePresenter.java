@@ -35,7 +35,7 @@ public class PowerPercentagePresenter extends BasePresenter<IPowerPercentageView
     public void init() {
         if (isViewAttached()) {
             // Assumes at least one configuration map exists.
-            getView().init(((ConfigurationMapsMessage) engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(0)).getPercentagePowerIfNoAvailableMapDataPoints());
+            getView().init(engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(0).getPercentagePowerIfNoAvailableMapDataPoints());
         }
     }
 
@@ -61,9 +61,9 @@ public class PowerPercentagePresenter extends BasePresenter<IPowerPercentageView
     private ConfigurationMapsRequestMessage createConfigurationMapMessage(EngineSettings engineSettings) {
         // Write request built from the first map: its data points, its fallback power percentage
         // and its map number.
-        return new ConfigurationMapsRequestMessage(((ConfigurationMapsMessage) engineSettings.getConfigurationMapsMessages().get(0)).getDataPoints(),
-                ((ConfigurationMapsMessage) engineSettings.getConfigurationMapsMessages().get(0)).getPercentagePowerIfNoAvailableMapDataPoints(),
-                ((ConfigurationMapsMessage) engineSettings.getConfigurationMapsMessages().get(0)).getMapNumber(),
+        return new ConfigurationMapsRequestMessage(engineSettings.getConfigurationMapsMessages().get(0).getDataPoints(),
+                engineSettings.getConfigurationMapsMessages().get(0).getPercentagePowerIfNoAvailableMapDataPoints(),
+                engineSettings.getConfigurationMapsMessages().get(0).getMapNumber(),
                 ConfigurationMapsRequestMessage.Operation.Write);
     }
 

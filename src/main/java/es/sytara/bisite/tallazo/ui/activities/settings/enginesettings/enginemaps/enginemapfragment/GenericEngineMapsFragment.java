@@ -140,7 +140,7 @@ public class GenericEngineMapsFragment extends BaseViewStateFragment<IGenericEng
    */
   private void disableEdition(){
     int indexOfViewPager = ((ViewPagerInterface) getActivity()).getCurrentIndexOfViewPager();
-    ConfigurationMapsMessage configurationMapsMessage = (ConfigurationMapsMessage)
+    ConfigurationMapsMessage configurationMapsMessage =
       engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(indexOfViewPager);
     configurationMapsMessage.setCurrentlyEditing(false);
     seekBarWithValues.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class GenericEngineMapsFragment extends BaseViewStateFragment<IGenericEng
    */
   private void enableEdition(){
     int indexOfViewPager = ((ViewPagerInterface) getActivity()).getCurrentIndexOfViewPager();
-    ConfigurationMapsMessage configurationMapsMessage = (ConfigurationMapsMessage)
+    ConfigurationMapsMessage configurationMapsMessage =
       engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(indexOfViewPager);
     configurationMapsMessage.setCurrentlyEditing(true);
     seekBarWithValues.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class GenericEngineMapsFragment extends BaseViewStateFragment<IGenericEng
       public void onValueSelected(Entry e, Highlight h) {
         // This index is also used as an index into customPoints. That relies on loadChart adding
         // one entry per point in list order.
-        selectedDatasetIndex = ((ILineDataSet) ((LineData) chart.getData()).getDataSets().get(0)).getEntryIndex(e);
+        selectedDatasetIndex = chart.getData().getDataSets().get(0).getEntryIndex(e);
         // highlight the selected point
         chart.highlightValue(h);
         // Update the seek bar with the current entry of map selected
@@ -187,7 +187,7 @@ public class GenericEngineMapsFragment extends BaseViewStateFragment<IGenericEng
           allowProgressChanged = false;
         }
         seekBarWithValues.getSeekBar().setProgress(selectedPointCurrentProgress.intValue());
-        selectedDatasetIndex = ((ILineDataSet) ((LineData) chart.getData()).getDataSets().get(0)).getEntryIndex(e);
+        selectedDatasetIndex = chart.getData().getDataSets().get(0).getEntryIndex(e);
       }
 
       @Override
@@ -292,9 +292,9 @@ public class GenericEngineMapsFragment extends BaseViewStateFragment<IGenericEng
   public void loadData() {
     // getArguments is only set when the fragment was created through newInstance.
     int mapPosition = getArguments().getInt(MAP_POSITION_ARG);
-    customPoints = ((ConfigurationMapsMessage) engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(mapPosition)).getDataPoints();
+    customPoints = engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(mapPosition).getDataPoints();
     loadChart(customPoints, R.color.custom_chart, true,
-      ((ConfigurationMapsMessage) engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(mapPosition)).isEditable());
+      engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(mapPosition).isEditable());
   }
 
   @Override
@@ -483,7 +483,7 @@ public class GenericEngineMapsFragment extends BaseViewStateFragment<IGenericEng
     this.menu = menu;
     int indexOfViewPager = ((ViewPagerInterface) getActivity()).getCurrentIndexOfViewPager();
     ConfigurationMapsMessage configurationMapsMessage =
-      (ConfigurationMapsMessage) engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(indexOfViewPager);
+      engineSettingsModel.getEngineSettings().getConfigurationMapsMessages().get(indexOfViewPager);
     // Non-editable maps never show edit. Editable maps that are still flagged as editing show
     // save, for example after the menu is rebuilt. Otherwise edit is shown.
     if (!configurationMapsMessage.isEditable()) {

@@ -63,9 +63,9 @@ public class GenericEngineMapsPresenter extends BasePresenter<IGenericEngineMaps
     }
     Queue<ConfigurationMapsRequestMessage> queue = new ConcurrentLinkedQueue<>();
     queue.add(new ConfigurationMapsRequestMessage(
-      ((ConfigurationMapsMessage) engineSettings.getConfigurationMapsMessages().get(currentMap)).getDataPoints(),
+      engineSettings.getConfigurationMapsMessages().get(currentMap).getDataPoints(),
       0,
-      ((ConfigurationMapsMessage) engineSettings.getConfigurationMapsMessages().get(currentMap)).getMapNumber(),
+      engineSettings.getConfigurationMapsMessages().get(currentMap).getMapNumber(),
       ConfigurationMapsRequestMessage.Operation.Write));
     saveEngineDataInteract.execute(queue, new SaveEngineSettingSubscriber());
   }

@@ -51,7 +51,7 @@ public final class UpdateBikeDevicesJob extends Job {
 
         Result jobResultValue;
         // Reschedule while the bike is not in state 3 and already has a complete eSN
-        if (!((bikeModel.getState().intValue() == 3 || bikeModel.geteSNComplete() == null || bikeModel.geteSNComplete().isEmpty()))) {
+        if (!((bikeModel.getState().intValue() == BikeModel.STATE_CONNECTED || bikeModel.geteSNComplete() == null || bikeModel.geteSNComplete().isEmpty()))) {
             jobResultValue = Result.RESCHEDULE;
         } else {
             try {

@@ -266,7 +266,7 @@ public class PulsometerModelController extends BaseModelController implements Sh
      */
     public void assistanceBasedOnHRUnlimited(int bpm) {
         Integer assistLevel = engineModel.getAssistLevel();
-        if (bikeModel.getState().equals(3) && assistLevel != null
+        if (bikeModel.getState().equals(BikeModel.STATE_CONNECTED) && assistLevel != null
                 && assistLevel < 5) {
             // Example with desired maximum 180 and sensibility 5: base is 180 * (1 - 0.1) = 162
             // and both offsets are 25 - 10 = 15. So thrl is 177 and thrh is 147.

@@ -463,7 +463,7 @@ public class RouteModelController extends BaseModelController {
     public void playSummaryAudioAdvice() {
         if (preferencesManager.getPrefSummaryAudioAdvice()) {
             // When the bike model reports state 3, the message includes battery and range.
-            if (bikeModel.getState().equals(3)) {
+            if (bikeModel.getState().equals(BikeModel.STATE_CONNECTED)) {
                 speakManager.speak(getSummaryAdviceMessage(true));
             } else {
                 speakManager.speak(getSummaryAdviceMessage(false));

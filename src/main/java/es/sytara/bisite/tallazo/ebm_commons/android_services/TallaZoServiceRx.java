@@ -337,7 +337,7 @@ public class TallaZoServiceRx extends Service {
                         String mac = preferencesManager.getBikeMac();
                         // Retries only while the bike state is 0, which is set on DISCONNECTED.
                         // getBikeMac must return non-null here.
-                        if (bikeModel.getState().equals(0) && !mac.isEmpty()) {
+                        if (bikeModel.getState().equals(BikeModel.STATE_DISCONNECTED) && !mac.isEmpty()) {
                             Timber.d("BT: RECONNECTION TASK: RETRY -> %d:", aLong);
                             genericRxBus.post(new ReqConnectBikeEvent(mac));
                         }

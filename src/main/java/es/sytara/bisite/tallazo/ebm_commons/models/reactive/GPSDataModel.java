@@ -185,7 +185,7 @@ public class GPSDataModel {
 
         // Speed is updated only while the bike state is not 3. Otherwise the odometer keeps its
         // last speed.
-        if (bikeModel.getState() != 3) {
+        if (bikeModel.getState() != BikeModel.STATE_CONNECTED) {
             if (currentLocation != null && previousLocation != null) {
                 if (currentLocation.hasSpeed()) {
                     // m/s to km/h

@@ -313,7 +313,7 @@ public class ScanEbikePresenter extends MvpBasePresenter<IScanEbikeView> impleme
                         } else if (bikeModelEvents.equals(BikeModel.BikeModelEvents.SERIAL_NOT_FOUND)) {
                             // If state is connected and the serial is known, the connection succeeded
 
-                            if (bikeModel.getState().equals(3)) {
+                            if (bikeModel.getState().equals(BikeModel.STATE_CONNECTED)) {
                                 // A connected state without a serial is dropped with the VIN
                                 // error. With a serial, it counts as success.
                                 if (bikeModel.geteSNComplete() == null || bikeModel.geteSNComplete().isEmpty()) {
@@ -355,7 +355,7 @@ public class ScanEbikePresenter extends MvpBasePresenter<IScanEbikeView> impleme
                             Timber.d("CHANGE_STATE Observable thread " + Thread.currentThread().getName());
                             // Only updates the dialog text; completion waits for SERIAL or
                             // SERIAL_NOT_FOUND.
-                            if (bikeModel.getState().equals(3)) {
+                            if (bikeModel.getState().equals(BikeModel.STATE_CONNECTED)) {
                                 if (isViewAttached()) {
                                     getView().setLoadingDialogContent(R.string.connecting_ebm_dialog_fragment_content_serial);
                                 }

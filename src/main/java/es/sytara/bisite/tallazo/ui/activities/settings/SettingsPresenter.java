@@ -314,7 +314,7 @@ public class SettingsPresenter extends MvpBasePresenter<ISettingsView> implement
 					.getConfigurationMapsMessages().size());
 			// Results are applied only while the bike state equals 3 and a view is attached;
 			// otherwise they are dropped without any view update.
-			if (bikeModel.getState().equals(3) &&
+			if (bikeModel.getState().equals(BikeModel.STATE_CONNECTED) &&
 					isViewAttached() &&
 					getView() != null) {
 				Timber.d("Bike Connected ...");

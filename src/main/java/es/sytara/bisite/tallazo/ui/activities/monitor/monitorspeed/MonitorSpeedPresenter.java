@@ -573,7 +573,7 @@ public class MonitorSpeedPresenter extends BasePresenterActivity<IMonitorSpeedVi
         // Only when the stored bicycle preference is the string "1" and the bike model state is 0.
         // The emitted boolean is ignored and errors are only printed. The request waits until the
         // e-bike service is bound, and so listens: the bus keeps nothing for later listeners.
-        if (preferencesManager.getBicycle().equals("1") && bikeModel.getState().equals(0)) {
+        if (preferencesManager.getBicycle().equals("1") && bikeModel.getState().equals(BikeModel.STATE_DISCONNECTED)) {
             subscriptions.add(Observable.interval(0, 100, TimeUnit.MILLISECONDS).takeFirst(tick -> baseApplication.getEbmBound())
                     .flatMap(bound -> connectToLastBikeActive()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                     .subscribe(

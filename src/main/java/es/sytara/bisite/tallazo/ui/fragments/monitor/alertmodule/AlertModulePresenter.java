@@ -111,7 +111,7 @@ public class AlertModulePresenter extends MvpBasePresenter<IAlertModuleView> imp
 
     public boolean isBikeConnected() {
         // Counts as connected only when the bike model's state equals 3.
-        return bikeModel.getState().equals(3) || bikeModel.getState().equals(3);
+        return bikeModel.getState().equals(BikeModel.STATE_CONNECTED);
     }
 
     @Override

@@ -42,7 +42,7 @@ AssistLevelNumericModulePresenter extends BasePresenter<IAssistLevelNumericModul
         // otherwise -1.
         if (isViewAttached()) {
             // state 3: bike connected
-            if(bikeModel.getState().intValue()==3 && engineModel.getAssistLevel()!=null)
+            if(bikeModel.getState().intValue() == BikeModel.STATE_CONNECTED && engineModel.getAssistLevel()!=null)
                 getView().setAssistLevel(engineModel.getAssistLevel());
             else
                 getView().setAssistLevel(-1);

@@ -34,9 +34,9 @@ public class PairingIndicatorModulePresenter extends MvpBasePresenter<IPairingIn
         // State 3 gives the steady on icon and 0 the off icon. Any other state gives the blinking
         // on icon.
         if (isViewAttached() && bikeModel.getState() != null ) {
-            if (bikeModel.getState().equals(3)) {
+            if (bikeModel.getState().equals(BikeModel.STATE_CONNECTED)) {
                 getView().setValues("pairing_icon_small_on", false);
-            }else if(bikeModel.getState().equals(0)){
+            }else if(bikeModel.getState().equals(BikeModel.STATE_DISCONNECTED)){
                     getView().setValues("pairing_icon_small_off", false);
             }else
                 getView().setValues("pairing_icon_small_on", true);
@@ -65,10 +65,10 @@ public class PairingIndicatorModulePresenter extends MvpBasePresenter<IPairingIn
                     // The view can detach between emission and delivery, so attachment is checked
                     // again here.
                     if (isViewAttached() && bikeModel.getState() != null) {
-                        if (bikeModel.getState().equals(3)) {
+                        if (bikeModel.getState().equals(BikeModel.STATE_CONNECTED)) {
                             getView().setValues("pairing_icon_small_on", false);
                         }else
-                            if(bikeModel.getState().equals(0)){
+                            if(bikeModel.getState().equals(BikeModel.STATE_DISCONNECTED)){
                                 getView().setValues("pairing_icon_small_off", false);
                             }else
                                 getView().setValues("pairing_icon_small_on", true);

@@ -163,7 +163,7 @@ public class SpeedModuleGMPresenter extends BasePresenter<ISpeedGMModuleView>
                             {
                                 // The icon shows connected only when the state equals 3. The
                                 // CONNECTED event alone is not enough.
-                                if (bikeModel.getState().equals(3))
+                                if (bikeModel.getState().equals(BikeModel.STATE_CONNECTED))
                                     getView().setBluetoothState(true);
                                 else
                                     getView().setBluetoothState(false);

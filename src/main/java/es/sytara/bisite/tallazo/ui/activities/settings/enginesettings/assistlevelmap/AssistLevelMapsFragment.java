@@ -108,7 +108,7 @@ public class AssistLevelMapsFragment extends BaseViewStateFragment<IAssistLevelM
      */
     private boolean isBikeConnected() {
         // Connected means the bike state equals 3; both the Edit and Save menu actions require it.
-        return bikeModel.getState().equals(3) || bikeModel.getState().equals(3);
+        return bikeModel.getState().equals(BikeModel.STATE_CONNECTED);
     }
 
     @Override

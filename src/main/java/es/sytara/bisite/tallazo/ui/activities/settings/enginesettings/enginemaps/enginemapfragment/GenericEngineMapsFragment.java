@@ -473,7 +473,7 @@ public class GenericEngineMapsFragment extends BaseViewStateFragment<IGenericEng
    * Edit and save are only allowed while this returns true.
    */
   private boolean isBikeConnected() {
-    return bikeModel.getState().equals(3) || bikeModel.getState().equals(3);
+    return bikeModel.getState().equals(BikeModel.STATE_CONNECTED);
   }
 
   @Override

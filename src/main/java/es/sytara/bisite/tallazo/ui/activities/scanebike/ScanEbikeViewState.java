@@ -16,8 +16,8 @@ public class ScanEbikeViewState implements RestorableViewState<ISettingsView> {
     public Integer hrState;
 
     // *** CTES **************** //
-    private final String KEY_DATA1 = "SettingsAlertsViewState-iwoc-connection";
-    private final String KEY_DATA2 = "SettingsAlertsViewState-hr-connection";
+    private final String KEY_IWOC_CONNECTION = "SettingsAlertsViewState-iwoc-connection";
+    private final String KEY_HR_CONNECTION = "SettingsAlertsViewState-hr-connection";
 
 
     public ScanEbikeViewState() {
@@ -27,17 +27,17 @@ public class ScanEbikeViewState implements RestorableViewState<ISettingsView> {
     public void saveInstanceState(Bundle out) {
         // Null states are left out of the bundle, so a state that was never set is not saved.
         if (iwocState != null)
-            out.putInt(KEY_DATA1, iwocState);
+            out.putInt(KEY_IWOC_CONNECTION, iwocState);
         if (hrState != null)
-            out.putInt(KEY_DATA2, hrState);
+            out.putInt(KEY_HR_CONNECTION, hrState);
     }
 
     @Override
     public RestorableViewState restoreInstanceState(Bundle in) {
         if (in == null) return null;
         // A missing key restores as null, so apply leaves that state untouched in the view.
-        iwocState = in.containsKey(KEY_DATA1) ? in.getInt(KEY_DATA1) : null;
-        hrState = in.containsKey(KEY_DATA2) ? in.getInt(KEY_DATA2) : null;
+        iwocState = in.containsKey(KEY_IWOC_CONNECTION) ? in.getInt(KEY_IWOC_CONNECTION) : null;
+        hrState = in.containsKey(KEY_HR_CONNECTION) ? in.getInt(KEY_HR_CONNECTION) : null;
         return this;
     }
 

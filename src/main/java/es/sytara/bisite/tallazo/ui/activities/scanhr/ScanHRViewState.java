@@ -11,8 +11,8 @@ import es.sytara.bisite.tallazo.ui.activities.settings.ISettingsView;
  */
 public class ScanHRViewState implements RestorableViewState<ISettingsView> {
 
-    private final String KEY_DATA1 = "SettingsAlertsViewState-iwoc-connection";
-    private final String KEY_DATA2 = "SettingsAlertsViewState-hr-connection";
+    private final String KEY_IWOC_CONNECTION = "SettingsAlertsViewState-iwoc-connection";
+    private final String KEY_HR_CONNECTION = "SettingsAlertsViewState-hr-connection";
 
     public Integer iwocState;
     public Integer hrState;
@@ -21,10 +21,10 @@ public class ScanHRViewState implements RestorableViewState<ISettingsView> {
     public void saveInstanceState(Bundle out) {
         // Null fields are not written to the bundle.
         if(iwocState != null) {
-            out.putInt(KEY_DATA1, iwocState);
+            out.putInt(KEY_IWOC_CONNECTION, iwocState);
         }
         if(hrState != null) {
-            out.putInt(KEY_DATA2, hrState);
+            out.putInt(KEY_HR_CONNECTION, hrState);
         }
     }
 
@@ -38,8 +38,8 @@ public class ScanHRViewState implements RestorableViewState<ISettingsView> {
         }else{
             // Missing keys restore as 0, so after a restore both fields are non-null and apply
             // calls both setters.
-            state.iwocState = in.getInt(KEY_DATA1, 0);
-            state.hrState = in.getInt(KEY_DATA2, 0);
+            state.iwocState = in.getInt(KEY_IWOC_CONNECTION, 0);
+            state.hrState = in.getInt(KEY_HR_CONNECTION, 0);
         }
         return state;
     }

@@ -10,8 +10,8 @@ import com.hannesdorfmann.mosby.mvp.viewstate.RestorableViewState;
  */
 public class SettingsViewState implements RestorableViewState<ISettingsView> {
 
-	private final String KEY_DATA1 = "SettingsAlertsViewState-iwoc-connection";
-	private final String KEY_DATA2 = "SettingsAlertsViewState-hr-connection";
+	private final String KEY_IWOC_CONNECTION = "SettingsAlertsViewState-iwoc-connection";
+	private final String KEY_HR_CONNECTION = "SettingsAlertsViewState-hr-connection";
 
 	public Integer iwocState;
 	public Integer hrState;
@@ -19,9 +19,9 @@ public class SettingsViewState implements RestorableViewState<ISettingsView> {
 	@Override
 	public void saveInstanceState(Bundle out) {
 		if(iwocState != null)
-			out.putInt(KEY_DATA1, iwocState);
+			out.putInt(KEY_IWOC_CONNECTION, iwocState);
 		if(hrState != null)
-			out.putInt(KEY_DATA2, hrState);
+			out.putInt(KEY_HR_CONNECTION, hrState);
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public class SettingsViewState implements RestorableViewState<ISettingsView> {
 			return null;
 
 		// Absent keys restore as null, so apply only pushes states that were actually saved.
-		iwocState = in.containsKey(KEY_DATA1) ? in.getInt(KEY_DATA1) : null;
-		hrState = in.containsKey(KEY_DATA2) ? in.getInt(KEY_DATA2) : null;
+		iwocState = in.containsKey(KEY_IWOC_CONNECTION) ? in.getInt(KEY_IWOC_CONNECTION) : null;
+		hrState = in.containsKey(KEY_HR_CONNECTION) ? in.getInt(KEY_HR_CONNECTION) : null;
 
 		return this;
 	}

@@ -9,9 +9,9 @@ import com.hannesdorfmann.mosby.mvp.viewstate.RestorableViewState;
  */
 public class AlertModuleViewState implements RestorableViewState<IAlertModuleView> {
 
-    private final String KEY_DATA1 = "AlertModuleModuleViewState-lights";
-    private final String KEY_DATA2 = "AlertModuleModuleViewState-alert";
-    private final String KEY_DATA3 = "AlertModuleModuleViewState-walkMode";
+    private final String KEY_LIGHTS = "AlertModuleModuleViewState-lights";
+    private final String KEY_ALERT = "AlertModuleModuleViewState-alert";
+    private final String KEY_WALK_MODE = "AlertModuleModuleViewState-walkMode";
 
     public Integer lights;
     public Integer alert;
@@ -22,11 +22,11 @@ public class AlertModuleViewState implements RestorableViewState<IAlertModuleVie
         // Null values are not written. Restore then yields -1 for them, so a null becomes -1 after
         // a save and restore.
         if (lights != null)
-            out.putInt(KEY_DATA1, lights);
+            out.putInt(KEY_LIGHTS, lights);
         if (alert != null)
-            out.putInt(KEY_DATA2, alert);
+            out.putInt(KEY_ALERT, alert);
         if (walkMode != null)
-            out.putInt(KEY_DATA3, walkMode);
+            out.putInt(KEY_WALK_MODE, walkMode);
     }
 
     @Override
@@ -35,9 +35,9 @@ public class AlertModuleViewState implements RestorableViewState<IAlertModuleVie
         if (in == null) {
             return null;
         }
-        lights = in.getInt(KEY_DATA1, -1);
-        alert = in.getInt(KEY_DATA2, -1);
-        walkMode = in.getInt(KEY_DATA3, -1);
+        lights = in.getInt(KEY_LIGHTS, -1);
+        alert = in.getInt(KEY_ALERT, -1);
+        walkMode = in.getInt(KEY_WALK_MODE, -1);
 
         return this;
     }

@@ -11,7 +11,7 @@ public class MusicArtViewModuleViewState implements RestorableViewState<IMusicAr
 
 
     private final String KEY_DATA = "SettingsAlertsViewState-data";
-    private final String KEY_DATA2 = "SettingsAlertsViewState-progress";
+    private final String KEY_PROGRESS = "SettingsAlertsViewState-progress";
 
     public String altitudeTextValue;
     public Long progress;
@@ -23,7 +23,7 @@ public class MusicArtViewModuleViewState implements RestorableViewState<IMusicAr
             out.putString(KEY_DATA, altitudeTextValue);
         }
         if (progress != null) {
-            out.putLong(KEY_DATA2, progress);
+            out.putLong(KEY_PROGRESS, progress);
         }
     }
 
@@ -36,7 +36,7 @@ public class MusicArtViewModuleViewState implements RestorableViewState<IMusicAr
         altitudeTextValue = in.getString(KEY_DATA);
         // getLong returns 0 when the key is absent, so a progress that was never saved comes back
         // as 0.
-        progress = in.getLong(KEY_DATA2);
+        progress = in.getLong(KEY_PROGRESS);
 
         return this;
     }

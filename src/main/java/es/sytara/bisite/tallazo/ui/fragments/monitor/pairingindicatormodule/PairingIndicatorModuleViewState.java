@@ -13,8 +13,8 @@ public class PairingIndicatorModuleViewState implements RestorableViewState<IPai
     }
 
     // Keys to store/retrieve ViewState from a bundle
-    private final String KEY_DATA1 = "JoystickModuleViewState-pairingValue";
-    private final String KEY_DATA2 = "JoystickModuleViewState-blinking";
+    private final String KEY_PAIRING_VALUE = "JoystickModuleViewState-pairingValue";
+    private final String KEY_BLINKING = "JoystickModuleViewState-blinking";
 
     public String pairingState;
     public Boolean blinking;
@@ -28,10 +28,10 @@ public class PairingIndicatorModuleViewState implements RestorableViewState<IPai
     public void saveInstanceState(Bundle out) {
         // Null fields are left out of the bundle, so a restore falls back to the defaults below.
         if (pairingState != null) {
-            out.putString(KEY_DATA1, pairingState);
+            out.putString(KEY_PAIRING_VALUE, pairingState);
         }
         if (blinking != null) {
-            out.putBoolean(KEY_DATA2, blinking);
+            out.putBoolean(KEY_BLINKING, blinking);
         }
     }
 
@@ -51,8 +51,8 @@ public class PairingIndicatorModuleViewState implements RestorableViewState<IPai
 
         // Missing keys restore as "pairing_off_icon" and false, so both fields are non-null after
         // any restore.
-        pairingState = in.getString(KEY_DATA1, "pairing_off_icon");
-        blinking = in.getBoolean(KEY_DATA2, false);
+        pairingState = in.getString(KEY_PAIRING_VALUE, "pairing_off_icon");
+        blinking = in.getBoolean(KEY_BLINKING, false);
 
         return this;
     }

@@ -7,7 +7,7 @@ import com.hannesdorfmann.mosby.mvp.viewstate.RestorableViewState;
 public class RPMModuleViewState implements RestorableViewState<IRPMModuleView> {
     Float rpm;
 
-    private final String KEY_DATA1 = "RPMModuleModuleViewState-rpm";
+    private final String KEY_RPM = "RPMModuleModuleViewState-rpm";
 
     public void setRpm(Float rpm) {
         this.rpm = rpm;
@@ -17,7 +17,7 @@ public class RPMModuleViewState implements RestorableViewState<IRPMModuleView> {
     public void saveInstanceState(Bundle out) {
         // Null is not written, so the key is absent on restore.
         if (rpm != null)
-            out.putFloat(KEY_DATA1, rpm);
+            out.putFloat(KEY_RPM, rpm);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class RPMModuleViewState implements RestorableViewState<IRPMModuleView> {
             return null;
         }
         else
-            rpm = in.containsKey(KEY_DATA1) ? Float.valueOf(in.getFloat(KEY_DATA1)) : null;
+            rpm = in.containsKey(KEY_RPM) ? Float.valueOf(in.getFloat(KEY_RPM)) : null;
         return this;
     }
 

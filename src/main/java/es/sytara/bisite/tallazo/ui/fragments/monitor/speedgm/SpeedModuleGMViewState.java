@@ -17,12 +17,12 @@ public class SpeedModuleGMViewState  implements RestorableViewState<ISpeedGMModu
     public Integer recordingActivity;
     public boolean connectedBluetooth;
 
-    private final String KEY_DATA1 = "SpeedModuleGMViewState-speedtValue";
-    private final String KEY_DATA2 = "SpeedModuleGMViewState-percentageBattery";
-    private final String KEY_DATA3 = "SpeedModuleGMViewState-assistLevel";
-    private final String KEY_DATA4 = "SpeedModuleGMViewState-percentagePowerMotor";
-    private final String KEY_DATA5 = "SpeedModuleGMViewState-recordingActivity";
-    private final String KEY_DATA6 = "SpeedModuleGMViewState-connectedBluetooth";
+    private final String KEY_SPEED_VALUE = "SpeedModuleGMViewState-speedtValue";
+    private final String KEY_PERCENTAGE_BATTERY = "SpeedModuleGMViewState-percentageBattery";
+    private final String KEY_ASSIST_LEVEL = "SpeedModuleGMViewState-assistLevel";
+    private final String KEY_PERCENTAGE_POWER_MOTOR = "SpeedModuleGMViewState-percentagePowerMotor";
+    private final String KEY_RECORDING_ACTIVITY = "SpeedModuleGMViewState-recordingActivity";
+    private final String KEY_CONNECTED_BLUETOOTH = "SpeedModuleGMViewState-connectedBluetooth";
 
 
 
@@ -30,12 +30,12 @@ public class SpeedModuleGMViewState  implements RestorableViewState<ISpeedGMModu
     public void saveInstanceState(Bundle out) {
         // Null fields are left out of the bundle; connectedBluetooth is a primitive and is always
         // written.
-        if (speedValue != null) out.putFloat(KEY_DATA1, speedValue);
-        if (percentageBattery != null) out.putInt(KEY_DATA2, percentageBattery);
-        if (assistLevel != null) out.putInt(KEY_DATA3, assistLevel);
-        if (percentagePowerMotor != null) out.putInt(KEY_DATA4, percentagePowerMotor);
-        if (recordingActivity != null) out.putInt(KEY_DATA5, recordingActivity);
-        out.putBoolean(KEY_DATA6, connectedBluetooth);
+        if (speedValue != null) out.putFloat(KEY_SPEED_VALUE, speedValue);
+        if (percentageBattery != null) out.putInt(KEY_PERCENTAGE_BATTERY, percentageBattery);
+        if (assistLevel != null) out.putInt(KEY_ASSIST_LEVEL, assistLevel);
+        if (percentagePowerMotor != null) out.putInt(KEY_PERCENTAGE_POWER_MOTOR, percentagePowerMotor);
+        if (recordingActivity != null) out.putInt(KEY_RECORDING_ACTIVITY, recordingActivity);
+        out.putBoolean(KEY_CONNECTED_BLUETOOTH, connectedBluetooth);
     }
 
     @Override
@@ -46,12 +46,12 @@ public class SpeedModuleGMViewState  implements RestorableViewState<ISpeedGMModu
         } else {
             // Keys missing from the bundle come back as 0 or false, so after restoring no field is
             // null, even one that was never set.
-            this.speedValue = in.getFloat(KEY_DATA1,0f);
-            this.percentageBattery = in.getInt(KEY_DATA2,0);
-            this.assistLevel = in.getInt(KEY_DATA3,0);
-            this.percentagePowerMotor = in.getInt(KEY_DATA4,0);
-            this.recordingActivity = in.getInt(KEY_DATA5,0);
-            this.connectedBluetooth = in.getBoolean(KEY_DATA6,false);
+            this.speedValue = in.getFloat(KEY_SPEED_VALUE,0f);
+            this.percentageBattery = in.getInt(KEY_PERCENTAGE_BATTERY,0);
+            this.assistLevel = in.getInt(KEY_ASSIST_LEVEL,0);
+            this.percentagePowerMotor = in.getInt(KEY_PERCENTAGE_POWER_MOTOR,0);
+            this.recordingActivity = in.getInt(KEY_RECORDING_ACTIVITY,0);
+            this.connectedBluetooth = in.getBoolean(KEY_CONNECTED_BLUETOOTH,false);
             return this;
         }
     }

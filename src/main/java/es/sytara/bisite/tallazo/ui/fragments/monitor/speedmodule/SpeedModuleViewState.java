@@ -11,12 +11,12 @@ public class SpeedModuleViewState  implements RestorableViewState<ISpeedModuleVi
 
     public Float speedValue;
 
-    private final String KEY_DATA1 = "MapModuleViewState-speedtValue";
+    private final String KEY_SPEED_VALUE = "MapModuleViewState-speedtValue";
 
 
     @Override
     public void saveInstanceState(Bundle out) {
-        if (speedValue != null) out.putFloat(KEY_DATA1, speedValue);
+        if (speedValue != null) out.putFloat(KEY_SPEED_VALUE, speedValue);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class SpeedModuleViewState  implements RestorableViewState<ISpeedModuleVi
             return null;
         } else {
             // A missing key restores as 0, so speedValue is never null after restoring.
-            this.speedValue = in.getFloat(KEY_DATA1,0f);
+            this.speedValue = in.getFloat(KEY_SPEED_VALUE,0f);
             return this;
         }
     }

@@ -9,7 +9,7 @@ import com.hannesdorfmann.mosby.mvp.viewstate.RestorableViewState;
  */
 public class SpeedSmallModuleViewState implements RestorableViewState<ISpeedSmallModuleView> {
 
-    private final String KEY_DATA1 = "MapModuleViewState-speedtValue";
+    private final String KEY_SPEED_VALUE = "MapModuleViewState-speedtValue";
     public Float speedValue;
 
     @Override
@@ -17,7 +17,7 @@ public class SpeedSmallModuleViewState implements RestorableViewState<ISpeedSmal
 
         // Nothing is written for a null speed, so a later restore reads 0.
         if (speedValue != null){
-            out.putFloat(KEY_DATA1, speedValue);
+            out.putFloat(KEY_SPEED_VALUE, speedValue);
         }
 
     }
@@ -30,7 +30,7 @@ public class SpeedSmallModuleViewState implements RestorableViewState<ISpeedSmal
             return null;
         }
 
-        speedValue  = in.getFloat(KEY_DATA1, 0f);
+        speedValue  = in.getFloat(KEY_SPEED_VALUE, 0f);
 
         return this;
     }

@@ -13,12 +13,12 @@ public class TimeDistanceViewState implements RestorableViewState <ITimeDistance
     /**
      * The class-name prefix keeps these keys apart from other entries in the same Bundle.
      */
-    private final String KEY_DATA1 = "TimeDistanceViewState-timeWhenPaused";
-    private final String KEY_DATA2 = "TimeDistanceViewState-rideTime";
-    private final String KEY_DATA3 = "TimeDistanceViewState-timePlaying" ;
-    private final String KEY_DATA4 = "TimeDistanceViewState-baseTime" ;
-    private final String KEY_DATA5 = "TimeDistanceViewState-state" ;
-    private final String KEY_DATA6 = "TimeDistanceViewState-rideDistance";
+    private final String KEY_TIME_WHEN_PAUSED = "TimeDistanceViewState-timeWhenPaused";
+    private final String KEY_RIDE_TIME = "TimeDistanceViewState-rideTime";
+    private final String KEY_TIME_PLAYING = "TimeDistanceViewState-timePlaying" ;
+    private final String KEY_BASE_TIME = "TimeDistanceViewState-baseTime" ;
+    private final String KEY_STATE = "TimeDistanceViewState-state" ;
+    private final String KEY_RIDE_DISTANCE = "TimeDistanceViewState-rideDistance";
 
     public Long timeWhenPaused;
     public Long rideTime;
@@ -32,12 +32,12 @@ public class TimeDistanceViewState implements RestorableViewState <ITimeDistance
     @Override
     public void saveInstanceState(Bundle out) {
         // Null fields are not written at all, so restore cannot tell them from missing keys.
-        if(timeWhenPaused!=null)out.putLong(KEY_DATA1,(long)timeWhenPaused);
-        if(rideTime!=null)out.putLong(KEY_DATA2,(long)rideTime);
-        if(timePlaying!=null)out.putLong(KEY_DATA3,(long)timePlaying);
-        if(baseTime!=null)out.putLong(KEY_DATA4,(long)baseTime);
-        if(state!=null)out.putInt(KEY_DATA5,(int)state);
-        if(rideDistance!=null)out.putInt(KEY_DATA6,(int)rideDistance);
+        if(timeWhenPaused!=null)out.putLong(KEY_TIME_WHEN_PAUSED,(long)timeWhenPaused);
+        if(rideTime!=null)out.putLong(KEY_RIDE_TIME,(long)rideTime);
+        if(timePlaying!=null)out.putLong(KEY_TIME_PLAYING,(long)timePlaying);
+        if(baseTime!=null)out.putLong(KEY_BASE_TIME,(long)baseTime);
+        if(state!=null)out.putInt(KEY_STATE,(int)state);
+        if(rideDistance!=null)out.putInt(KEY_RIDE_DISTANCE,(int)rideDistance);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class TimeDistanceViewState implements RestorableViewState <ITimeDistance
         {
             // Absent keys come back as 0, not null. A value saved as null is read back as 0, and a
             // missing state is read back as state 0.
-            timeWhenPaused =in.getLong(KEY_DATA1,0);
-            rideTime =in.getLong(KEY_DATA2,0);
-            timePlaying= in.getLong(KEY_DATA3,0);
-            baseTime= in.getLong(KEY_DATA4,0);
-            state= in.getInt(KEY_DATA5,0);
-            rideDistance= in.getInt(KEY_DATA6,0);
+            timeWhenPaused =in.getLong(KEY_TIME_WHEN_PAUSED,0);
+            rideTime =in.getLong(KEY_RIDE_TIME,0);
+            timePlaying= in.getLong(KEY_TIME_PLAYING,0);
+            baseTime= in.getLong(KEY_BASE_TIME,0);
+            state= in.getInt(KEY_STATE,0);
+            rideDistance= in.getInt(KEY_RIDE_DISTANCE,0);
             return this;
         }
     }

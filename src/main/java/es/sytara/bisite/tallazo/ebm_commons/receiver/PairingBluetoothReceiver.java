@@ -9,10 +9,12 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
+import es.sytara.bisite.tallazo.ebm_commons.utils.PreferencesManager;
 import timber.log.Timber;
 
 /**
- * Listener que atiende las solicitudes de emparejamiento Bluetooth y las confirma automáticamente.
+ * Listener que atiende las solicitudes de emparejamiento Bluetooth y confirma automáticamente las de la
+ * bici que se está enlazando.
  */
 public class PairingBluetoothReceiver extends AbstractDynamicallyReceiver {
 
@@ -42,7 +44,8 @@ public class PairingBluetoothReceiver extends AbstractDynamicallyReceiver {
                 byte[] pinBytes;
                 pinBytes = (pin + "").getBytes("UTF-8");
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                // Only the bike being linked is confirmed; any other device is left to the user.
+                if (Build.VERSION.SDK_INT >= 19 && device.getAddress().equals(PreferencesManager.getInstance(context).getBikeMac())) {
                     device.setPin(pinBytes);
                     device.setPairingConfirmation(true);
                     abortBroadcast();

@@ -1,11 +1,14 @@
 package es.sytara.bisite.tallazo.ui.activities.scanebikelottie;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -73,6 +76,7 @@ public class ScanEbikeLottieActivityTest {
         BleStandIn.phoneReadyForBle();
         BikeStandIn foreignBike = new BikeStandIn("11:22:33:44:55:66");
         foreignBike.advertise();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH);
         // The services as the system runs them once the app starts and binds them.
         for (Class<? extends Service> service : Arrays.asList(SpeakService.class, TallaZoServiceRx.class)) {
             ServiceController<? extends Service> controller = Robolectric.buildService(service).create();
@@ -112,6 +116,17 @@ public class ScanEbikeLottieActivityTest {
                 .toBlocking().first();
         assertEquals(BikeStandIn.PREFIX_BRAND + BikeStandIn.VIN, stored.get(0).getPartNumber());
         assertTrue(stored.get(0).isActived());
+
+        // A pairing request from the paired bike is confirmed; one from another device is not.
+        BluetoothDevice ours = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(BikeStandIn.MAC);
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(foreignBike.getMac());
+        for (BluetoothDevice device : Arrays.asList(other, ours)) {
+            app.sendOrderedBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST)
+                    .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothDevice.EXTRA_PAIRING_KEY, 123456), null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(other).getPairingConfirmation());
+        assertTrue(shadowOf(ours).getPairingConfirmation());
 
         // Once the screen is gone, a link error the e-bike service reports later (e.g. while
         // another bike is paired) does not make it scan and register again.

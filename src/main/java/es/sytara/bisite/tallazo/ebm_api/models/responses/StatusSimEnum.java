@@ -1,5 +1,7 @@
 package es.sytara.bisite.tallazo.ebm_api.models.responses;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+
 /**
  * Status in API:
  1          INACTIVE,
@@ -23,5 +25,13 @@ public enum StatusSimEnum {
     ACTIVE_STANDBY,
     ACTIVE_SUSPENDED,
     INACTIVE_STOPPED,
-    INACTIVE_DEPRECATED
+    INACTIVE_DEPRECATED;
+
+    /**
+     * Reads the status from its API code, so 4 gives ACTIVE_LIVE.
+     */
+    @JsonCreator
+    public static StatusSimEnum fromCode(int code) {
+        return values()[code - 1];
+    }
 }

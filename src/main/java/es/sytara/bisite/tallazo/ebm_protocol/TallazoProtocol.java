@@ -72,10 +72,10 @@ public class TallazoProtocol {
 	public enum WriteVinNumberResult {
 		ER("ER"), SUCESS("OK");
 
-		private final static HashMap<String, ActivationResult> lookup = new HashMap<String, ActivationResult>();
+		private final static HashMap<String, WriteVinNumberResult> lookup = new HashMap<String, WriteVinNumberResult>();
 		
 		static {
-			for (ActivationResult s : ActivationResult.values()) {
+			for (WriteVinNumberResult s : values()) {
 				lookup.put(s.getMessage(), s);
 			}
 		}
@@ -90,7 +90,7 @@ public class TallazoProtocol {
 			return message;
 		}
 		
-		public static ActivationResult getFromValue(String message) {
+		public static WriteVinNumberResult getFromValue(String message) {
 			return lookup.get(message) != null ? lookup.get(message) : lookup.get("ER");
 		}
 	}

@@ -842,9 +842,7 @@ public class SettingsFragment extends BaseSettingMvpFragment<ISettingsView, Sett
         }
 
         else if (preference.getKey().equals("activeAutoAssist")) {
-            // Both stored flags take the same value from this switch.
             preferencesManager.setActiveAutomaticAssitanceHrBased((Boolean) newValue);
-            preferencesManager.setActivePrefOverrideMhr((Boolean) newValue);
 
             SeekBarPreference sensibility = (SeekBarPreference) findPreference("autoAssistSensibility");
 

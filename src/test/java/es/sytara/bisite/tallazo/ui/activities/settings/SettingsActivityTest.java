@@ -112,6 +112,12 @@ public class SettingsActivityTest {
         assertTrue(desired.isVisible());
         pick("desiredMHR", 182);
         assertEquals(182, preferences.getDesiredMaximumHrBased());
+
+        // Automatic assistance on and off again leaves the override as the rider set it.
+        fragment.findPreference("activeAutoAssist").performClick();
+        fragment.findPreference("activeAutoAssist").performClick();
+        assertFalse(preferences.getActiveAutomaticAssitanceHrBased());
+        assertTrue(preferences.getActivePrefOverrideMhr());
     }
 
     @Test

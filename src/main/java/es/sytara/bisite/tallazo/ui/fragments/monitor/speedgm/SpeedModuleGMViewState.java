@@ -76,7 +76,7 @@ public class SpeedModuleGMViewState  implements RestorableViewState<ISpeedGMModu
         if (assistLevel != null) view.setCurrentAssistLevel(assistLevel);
         if (percentageBattery != null) view.setBattery(percentageBattery);
         if (percentagePowerMotor != null) view.setPowerMotorPercentage(percentagePowerMotor);
-        if (recordingActivity != null) view.setPowerMotorPercentage(recordingActivity);
+        if (recordingActivity != null) view.setRecordingActivity(recordingActivity);
         view.setBluetoothState(connectedBluetooth);
     }
 

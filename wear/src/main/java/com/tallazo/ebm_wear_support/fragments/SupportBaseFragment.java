@@ -15,8 +15,8 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Base for watch fragments. onStart registers with DataLayerManager and the ambient-mode bus, and
- * data-layer messages are routed to the onNew*Message hooks on the main thread.
+ * Base for watch fragments. onStart registers with DataLayerManager and the ambient-mode bus, onStop
+ * leaves both, and data-layer messages are routed to the onNew*Message hooks on the main thread.
  */
 public abstract class SupportBaseFragment extends Fragment implements DataLayerManager.OnDataLayerListener {
 
@@ -89,6 +89,7 @@ public abstract class SupportBaseFragment extends Fragment implements DataLayerM
     @Override
     public void onStop() {
         super.onStop();
+        ApplicationWear.getInstance().getDataLayerManager().removeListener(this);
         // clear() keeps the composite usable for the next onStart()
         if (compositeSubscription != null && compositeSubscription.hasSubscriptions() && !compositeSubscription.isUnsubscribed()) {
             compositeSubscription.clear();

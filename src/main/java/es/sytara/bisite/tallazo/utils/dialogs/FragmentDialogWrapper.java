@@ -28,6 +28,10 @@ public class FragmentDialogWrapper extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Forma usual de dejar persistente el dialogo al rotar la pantalla
         setRetainInstance(true);
+        // A wrapper re-created by the system after its process ended has no dialog to show.
+        if (this.materialDialog == null) {
+            setShowsDialog(false);
+        }
         return this.materialDialog;
     }
 

@@ -63,6 +63,10 @@ public class ConnectBikeDialog extends DialogFragment{
 
         // Forma usual de dejar persistente el dialogo al rotar la pantalla
         setRetainInstance(true);
+        // A dialog re-created by the system after its process ended has nothing to show.
+        if (this.materialDialog == null) {
+            setShowsDialog(false);
+        }
 
         return this.materialDialog;
     }

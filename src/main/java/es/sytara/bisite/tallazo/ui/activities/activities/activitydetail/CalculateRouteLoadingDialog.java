@@ -6,6 +6,8 @@ import android.support.v4.app.DialogFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import es.sytara.bisite.tallazo.ui.fragments.activities.activitieslist.myactivities.LoadingDialog;
+
 /**
  * Keeps the progress dialog shown while the route to follow is calculated (compare
  * ConnectBikeDialog).
@@ -32,6 +34,13 @@ public class CalculateRouteLoadingDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Forma usual de dejar persistente el dialogo al rotar la pantalla
         setRetainInstance(true);
+        // A dialog re-created by the system after its process ended has nothing to show, and one
+        // from a destroyed activity (after a rotation) is built again for this one.
+        if (materialDialog == null) {
+            setShowsDialog(false);
+        } else if (materialDialog.getOwnerActivity() != null && materialDialog.getOwnerActivity() != getActivity()) {
+            materialDialog = LoadingDialog.rebuildDialog(materialDialog, getActivity());
+        }
         return materialDialog;
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.preference.PreferenceGroup;
 import android.support.v7.widget.RecyclerView;
@@ -49,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscription;
@@ -92,7 +94,8 @@ public class EngineSettingsScreensTest {
         Intent screen = readMapsFromBike(frame("$m$M#W0", NO_POINTS, 60));
         assertEquals(PowerPercentageActivity.class.getName(), screen.getComponent().getClassName());
 
-        Activity activity = Robolectric.buildActivity(PowerPercentageActivity.class, screen).setup().get();
+        ActivityController<PowerPercentageActivity> controller = Robolectric.buildActivity(PowerPercentageActivity.class, screen).setup();
+        Activity activity = controller.get();
         SeekBar seekBar = activity.findViewById(R.id.seekbarPower);
         assertEquals(60, seekBar.getProgress());
         assertEquals("60%", ((TextView) activity.findViewById(R.id.txtPowerValue)).getText().toString());
@@ -108,6 +111,14 @@ public class EngineSettingsScreensTest {
         bikeSends(DONE_OK);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.settings_engine_maps_saved_success), ShadowToast.getTextOfLatestToast());
+
+        // While a second save waits, the process ends and the screen comes back from its saved
+        // state, without the saving dialog that it cannot rebuild.
+        shadowOf(activity).clickMenuItem(R.id.save);
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        activity = Robolectric.buildActivity(PowerPercentageActivity.class, screen).setup(saved).get();
+        assertEquals(20, ((SeekBar) activity.findViewById(R.id.seekbarPower)).getProgress());
     }
 
     @Test

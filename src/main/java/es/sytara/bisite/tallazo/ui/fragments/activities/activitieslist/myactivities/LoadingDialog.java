@@ -1,5 +1,6 @@
 package es.sytara.bisite.tallazo.ui.fragments.activities.activitieslist.myactivities;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -41,15 +42,18 @@ public class LoadingDialog extends DialogFragment {
         // Forma usual de dejar persistente el dialogo al rotar la pantalla
         setRetainInstance(true);
         // The owner is set only once the dialog has been shown in an activity, so a dialog from
-        // a destroyed activity (after a rotation) is built again for this one.
-        if (materialDialog.getOwnerActivity() != null && materialDialog.getOwnerActivity() != getActivity()) {
-            materialDialog = rebuildDialog(materialDialog);
+        // a destroyed activity (after a rotation) is built again for this one. One re-created by
+        // the system after its process ended has nothing to show.
+        if (materialDialog == null) {
+            setShowsDialog(false);
+        } else if (materialDialog.getOwnerActivity() != null && materialDialog.getOwnerActivity() != getActivity()) {
+            materialDialog = rebuildDialog(materialDialog, getActivity());
         }
         return materialDialog;
     }
 
-    private MaterialDialog rebuildDialog(MaterialDialog old) {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity())
+    public static MaterialDialog rebuildDialog(MaterialDialog old, Activity activity) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                 .progress(old.isIndeterminateProgress(), old.getMaxProgress());
         if (old.getTitleView() != null && !TextUtils.isEmpty(old.getTitleView().getText())) {
             builder.title(old.getTitleView().getText());
